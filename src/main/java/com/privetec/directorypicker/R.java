@@ -1,0 +1,4 @@
+package com.privetec.directorypicker;
+
+public final class R {
+}

@@ -1,0 +1,5 @@
+package com.privetec.resizemypix;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,20 @@
+package com.privetec.resizemypix;
+
+import android.app.Dialog;
+import android.view.View;
+
+class CancelDialogClickListener implements View.OnClickListener {
+  private final Dialog dialog;
+
+  /**
+   * Uses cancel() rather than dismiss() so any cancel listener fires too.
+   */
+  CancelDialogClickListener(Dialog _dialog) {
+    dialog = _dialog;
+  }
+
+  @Override
+  public void onClick(View arg0) {
+    dialog.cancel();
+  }
+}

@@ -1,0 +1,73 @@
+package com.privetec.resizemypix.ui;
+
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.PagerAdapter;
+
+/**
+ * Adapter for the ViewPager of LauncherDetailActivity. This Adapter creates a
+ * PhotoPageFragment for each pager item.
+ * <p>
+ * Note: the image data of each item is read from the activity's cursor and passed
+ * to the fragment in a Bundle.
+ */
+class LauncherPagerAdapter extends FragmentStatePagerAdapter {
+
+    final LauncherDetailActivity activity;
+
+    public LauncherPagerAdapter(LauncherDetailActivity activity, FragmentManager paramFragmentManager) {
+        super(paramFragmentManager);
+        this.activity = activity;
+    }
+
+    /**
+     * Every notifyDataSetChanged destroys and rebuilds all live pages, not only the ones that
+     * changed.
+     */
+    @Override
+    public int getItemPosition(Object paramObject) {
+        // Force the pager to recreate the items whenever the data set changes.
+        return PagerAdapter.POSITION_NONE;
+    }
+
+    @Override
+    public int getCount() {
+        // Zero pages until the activity has a cursor.
+        int count = 0;
+        if (activity.cursor != null) {
+            count = activity.cursor.getCount();
+        }
+        return count;
+    }
+
+    @Override
+    public Fragment getItem(int paramInt) {
+        PhotoPageFragment localPhotoPageFragment = null;
+        Bundle localBundle;
+        if (activity.cursor != null) {
+            // This moves the activity's shared cursor. Other readers, such as
+            // ThumbnailClickListener, reposition it before each read.
+            activity.cursor.moveToPosition(paramInt);
+            localBundle = new Bundle();
+            localBundle.putInt("current_pager_item", activity.viewPager.c());
+            // Same column order as ThumbnailClickListener: 0 ID, 2 orientation, 3 path, 4 size.
+            localBundle.putLong(MediaStore.Images.ImageColumns._ID, activity.cursor.getLong(0));
+            localBundle.putString(MediaStore.Images.ImageColumns.DATA, activity.cursor.getString(3));
+            localBundle.putInt(MediaStore.Images.ImageColumns.ORIENTATION, activity.cursor.getInt(2));
+            localBundle.putLong(MediaStore.Images.ImageColumns.SIZE, activity.cursor.getLong(4));
+            localBundle.putInt("position", paramInt);
+            localBundle.putInt("number_of_images", activity.cursor.getCount());
+            // A snapshot taken when the page is created. It changes only when the page is
+            // recreated.
+            localBundle.putInt("number_of_selected_images", activity.selectedCount);
+            localPhotoPageFragment = PhotoPageFragment.newInstance(localBundle);
+
+        }
+        // Null only when there is no cursor. getCount then returns 0, so the pager asks for no
+        // items.
+        return localPhotoPageFragment;
+    }
+}

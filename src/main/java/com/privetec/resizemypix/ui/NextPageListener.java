@@ -1,0 +1,24 @@
+package com.privetec.resizemypix.ui;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class NextPageListener implements OnClickListener {
+
+	final ScreenSlideActivity activity;
+	
+	NextPageListener(ScreenSlideActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		//If the user got to the last page, close the slides.
+		if(activity.pager.c() >= 4){
+			activity.finish();
+		} else {
+			activity.pager.a(activity.pager.c() + 1);
+		}
+	}
+
+}

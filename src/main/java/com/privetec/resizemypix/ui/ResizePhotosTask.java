@@ -1,0 +1,106 @@
+package com.privetec.resizemypix.ui;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.widget.Toast;
+
+import com.privetec.resizemypix.R;
+
+import java.io.File;
+
+/**
+ * Copies each photo's resized file into destinationDir behind a progress dialog, with orientation
+ * locked while it runs.
+ */
+@SuppressLint("NewApi")
+public class ResizePhotosTask extends AsyncTask<Void, Void, Void> {
+
+	final MainGridActivity activity;
+	private final int fileCount;
+	private final File destinationDir;
+	
+	public ResizePhotosTask(MainGridActivity activity, int fileCount, File destinationDir){
+		this.activity = activity;
+		this.fileCount = fileCount;
+		this.destinationDir = destinationDir;
+	}
+	
+	@Override
+	protected void onPreExecute(){
+		activity.progressDialog = new ProgressDialog(activity);
+		
+		activity.progressDialog.setIcon(0);
+		activity.progressDialog.setMessage(activity.getResources().getString(R.string.progress_resize));
+		activity.progressDialog.setIndeterminate(false);
+		activity.progressDialog.setMax(fileCount);
+		activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		activity.progressDialog.show();
+		
+		// Locks the current orientation so a rotation cannot recreate the activity while the
+		// dialog and task hold it.
+		if(activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        } else {
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+		activity.taskInProgress = true;
+	}
+
+	@SuppressLint("NewApi")
+	@Override
+	protected Void doInBackground(Void... params) {
+		// With no photos this returns at once, and onPostExecute still dismisses the dialog and
+		// shows the saved message.
+		if(activity.photoCount == 0) {
+			return null;	//Ignore any call to this method if no photos have been loaded into the grid.
+		}
+		
+		activity.savingFiles = true;
+		if( !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+	        return null;
+	    }
+		boolean result = false;
+
+		File sourceFile = null;
+		File destinationFile = null;
+		// Missing files are skipped and copy errors are swallowed per file. Progress still
+		// advances by one per entry, so the bar reaches fileCount.
+		for(Bundle photos : activity.selectedPhotosList){
+			String resizedFilename = photos.getString("resized_filename");
+			sourceFile = new File(resizedFilename);
+			if(sourceFile.exists()){
+				// The destination keeps the source file's name.
+				destinationFile = new File(destinationDir, sourceFile.getName());
+				try {
+					result = activity.copyFile(sourceFile, destinationFile, true);
+					
+				} catch (Throwable e) {
+					e.printStackTrace();
+					result = false;
+				}
+			}
+			activity.progressDialog.incrementProgressBy(1);
+		}
+		activity.savingFiles = false;
+
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		super.onPostExecute(result);
+		
+		activity.progressDialog.dismiss();		
+		activity.taskInProgress = false;
+		// Releases the orientation lock taken in onPreExecute.
+		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+		
+    	//Tell the user the resized images were saved.
+		Toast.makeText(activity.context, R.string.success_resized_images_saved, Toast.LENGTH_LONG).show();
+	}
+}

@@ -1,0 +1,137 @@
+package com.privetec.resizemypix.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.privetec.resizemypix.R;
+
+/**
+ * Handles one broadcast per processed image during a batch resize. Each broadcast adds the result
+ * to the grid and advances the progress bar.
+ */
+class ResizeResultReceiver extends BroadcastReceiver {
+	/**
+	 * Constructor
+	 * @param activity
+	 */
+	ResizeResultReceiver(MainGridActivity activity){
+		super();
+		this.activity = activity;
+	}
+	
+	final MainGridActivity activity;
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// Counted for every broadcast, whether or not the image was resized.
+		activity.processedCount++;
+
+		boolean isResized = intent.getBooleanExtra("imageResized", false);
+		long resizedFilesize = intent.getLongExtra("resizedFilesize", 0);
+		String resizedFilename = intent.getStringExtra("resizedFilename");
+		int resizedBitmapWidth = intent.getIntExtra("resizedBitmapWidth", 0);
+		int resizedBitmapHeight = intent.getIntExtra("resizedBitmapHeight", 0);
+		String resizedUndoFilename = intent.getStringExtra("resizedUndoFilename");
+		long selectedImageId = intent.getLongExtra(
+				"extra_selected_image_ids", 0);
+
+		if (isResized) {
+
+			Bundle mPhotoRecord = new Bundle();
+			mPhotoRecord.putLong(MediaStore.Images.ImageColumns._ID, selectedImageId);
+			mPhotoRecord.putString(MediaStore.Images.ImageColumns.DATA,resizedFilename);
+			mPhotoRecord.putInt(MediaStore.Images.ImageColumns.ORIENTATION, 0);
+			mPhotoRecord.putLong(MediaStore.Images.ImageColumns.SIZE, resizedFilesize);
+
+			activity.resizedImages.add(mPhotoRecord);
+			activity.gridAdapter.notifyDataSetChanged();
+			activity.gridView.invalidate();
+
+			// Update the resized properties in the selectedPhotosList object
+			int imageIndex = 0;
+			// The original selection is found by MediaStore _ID. imageIndex is valid only when
+			// found is true.
+			boolean found = false;
+			for (Bundle mPhotoRecord1 : activity.selectedPhotos) {
+
+				// Find the image to update
+				if ((long) selectedImageId == mPhotoRecord1.getLong(MediaStore.Images.Media._ID)) {
+					found = true;
+					break;
+				}
+				imageIndex++;
+			}
+
+			// Resized image found, update the other relevant information
+			// of the resized version of the file
+			if (found == true) {
+				Bundle mRecord = activity.selectedPhotos.get(imageIndex);
+				mRecord.putLong("resized_id",
+						selectedImageId);
+				mRecord.putString("resized_filename",
+						resizedFilename);
+				mRecord.putString(
+						"resized_undo_filename",
+						resizedUndoFilename);
+				// Each new resize resets the undo marker to 0 and the orientation to 0.
+				mRecord.putInt("resized_undo", 0);
+				mRecord.putInt(
+						"resized_orientation", 0);
+				mRecord.putLong("resized_size",
+						resizedFilesize);
+				mRecord.putInt("resized_width",
+						resizedBitmapWidth);
+				mRecord.putInt("resized_height",
+						resizedBitmapHeight);
+
+				activity.selectedPhotos.set(imageIndex, mRecord);
+			}
+
+			// Refresh all the selected photos so no longer shown as "muted"
+			activity.refreshSelection();
+
+			// Float division avoids integer truncation. With 3 of 8 processed, this gives 37, and
+			// 8 of 8 gives 100, which restores rotation, hides progress, clears the title and
+			// shows the instructions. totalCount must not be 0.
+			activity.progressPercent = (int) (((float)activity.processedCount/(float)activity.totalCount) * 100.0f);
+
+			// Update the progress bar with the current progress
+			((ProgressBar) activity.findViewById(R.id.grid_progress)).setProgress(activity.progressPercent);
+
+			// Once the run through has fully completed, restore the UI
+			if (activity.progressPercent >= 100) {
+
+				// Allow rotation of the screen again
+				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+
+				// Hide progress ring
+				((ProgressBar) activity.findViewById(R.id.grid_progress)).setVisibility(View.GONE);
+
+				ActionBar actionBar = activity.getSupportActionBar();
+				actionBar.setTitle("");
+				actionBar.setSubtitle("");
+				actionBar.setDisplayShowTitleEnabled(false);
+
+				// Update the UI accordingly
+				activity.findViewById(R.id.grid_instructions_view).setVisibility(
+						View.VISIBLE);
+				((TextView) activity.findViewById(R.id.grid_instructions_textView))
+						.setVisibility(View.VISIBLE);
+
+				// Re-invalidate menu to display additional icons
+				activity.supportInvalidateOptionsMenu();
+			}
+
+			// Update the grid data to this new image
+			activity.gridAdapter.notifyDataSetChanged();
+		}
+	}
+}

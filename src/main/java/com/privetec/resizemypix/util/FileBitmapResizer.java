@@ -1,0 +1,254 @@
+package com.privetec.resizemypix.util;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.privetec.resizemypix.PathUtils;
+import com.privetec.resizemypix.R;
+import com.privetec.resizemypix.filter.SharpenFilter;
+import com.reporting.crash.CrashReporter;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class FileBitmapResizer extends BaseBitmapLoader
+{
+
+    private static final String TAG = "ImageResizerAndSharpener";
+    private static final String RESIZED_DIR_NAME = "resized-images";
+    
+    protected int sizeLimit;
+    protected float sizeLimitF;
+    protected int maxSize;
+    protected float maxSizeF;
+    protected final ContentResolver contentResolver;
+    protected final File resizedDir;
+
+    public FileBitmapResizer(Context context, int maxSize, int sizeLimit)
+    {
+        super(context);
+        this.sizeLimit = sizeLimit;
+        sizeLimitF = sizeLimit;
+        this.maxSize = maxSize;
+        maxSizeF = maxSize;
+        contentResolver = context.getContentResolver();
+        // File.mkdir creates only the last directory, so the storage directory must already exist.
+        // If creation fails, saving fails and decode returns null.
+        resizedDir = new File(StorageUtils.getStorageDir(context), RESIZED_DIR_NAME);
+        if(!resizedDir.exists())
+        	resizedDir.mkdir();
+    }
+
+    /**
+     * This changes thumbnails and the placeholder only. The saved file's name depends on maxSize.
+     */
+    public void setSizeLimit(int sizeLimit)
+    {
+        this.sizeLimit = sizeLimit;
+        sizeLimitF = sizeLimit;
+    }
+
+    /**
+     * Unlike BitmapResizer, every failure here returns null rather than a placeholder.
+     */
+    @Override
+    protected Bitmap decode(Bundle b)
+    {
+        String filePath = b.getString("_data");
+        String fileName = PathUtils.getFileName(filePath);
+        int orientation = b.getInt("orientation");
+        Bitmap bmp1 = null;
+        try {
+            bmp1 = decodeFileScaled(filePath, maxSize, maxSize);
+        } catch(OutOfMemoryError e) {
+            System.gc();
+        }
+        if(bmp1 == null)
+        	return null;
+        int width = bmp1.getWidth();
+        int height = bmp1.getHeight();
+        Matrix m = new Matrix();
+        // For example, a 2048x1536 decode with maxSize 1024 gives scale 0.5 and a 1024x768 result.
+        // A decode already within maxSize keeps its size.
+        float scale;
+        if(width >= height)
+            scale = maxSizeF / (float)width;
+        else
+            scale = maxSizeF / (float)height;
+        if(orientation > 0)
+            m.postRotate(orientation);
+        // Only ever scale down
+        if(scale < 1f)
+        	m.postScale(scale, scale);
+        Bitmap bmp2;
+        try {
+            bmp2 = Bitmap.createBitmap(bmp1, 0, 0, width, height, m, true);
+            if (bmp2 == null) {
+                return null;
+            }
+        } catch (OutOfMemoryError e) {
+            return null;
+        }
+        // The sharpened bitmap is both what gets saved and the source of the thumbnail.
+        SharpenFilter sharpener = new SharpenFilter();
+        sharpener.setRadius(1f);
+        sharpener.setThreshold(0);
+        sharpener.setAmount(0.3f);
+        Bitmap bmp3 = sharpener.filter(bmp2, null);
+        if (bmp3 == null) {
+            return null;
+        }
+        // The name includes maxSize, so each max size gets its own file. An existing non-empty
+        // file is kept as is, not replaced by this bitmap.
+        File resizedFile = new File(resizedDir, fileName + "-resized-" + maxSize + ".jpg");
+        if(!Boolean.valueOf(saveBitmap(bmp3, resizedFile.getPath(), resizedFile))) {
+        	return null;
+        }
+
+        // Build a centered square thumbnail from the saved bitmap
+        int width2 = bmp3.getWidth();
+        int height2 = bmp3.getHeight();
+        Bitmap croppedBitmap = null;
+        m.reset();
+        if(width2 >= height2)
+        {
+            // For landscape, the centre height2 square is scaled to 1.2 times sizeLimit. For
+            // example, 1024x768 with sizeLimit 100 crops from x = 128 and yields 120x120.
+            scale = ((float)sizeLimitF / (float)height2) * 1.2f;
+            m.postScale(scale, scale);
+            int leftSpace = width2 - height2;
+            if(leftSpace != 0) {
+            	croppedBitmap = Bitmap.createBitmap(bmp3, leftSpace >> 1, 0, height2, height2, m, true);
+            } else {
+            	croppedBitmap = Bitmap.createBitmap(bmp3, 0, 0, height2, height2, m, true);
+            }
+        } else
+        {
+            // For portrait, the centre width2 square is scaled to exactly sizeLimit.
+            scale = (float)sizeLimitF / (float)width2;
+            m.postScale(scale, scale);
+            int leftSpace = height2 - width2;
+            if(leftSpace >= 0) {
+            	croppedBitmap = Bitmap.createBitmap(bmp3, 0, leftSpace >> 1, width2, width2, m, true);
+            }
+        }
+        return croppedBitmap;
+    }
+
+    // An existing non-empty file is reused instead of being written again
+    private boolean saveBitmap(Bitmap bitmap, String fileName, File resizedFile) {
+        boolean savedToFile = false;
+        if(bitmap == null || fileName == null || fileName == "") {
+        	return savedToFile;
+        } else if(resizedFile.exists() && resizedFile.length() != 0) {
+        	return true;
+        }
+        // Writes a JPEG at quality 90. Returns false when the stream cannot be opened or compress
+        // fails. A close error is only printed and leaves the result unchanged.
+        FileOutputStream fos = null;
+        try {
+        	fos = new FileOutputStream(resizedFile);
+        	savedToFile = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+        } catch (FileNotFoundException e) {
+            Log.e("TAG", "File Not Found Exception: When opening an output stream to the file: " + fileName);
+            CrashReporter.logException(TAG, "File Not Found Exception when saving a new resized bitmap to file", e);
+        } finally {
+        	 if(fos != null) {
+        		 try {
+        			 fos.close();
+        		 } catch(IOException e) {
+        			 e.printStackTrace();
+        		 }
+        	 }
+        }
+        return savedToFile;
+	}
+
+	/**
+	 * Returns a square placeholder of edge sizeLimit, cut width by width from the resource's
+	 * top-left. Returns null if decoding or scaling runs out of memory.
+	 */
+	public Bitmap createPlaceholder()
+    {
+        Bitmap bmp1 = null;
+        try {
+            bmp1 = BitmapFactory.decodeResource(resources, R.drawable.gallery_thumb);
+        } catch(OutOfMemoryError outofmemoryerror) {
+            System.gc();
+        }
+        Bitmap bmp2 = null;
+        if(bmp1 != null)
+        {
+            int width = bmp1.getWidth();
+            Matrix m = new Matrix();
+            float scale = sizeLimitF / (float)width;
+            m.postScale(scale, scale);
+            try {
+            	bmp2 = Bitmap.createBitmap(bmp1, 0, 0, width, width, m, true);
+            } catch(OutOfMemoryError oome) {
+            	bmp1.recycle();
+            	System.gc();
+            }
+        }
+        return bmp2;
+    }
+
+    public static Bitmap decodeResourceScaled(Resources resources, int i, int j, int k)
+    {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(resources, i, options);
+        options.inSampleSize = calculateInSampleSize(options, j, k);
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeResource(resources, i, options);
+    }
+
+    public static Bitmap decodeFileScaled(String s, int i, int j)
+    {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        // A bounds-only pass sizes the sample, then the file is decoded again with it.
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(s, options);
+        options.inSampleSize = calculateInSampleSize(options, i, j);
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(s, options);
+    }
+
+    public static Bitmap decodeDescriptorScaled(FileDescriptor filedescriptor, int i, int j)
+    {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFileDescriptor(filedescriptor, null, options);
+        options.inSampleSize = calculateInSampleSize(options, i, j);
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFileDescriptor(filedescriptor, null, options);
+    }
+
+    // Grows the sample size until the decoded pixel count is at most twice the requested area
+    public static int calculateInSampleSize(android.graphics.BitmapFactory.Options options, int i, int j) {
+        int orig_height = options.outHeight;
+        int orig_width = options.outWidth;
+        int i1 = 1;
+
+        // For example, 4000x3000 with 1024x1024 starts at round(2.93) = 3. Since 12,000,000 / 9 is
+        // under 2,097,152, 3 is returned.
+        if(orig_height > j || orig_width > i) {
+            float ratio;
+            if(orig_width > orig_height)
+                i1 = Math.round((float)orig_height / (float)j);
+            else
+                i1 = Math.round((float)orig_width / (float)i);
+            for(ratio = orig_height * orig_width; (ratio / (float)(i1 * i1)) > (float)(i * j * 2); i1++);
+        }
+        return i1;
+    }
+}
