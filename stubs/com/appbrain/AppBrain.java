@@ -1,0 +1,36 @@
+// Stand-in for the AppBrain ad SDK: does nothing and shows nothing.
+package com.appbrain;
+
+import android.app.Activity;
+import android.content.Context;
+
+public final class AppBrain {
+
+  private static final Offers offers = new Offers();
+
+  private AppBrain() {
+  }
+
+  /**
+   * Starts the SDK. There is nothing to start.
+   */
+  public static void b(Context context) {
+  }
+
+  /**
+   * Gives the object that shows the exit offer.
+   */
+  public static Offers a() {
+    return offers;
+  }
+
+  public static final class Offers {
+
+    /**
+     * The exit offer. It shows nothing and returns false: no offer was shown.
+     */
+    public boolean b(Activity activity) {
+      return false;
+    }
+  }
+}

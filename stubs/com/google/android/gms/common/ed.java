@@ -1,0 +1,13 @@
+// Stand-in for a Google Play services internal: a byte holder with no bytes.
+package com.google.android.gms.common;
+
+final class ed extends cq {
+	ed(byte[] bytes) {
+		super(bytes);
+	}
+	
+	@Override
+	protected byte[] b() {
+		return m.a("");
+	}
+}
