@@ -27,7 +27,7 @@ class ColumnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             if (numColumns > 0) {
                 int columnWidth = (fragment.gridView.getWidth() / numColumns) - fragment.thumbnailSpacing;
                 fragment.gridAdapter.setNumColumns(numColumns);
-                fragment.gridAdapter.setItemHeight(columnWidth);
+                fragment.gridAdapter.setRowHeight(columnWidth);
             }
         }
     }

@@ -34,7 +34,7 @@ class DeleteCurrentClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// Deleting the item, get the current position of the ViewPager
-		int currentPagerPos = activity.viewPager.c();
+		int currentPagerPos = activity.viewPager.getCurrentItem();
 		// Deleting the last page moves back one. Otherwise the next photo slides into the same
 		// index. With 3 photos, deleting index 2 gives 1, and deleting index 1 keeps 1.
 		if (currentPagerPos == (activity.selectedPhotosList.size() - 1)) {
@@ -44,7 +44,7 @@ class DeleteCurrentClickListener implements View.OnClickListener {
 		}
 
 		// Move the ViewPager before removing the photo
-		activity.viewPager.a(activity.currentPosition, false);
+		activity.viewPager.setCurrentItem(activity.currentPosition, false);
 
 		// Remove the photo at the position that has come to the front
 		// of the 'deck'
@@ -54,7 +54,7 @@ class DeleteCurrentClickListener implements View.OnClickListener {
 
 		// DetailPagerAdapter returns POSITION_NONE, so every page is rebuilt from the shortened
 		// list.
-		activity.pagerAdapter.notifyDataSetChanged();
+		activity.detailPagerAdapter.notifyDataSetChanged();
 
 		// Update the current selected photo details again
 		if (activity.numberOfSelectedImages != 0) {
@@ -99,6 +99,6 @@ class DeleteCurrentClickListener implements View.OnClickListener {
 
 		}
 
-		activity.pagerAdapter.notifyDataSetChanged();
+		activity.detailPagerAdapter.notifyDataSetChanged();
 	}
 }

@@ -138,6 +138,6 @@ public class DeletePhotosTask extends AsyncTask<Void, Void, Void> {
         // next line.
         fragment.selectedCount = 0;
         // Update the count of selected photos shown in the action bar.
-        fragment.setActionBarTitle(fragment.cursor.getCount(), fragment.selectedCount);
+        fragment.updateRecordCount(fragment.cursor.getCount(), fragment.selectedCount);
     }
 }

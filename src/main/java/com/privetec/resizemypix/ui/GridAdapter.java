@@ -50,7 +50,7 @@ class GridAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// A null list shows as an empty grid.
-		return activity.resizedImages != null ? activity.resizedImages.size() : 0;
+		return activity.imageAdapterData != null ? activity.imageAdapterData.size() : 0;
 	}
 
 	/**
@@ -62,7 +62,7 @@ class GridAdapter extends BaseAdapter {
 	 */
 	public Bundle getBundleAt(int position) {
 		// A position past the end throws IndexOutOfBoundsException. Only getItemId catches it.
-		return activity.resizedImages != null ? (Bundle) activity.resizedImages.get(position)
+		return activity.imageAdapterData != null ? (Bundle) activity.imageAdapterData.get(position)
 				: null;
 	}
 
@@ -80,9 +80,9 @@ class GridAdapter extends BaseAdapter {
 		// null, or the position is out of range.
 		long resizedID = 0;
 
-		if (activity.resizedImages != null) {
+		if (activity.imageAdapterData != null) {
 			try {
-				Bundle mRecord = (Bundle) activity.resizedImages.get(position);
+				Bundle mRecord = (Bundle) activity.imageAdapterData.get(position);
 				resizedID = mRecord != null ? mRecord
 						.getLong(MediaStore.Images.ImageColumns._ID) : 0;
 			} catch (IndexOutOfBoundsException e) {
@@ -181,7 +181,7 @@ class GridAdapter extends BaseAdapter {
 				AbsListView.LayoutParams.MATCH_PARENT, this.rowHeight);
 		// The fetcher's size follows the row height, and notifyDataSetChanged rebinds visible
 		// cells with the new params.
-		this.activity.imageFetcher.setImageSize(this.rowHeight);
+		this.activity.imageFetcher.setSize(this.rowHeight);
 		notifyDataSetChanged();
 	}
 

@@ -23,18 +23,18 @@ class GridLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		// Runs on every layout pass but sizes the grid only once, while numColumns is still 0.
 		// Before the first layout the width is 0, so no columns are set and a later pass tries
 		// again.
-		if ((activity.gridAdapter != null) && (activity.gridAdapter.getNumColumns() == 0)) {
+		if ((activity.imageAdapter != null) && (activity.imageAdapter.getNumColumns() == 0)) {
 			// Width 1080, column 200 and spacing 10 give 1080/210 = 5 columns. Integer division
 			// has already floored the result.
 			final int numColumns = (int) Math.floor(activity.gridView.getWidth()
-					/ (activity.columnWidth + activity.columnSpacing));
+					/ (activity.thumbnailWidth + activity.columnSpacing));
 			if (numColumns > 0) {
 				// Continuing the example, 1080/5 - 10 = 206, and that value is used as the square
 				// row height.
 				final int columnWidth = (activity.gridView.getWidth() / numColumns)
 						- activity.columnSpacing;
-				activity.gridAdapter.setNumColumns(numColumns);
-				activity.gridAdapter.setRowHeight(columnWidth);
+				activity.imageAdapter.setNumColumns(numColumns);
+				activity.imageAdapter.setRowHeight(columnWidth);
 			}
 		}
 	}

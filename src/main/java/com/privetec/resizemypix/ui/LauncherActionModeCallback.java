@@ -28,7 +28,7 @@ class LauncherActionModeCallback implements ActionMode.Callback {
         MenuInflater inflater = mode.getMenuInflater();
         inflater.inflate(R.menu.print_actions_photo_detail, menu);
         
-        mode.setTitle(Integer.toString(activity.selectedPhotoCount) + " " + activity.getString(R.string.selected));
+        mode.setTitle(Integer.toString(activity.selectedCount) + " " + activity.getString(R.string.selected));
 
         return true;
     }
@@ -41,7 +41,7 @@ class LauncherActionModeCallback implements ActionMode.Callback {
     	
     	menu.clear();
     	MenuInflater menuInflater = mode.getMenuInflater();
-		Log.d("LauncherDetailActivity", "Number of selected photos: " + String.valueOf(activity.selectedPhotoCount));
+		Log.d("LauncherDetailActivity", "Number of selected photos: " + String.valueOf(activity.selectedCount));
 		// The cursor may be null, so it is only logged when present.
 		if(activity.cursor != null){
 			Log.d("LauncherDetailActivity", "Total records in cursor: " + String.valueOf(activity.cursor.getCount()));
@@ -53,7 +53,7 @@ class LauncherActionModeCallback implements ActionMode.Callback {
     		menuInflater.inflate(R.menu.actions_no_report, menu);
     	}
     	    	
-    	mode.setTitle(Integer.toString(activity.selectedPhotoCount) + " " + activity.getString(R.string.selected));
+    	mode.setTitle(Integer.toString(activity.selectedCount) + " " + activity.getString(R.string.selected));
 
     	return true;
     }
@@ -69,8 +69,8 @@ class LauncherActionModeCallback implements ActionMode.Callback {
         		// NO_HISTORY keeps ResizeActivity off the back stack once the user leaves it.
         		resizeIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
-            	resizeIntent.putExtra("com.privetec.resizemypix.mNumberOfSelectedImages", activity.selectedPhotoCount);
-            	resizeIntent.putParcelableArrayListExtra("mSelectedPhotosList", (ArrayList<? extends Parcelable>) activity.selectedPhotosList);
+            	resizeIntent.putExtra("com.privetec.resizemypix.mNumberOfSelectedImages", activity.selectedCount);
+            	resizeIntent.putParcelableArrayListExtra("mSelectedPhotosList", (ArrayList<? extends Parcelable>) activity.selectedPhotos);
             	
         		activity.startActivity(resizeIntent);
 
@@ -78,7 +78,7 @@ class LauncherActionModeCallback implements ActionMode.Callback {
             // Remove and create-report leave the mode open; add and print close it.
             case R.id.action_remove_selected:
             	//Remove all the selected photos.
-            	activity.removeSelectedPhotos();
+            	activity.selectCurrent();
                 
                 break;
             case R.id.action_create_report:
@@ -107,7 +107,7 @@ class LauncherActionModeCallback implements ActionMode.Callback {
     public void onDestroyActionMode(ActionMode mode) {
     	activity.actionMode = null;
     	if(activity.clearSelectionOnDestroy){
-        	activity.clearSelection();
+        	activity.selectCurrent();
         }
     }
 }

@@ -3,7 +3,9 @@ package com.privetec.resizemypix.ui;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -100,12 +102,24 @@ public class LauncherDetailActivity extends SherlockFragmentActivity implements
 	LoaderManager.LoaderCallbacks loaderCallbacks;
 	boolean showAllPhotos;
 	boolean repositionPending = false;
+	/**
+	 * Whether the action mode offers a report: true when the companion print app is installed.
+	 */
+	boolean reportAvailable;
+	/**
+	 * Stays false: the action mode is finished before the selection is handed to the resize or
+	 * print screen, so finishing it must keep the selection.
+	 */
+	boolean clearSelectionOnDestroy = false;
+	boolean selectionActive = false;
 	private boolean detailsDisplayed = true;
 	long currentImageId = 0;
 
 	List selectedPhotos = new ArrayList();
 	private static final int DIALOG_EULA = 3;
 	private static final int DIALOG_HELP = 4;
+	private static final int DIALOG_PRINT = 5;
+	private static final String PRINT_APP_PACKAGE = "com.privetec.printmypix";
 
 	final ActionMode.Callback actionModeCallback = new LauncherActionModeCallback(this);
 
@@ -125,6 +139,7 @@ public class LauncherDetailActivity extends SherlockFragmentActivity implements
 		// The premium flag decides whether an ad is requested. adView stays null for premium
 		// users, so the lifecycle methods check it before use.
 		premium = application.isPending();
+		reportAvailable = isPrintAppInstalled();
 		SessionTracker.startSession(this, "YOUR_API_KEY");
 
 		super.onCreate(savedInstanceState);
@@ -275,7 +290,7 @@ public class LauncherDetailActivity extends SherlockFragmentActivity implements
 		finish();
 	}
 
-	private void updateCounter(int currentPosition, int selectedItemsCount) {
+	void updateCounter(int currentPosition, int selectedItemsCount) {
 
 		if (showAllPhotos) {
 			TextView mCounterUnfiltered = (TextView)findViewById(R.id.counter);
@@ -288,7 +303,7 @@ public class LauncherDetailActivity extends SherlockFragmentActivity implements
 		}
 	}
 
-	private void showPhoto(int position) {
+	void showPhoto(int position) {
 
 		// Does nothing until the loader has delivered a cursor, or after onLoaderReset has cleared
 		// it.
@@ -621,6 +636,9 @@ public class LauncherDetailActivity extends SherlockFragmentActivity implements
 		case DIALOG_HELP:
 			dialog = DialogFactory.createHelpDialog(this);
 			break;
+		case DIALOG_PRINT:
+			dialog = DialogFactory.createPrintDialog(this);
+			break;
 		}
 
 		return dialog;
@@ -650,6 +668,42 @@ public class LauncherDetailActivity extends SherlockFragmentActivity implements
 			}
 		}
 
+	}
+
+	/**
+	 * Hands the selected photos to the companion print app, or offers that app when it is not
+	 * installed.
+	 */
+	final void printPhotos() {
+		if (isPrintAppInstalled()) {
+			ArrayList<Uri> uris = new ArrayList<Uri>();
+			for (Iterator it = selectedPhotos.iterator(); it.hasNext();) {
+				uris.add(ContentUris.withAppendedId(Images.Media.EXTERNAL_CONTENT_URI, ((Bundle) it.next()).getLong("_id")));
+			}
+			Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+			intent.setPackage(PRINT_APP_PACKAGE);
+			intent.setType("image/*");
+			intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+			startActivity(intent);
+		} else {
+			showDialog(DIALOG_PRINT);
+		}
+	}
+
+	/**
+	 * The companion print app makes the report, so this is the same hand-over.
+	 */
+	final void createReport() {
+		printPhotos();
+	}
+
+	private boolean isPrintAppInstalled() {
+		try {
+			getPackageManager().getPackageInfo(PRINT_APP_PACKAGE, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	final void selectAll() {

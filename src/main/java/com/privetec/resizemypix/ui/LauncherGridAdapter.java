@@ -184,7 +184,7 @@ class LauncherGridAdapter extends BaseAdapter {
 				AbsListView.LayoutParams.MATCH_PARENT, this.rowHeight);
 		// Thumbnails are requested at the new row height. The notifyDataSetChanged call rebinds
 		// visible cells so they pick up the new params.
-		this.fragment.imageFetcher.setImageSize(this.rowHeight);
+		this.fragment.imageFetcher.setSize(this.rowHeight);
 		notifyDataSetChanged();
 	}
 

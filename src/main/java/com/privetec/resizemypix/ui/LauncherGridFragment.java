@@ -22,8 +22,8 @@ import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.ActionMode;
 import com.privetec.resizemypix.R;
+import com.privetec.resizemypix.util.BitmapResizer;
 import com.privetec.resizemypix.util.ImageCacheParams;
-import com.privetec.resizemypix.util.ImageFetcher;
 import com.privetec.resizemypix.util.StorageUtils;
 
 import java.io.File;
@@ -49,14 +49,14 @@ public class LauncherGridFragment extends SherlockFragment implements
 
 	LauncherGridAdapter gridAdapter;
 
-	ImageFetcher imageFetcher;
+	BitmapResizer imageFetcher;
 
 	ProgressDialog progressDialog;
 
 	/**
 	 * Holds Bundles. onSaveInstanceState casts it to ArrayList, so it must stay an ArrayList.
 	 */
-	List selectedPhotos = new ArrayList();
+	List<Bundle> selectedPhotos = new ArrayList();
 
 	Context appContext;
 
@@ -74,6 +74,7 @@ public class LauncherGridFragment extends SherlockFragment implements
 
 	int thumbnailWidth;
 	int thumbnailHeight;
+	int thumbnailSpacing;
 
 	Cursor cursor = null;
 
@@ -148,6 +149,8 @@ public class LauncherGridFragment extends SherlockFragment implements
 				.getDimensionPixelSize(R.dimen.launcher_cell_photo_thumbnail_width);
 		thumbnailHeight = resources
 				.getDimensionPixelSize(R.dimen.launcher_cell_photo_thumbnail_height);
+		thumbnailSpacing = resources
+				.getDimensionPixelSize(R.dimen.launcher_cell_photo_thumbnail_spacing);
 
 		// Prepare the loader. Either re-connect with an existing one, or start a
 		// new one.
@@ -162,7 +165,7 @@ public class LauncherGridFragment extends SherlockFragment implements
 		thumb_cache_params.setMemCacheSizePercent(activity,
 				0.10f);
 
-		imageFetcher = new ImageFetcher(activity, thumbnailWidth);
+		imageFetcher = new BitmapResizer(activity, thumbnailWidth);
 		imageFetcher.setLoadingImage(R.drawable.ic_empty_folder);
 		imageFetcher.setImageFadeIn(true);
 		imageFetcher.addImageCache(activity.getSupportFragmentManager(),
@@ -299,7 +302,7 @@ public class LauncherGridFragment extends SherlockFragment implements
 	 * 0 shows "No photos found.", 1 is singular, and more is plural. "(filtered)" is added when
 	 * only selected photos are shown. Negative counts change nothing.
 	 */
-	private void updateRecordCount(int records_found, int number_selected) {
+	void updateRecordCount(int records_found, int number_selected) {
 		// Update the record count TextView
 		if (records_found == 0) {
 			final TextView tv = (TextView) activity

@@ -52,7 +52,7 @@ class LauncherPagerAdapter extends FragmentStatePagerAdapter {
             // ThumbnailClickListener, reposition it before each read.
             activity.cursor.moveToPosition(paramInt);
             localBundle = new Bundle();
-            localBundle.putInt("current_pager_item", activity.viewPager.c());
+            localBundle.putInt("current_pager_item", activity.viewPager.getCurrentItem());
             // Same column order as ThumbnailClickListener: 0 ID, 2 orientation, 3 path, 4 size.
             localBundle.putLong(MediaStore.Images.ImageColumns._ID, activity.cursor.getLong(0));
             localBundle.putString(MediaStore.Images.ImageColumns.DATA, activity.cursor.getString(3));

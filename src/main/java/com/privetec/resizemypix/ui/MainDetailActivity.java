@@ -94,7 +94,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 	private int imageWidth;
 	private int imageHeight;
 
-	List selectedPhotosList;
+	List<Bundle> selectedPhotosList;
 	DetailPagerAdapter detailPagerAdapter;
 	private BitmapResizer imageManager;
 	ViewPager viewPager;
@@ -148,7 +148,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 		photoInfoDialog = new CropCallback(this);
 
 		// If premium then hide ad, else load it
-		isPremium = ((ResizeMyPixApplication) this.getApplicationContext()).isPremium();
+		isPremium = ((ResizeMyPixApplication) this.getApplicationContext()).isPending();
 		final ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayShowTitleEnabled(false);
 		actionBar.setHomeButtonEnabled(true);
@@ -255,9 +255,9 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 		viewPager.setAdapter(detailPagerAdapter);
 		
 		int pageMargin = (int) resources.getDimension(R.dimen.page_margin_width);
-		viewPager.c(pageMargin);
+		viewPager.setPageMargin(pageMargin);
 
-		viewPager.b(2);
+		viewPager.setOffscreenPageLimit(2);
 		
 		viewPager.setOnPageChangeListener(new PageChangeListener2(this));
 
@@ -292,7 +292,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 	 * decoded, outWidth and outHeight are -1. A null list leaves every field, including
 	 * currentPosition, unchanged.
 	 */
-	private void loadPhotoBounds(int position) {
+	void loadPhotoBounds(int position) {
 		if (selectedPhotosList != null) {
 			currentPosition = position;
 			displayPhotoDetails(position);
@@ -309,7 +309,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 	/**
 	 * The position must be a valid index into selectedPhotosList.
 	 */
-	private void displayPhotoDetails(int position) {
+	void displayPhotoDetails(int position) {
 		Bundle photoBundle = (Bundle) selectedPhotosList.get(position);
 
 		long originalFileSize = photoBundle.getLong(MediaStore.Images.Media.SIZE);
@@ -785,7 +785,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 		resizedDetailsList.clear();
 		exifDetailsList.clear();
 		
-		Bundle bundle = (Bundle) selectedPhotosList.get(viewPager.c());
+		Bundle bundle = (Bundle) selectedPhotosList.get(viewPager.getCurrentItem());
 		ExifInterface exifReader = null;
 
 		try {
@@ -944,11 +944,11 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 		
 		Intent cropIntent = new Intent(getApplicationContext(), CropImage.class);
 		
-		Bundle photoBundle = (Bundle) selectedPhotosList.get(viewPager.c());
+		Bundle photoBundle = (Bundle) selectedPhotosList.get(viewPager.getCurrentItem());
 
 		// The editor gets the full list and the index, and it must hand both back for
 		// onActivityResult to rebuild this screen.
-		cropIntent.putExtra("currently_selected_item", viewPager.c());
+		cropIntent.putExtra("currently_selected_item", viewPager.getCurrentItem());
 		cropIntent.putParcelableArrayListExtra("mSelectedPhotosList", (ArrayList<? extends Parcelable>) selectedPhotosList);
         
 		cropIntent.putExtra("imageId", photoBundle.getLong(BaseColumns._ID));
@@ -974,9 +974,9 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 	
 	final void openRotateActivity() {
 		Intent intent = new Intent(MainDetailActivity.this, RotateActivity.class);
-		Bundle bundle = (Bundle) selectedPhotosList.get(viewPager.c());
+		Bundle bundle = (Bundle) selectedPhotosList.get(viewPager.getCurrentItem());
 
-		intent.putExtra("currently_selected_item", viewPager.c());
+		intent.putExtra("currently_selected_item", viewPager.getCurrentItem());
 		intent.putParcelableArrayListExtra("mSelectedPhotosList", (ArrayList<? extends Parcelable>) selectedPhotosList);
 		
 		intent.putExtra("current-png-image-path" , bundle.getString("resized_undo_filename"));
@@ -994,9 +994,9 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 	
 	final void openFlipActivity() {
 		Intent intent = new Intent(MainDetailActivity.this, FlipActivity.class);
-		Bundle bundle = (Bundle) selectedPhotosList.get(viewPager.c());
+		Bundle bundle = (Bundle) selectedPhotosList.get(viewPager.getCurrentItem());
 		
-		intent.putExtra("currently_selected_item", viewPager.c());
+		intent.putExtra("currently_selected_item", viewPager.getCurrentItem());
 		intent.putParcelableArrayListExtra("mSelectedPhotosList", (ArrayList<? extends Parcelable>) selectedPhotosList);
 		intent.putExtra("current-png-image-path" , bundle.getString("resized_undo_filename"));
         
@@ -1014,14 +1014,14 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 		startActivityForResult(intent, ACTION_FLIP);
 	}
 	
-	final void openColourMenuActivity(int selectedItem) {
+	public final void openColourMenuActivity(int selectedItem) {
 		Intent intent = new Intent(this, ColourMenuActivity.class);
 		
 		intent.putExtra("mMaxImageDimension", maxImageDimension);
 
-        Bundle photoBundle = (Bundle) selectedPhotosList.get(viewPager.c());
+        Bundle photoBundle = (Bundle) selectedPhotosList.get(viewPager.getCurrentItem());
 
-        intent.putExtra("currently_selected_item", viewPager.c());
+        intent.putExtra("currently_selected_item", viewPager.getCurrentItem());
         intent.putParcelableArrayListExtra("mSelectedPhotosList", (ArrayList<? extends Parcelable>) selectedPhotosList);
         intent.putExtra("current-png-image-path", photoBundle.getString("resized_undo_filename"));
 

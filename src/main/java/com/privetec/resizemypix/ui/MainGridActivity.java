@@ -52,7 +52,7 @@ import com.privetec.resizemypix.R;
 import com.privetec.resizemypix.ResizeMyPixApplication;
 import com.privetec.resizemypix.SetPrefs;
 import com.privetec.resizemypix.util.ImageCacheParams;
-import com.privetec.resizemypix.util.ImageFetcher2;
+import com.privetec.resizemypix.util.BitmapResizer;
 import com.privetec.resizemypix.util.ResizerService;
 import com.privetec.resizemypix.util.StorageUtils;
 import com.google.android.gms.ads.AdView;
@@ -163,7 +163,8 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 	List imageAdapterData;
 	int thumbnailWidth;
 	int thumbnailHeight;
-	ImageFetcher2 imageFetcher;
+	int columnSpacing;
+	BitmapResizer imageFetcher;
 	int numberOfSelectedImages;
 	private int maxImageDimension;
 	Context appContext;
@@ -185,8 +186,12 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 	 * files. This list must stay an ArrayList, because it is cast to one whenever it is saved or
 	 * put into an intent.
 	 */
-	List selectedPhotos = new ArrayList();
+	List<Bundle> selectedPhotos = new ArrayList();
 	boolean pickerPending = false;
+	/**
+	 * True while ResizePhotosTask copies the resized files into the chosen folder.
+	 */
+	boolean savingFiles = false;
 	private boolean resizedImagesCreated = false;
 	int numberOfProcessedImages = 0;
 	boolean fromLauncher = true;
@@ -332,6 +337,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 		// Set up image fetcher and cache  
 		thumbnailWidth = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_width);
 		thumbnailHeight = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_height);
+		columnSpacing = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_spacing);
 		// Set thumbnail grid adapter
 		imageAdapter = new GridAdapter(this, this);
 		// Thumbnails are cached under thumbsDirName, which clearTempDirectories empties.
@@ -340,7 +346,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 		cacheParams.memoryCacheEnabled = true;
 		cacheParams.diskCacheEnabled = true;
 		cacheParams.setMemCacheSizePercent(this, 0.10f);
-		imageFetcher = new ImageFetcher2(appContext, thumbnailWidth, thumbnailWidth);
+		imageFetcher = new BitmapResizer(appContext, thumbnailWidth, thumbnailWidth);
 		imageFetcher.setLoadingImage(R.drawable.image_loading_state);
 		imageFetcher.addImageCache(getSupportFragmentManager(), cacheParams);
 		imageFetcher.setImageFadeIn(false);
@@ -655,7 +661,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 	/**
 	 * Negative counts leave the banner unchanged.
 	 */
-	private void updateSelectionTitle(int numberOfSelectedImages) {
+	void updateSelectionTitle(int numberOfSelectedImages) {
 		if (numberOfSelectedImages == 0) {
 			((TextView) findViewById(R.id.bannerText)).setText("No Photos Selected");
 		} else if (numberOfSelectedImages == 1) {
@@ -663,6 +669,14 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 		} else if (numberOfSelectedImages > 1) {
 			((TextView) findViewById(R.id.bannerText)).setText(String.valueOf(numberOfSelectedImages) + " Photos Selected");
 		}
+	}
+
+	/**
+	 * With no photos left, the grid and the size totals are hidden, leaving the banner.
+	 */
+	void showEmptyState(boolean empty) {
+		gridView.setVisibility(empty ? View.GONE : View.VISIBLE);
+		findViewById(R.id.bottomBarLayout).setVisibility(empty ? View.GONE : View.VISIBLE);
 	}
 
 	/**

@@ -1,12 +1,12 @@
 package com.privetec.resizemypix.ui;
 
-import android.support.v4.view.bw;
+import android.support.v4.view.ViewPager;
 
 /**
- * Only the single-int a callback does work; it passes its argument to activity.handlePageSelected.
+ * Only onPageSelected does work; it passes its argument to activity.showPhoto.
  * The other two callbacks are left empty.
  */
-class PageChangeListener implements bw {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
     final LauncherDetailActivity activity;
 
     PageChangeListener(LauncherDetailActivity activity) {
@@ -14,15 +14,15 @@ class PageChangeListener implements bw {
     }
 
     @Override
-    public void a(int paramInt) {
-        activity.handlePageSelected(paramInt);
+    public void onPageSelected(int paramInt) {
+        activity.showPhoto(paramInt);
     }
 
     @Override
-    public void a(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
     }
 
     @Override
-    public void b(int paramInt) {
+    public void onPageScrollStateChanged(int paramInt) {
     }
 }

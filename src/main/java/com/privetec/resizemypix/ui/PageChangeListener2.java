@@ -1,8 +1,8 @@
 package com.privetec.resizemypix.ui;
 
-import android.support.v4.view.bw;
+import android.support.v4.view.ViewPager;
 
-class PageChangeListener2 implements bw {
+class PageChangeListener2 implements ViewPager.OnPageChangeListener {
 
 	final MainDetailActivity activity;
 
@@ -16,14 +16,14 @@ class PageChangeListener2 implements bw {
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {}
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Refreshes the photo details for the given position. The other two callbacks do nothing.
 		activity.displayPhotoDetails(position);
 	}
 
 	@Override
-	public void b(int state) {}
+	public void onPageScrollStateChanged(int state) {}
 }

@@ -67,7 +67,7 @@ public class PhotoPageFragment extends SherlockFragment {
         // Only a LauncherDetailActivity host supplies an image loader. Under any other host the
         // image view stays empty.
         if (LauncherDetailActivity.class.isInstance(activity)) {
-            imageLoader = ((LauncherDetailActivity) activity).getImageLoader();
+            imageLoader = ((LauncherDetailActivity) activity).getBitmapResizer();
             imageLoader.loadImage(photoArgs, imageView);
         }
 

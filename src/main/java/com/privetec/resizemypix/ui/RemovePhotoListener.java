@@ -24,8 +24,8 @@ class RemovePhotoListener implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Removal is refused until loadedPhotoCount reaches photoCount.
-		if(adapter.activity.loadedPhotoCount < adapter.activity.photoCount){
+		// Removal is refused until numberOfProcessedImages reaches numberOfSelectedImages.
+		if(adapter.activity.numberOfProcessedImages < adapter.activity.numberOfSelectedImages){
 			Toast.makeText(adapter.context, "Wait for all photos to load before removing them from the selection.", Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -41,7 +41,7 @@ class RemovePhotoListener implements OnClickListener {
 		int listHit = -1;
 		boolean found = false;
 		int listPosition = 0;
-		for(Bundle photoHit : adapter.activity.selectedPhotosList){
+		for(Bundle photoHit : adapter.activity.selectedPhotos){
 			if(selectedListId == photoHit.getLong("_id")){
 				listHit = listPosition;
 				found = true;
@@ -54,22 +54,22 @@ class RemovePhotoListener implements OnClickListener {
 		}
 		//If we found a record in the list to remove, remove it.
 		if(found){
-			adapter.activity.selectedPhotosList.remove(listHit);
+			adapter.activity.selectedPhotos.remove(listHit);
 		}
 		
 		// An out-of-range grid position is caught and logged, and then the count is not
 		// decremented.
 		try {
 			//Remove this photo from the adapter list of objects.
-    		adapter.activity.gridItems.remove(positionInGrid);
+    		adapter.activity.imageAdapterData.remove(positionInGrid);
 			
     		//Inform the adapter view has changed, thereby updating the display.
     		adapter.notifyDataSetChanged();
-			adapter.activity.refreshDisplay();
+			adapter.activity.refreshProgressUi();
     		
     		//Decrement the counter for the number of photos currently shown on the screen.
-    		adapter.activity.photoCount--;
-    		if(adapter.activity.photoCount == 0){	//If there are no photos left, leave this screen.
+    		adapter.activity.numberOfSelectedImages--;
+    		if(adapter.activity.numberOfSelectedImages == 0){	//If there are no photos left, leave this screen.
     			adapter.activity.showEmptyState(true);
     			
     			// A launcher-started flow returns to LauncherGridActivity with count 0 and
@@ -79,8 +79,8 @@ class RemovePhotoListener implements OnClickListener {
             		Intent launchIntent = new Intent(adapter.activity, LauncherGridActivity.class);
             		launchIntent.putExtra("mShowAllPhotosNoFilter", true);		//Pass along a flag to indicate the launcher should show all photos.
                     launchIntent.setAction("com.privetec.resizemypix.ui.from_MainGridActivity");
-                    launchIntent.putExtra("com.privetec.resizemypix.mNumberOfSelectedImages", adapter.activity.photoCount);
-                    launchIntent.putParcelableArrayListExtra("mSelectedPhotosList", (ArrayList<? extends Parcelable>) adapter.activity.selectedPhotosList);
+                    launchIntent.putExtra("com.privetec.resizemypix.mNumberOfSelectedImages", adapter.activity.numberOfSelectedImages);
+                    launchIntent.putParcelableArrayListExtra("mSelectedPhotosList", (ArrayList<? extends Parcelable>) adapter.activity.selectedPhotos);
             		launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);		//Make sure to reset this activity	
             		
             		adapter.activity.startActivity(launchIntent);
@@ -93,7 +93,7 @@ class RemovePhotoListener implements OnClickListener {
     			}
     		}
     		// Runs even after finish() above, with the new count.
-    		adapter.activity.updateSelectionCount(adapter.activity.photoCount);
+    		adapter.activity.updateSelectionTitle(adapter.activity.numberOfSelectedImages);
     				
 		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();

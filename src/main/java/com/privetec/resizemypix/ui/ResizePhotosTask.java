@@ -48,7 +48,7 @@ public class ResizePhotosTask extends AsyncTask<Void, Void, Void> {
         } else {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-		activity.taskInProgress = true;
+		activity.progressDialogShowing = true;
 	}
 
 	@SuppressLint("NewApi")
@@ -56,7 +56,7 @@ public class ResizePhotosTask extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 		// With no photos this returns at once, and onPostExecute still dismisses the dialog and
 		// shows the saved message.
-		if(activity.photoCount == 0) {
+		if(activity.numberOfSelectedImages == 0) {
 			return null;	//Ignore any call to this method if no photos have been loaded into the grid.
 		}
 		
@@ -70,7 +70,7 @@ public class ResizePhotosTask extends AsyncTask<Void, Void, Void> {
 		File destinationFile = null;
 		// Missing files are skipped and copy errors are swallowed per file. Progress still
 		// advances by one per entry, so the bar reaches fileCount.
-		for(Bundle photos : activity.selectedPhotosList){
+		for(Bundle photos : activity.selectedPhotos){
 			String resizedFilename = photos.getString("resized_filename");
 			sourceFile = new File(resizedFilename);
 			if(sourceFile.exists()){
@@ -96,11 +96,11 @@ public class ResizePhotosTask extends AsyncTask<Void, Void, Void> {
 		super.onPostExecute(result);
 		
 		activity.progressDialog.dismiss();		
-		activity.taskInProgress = false;
+		activity.progressDialogShowing = false;
 		// Releases the orientation lock taken in onPreExecute.
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		
     	//Tell the user the resized images were saved.
-		Toast.makeText(activity.context, R.string.success_resized_images_saved, Toast.LENGTH_LONG).show();
+		Toast.makeText(activity.appContext, R.string.success_resized_images_saved, Toast.LENGTH_LONG).show();
 	}
 }

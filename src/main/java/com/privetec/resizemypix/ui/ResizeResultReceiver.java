@@ -32,7 +32,7 @@ class ResizeResultReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Counted for every broadcast, whether or not the image was resized.
-		activity.processedCount++;
+		activity.numberOfProcessedImages++;
 
 		boolean isResized = intent.getBooleanExtra("imageResized", false);
 		long resizedFilesize = intent.getLongExtra("resizedFilesize", 0);
@@ -51,8 +51,8 @@ class ResizeResultReceiver extends BroadcastReceiver {
 			mPhotoRecord.putInt(MediaStore.Images.ImageColumns.ORIENTATION, 0);
 			mPhotoRecord.putLong(MediaStore.Images.ImageColumns.SIZE, resizedFilesize);
 
-			activity.resizedImages.add(mPhotoRecord);
-			activity.gridAdapter.notifyDataSetChanged();
+			activity.imageAdapterData.add(mPhotoRecord);
+			activity.imageAdapter.notifyDataSetChanged();
 			activity.gridView.invalidate();
 
 			// Update the resized properties in the selectedPhotosList object
@@ -96,18 +96,18 @@ class ResizeResultReceiver extends BroadcastReceiver {
 			}
 
 			// Refresh all the selected photos so no longer shown as "muted"
-			activity.refreshSelection();
+			activity.refreshProgressUi();
 
 			// Float division avoids integer truncation. With 3 of 8 processed, this gives 37, and
 			// 8 of 8 gives 100, which restores rotation, hides progress, clears the title and
-			// shows the instructions. totalCount must not be 0.
-			activity.progressPercent = (int) (((float)activity.processedCount/(float)activity.totalCount) * 100.0f);
+			// shows the instructions. numberOfSelectedImages must not be 0.
+			activity.progressAmount = (int) (((float)activity.numberOfProcessedImages/(float)activity.numberOfSelectedImages) * 100.0f);
 
 			// Update the progress bar with the current progress
-			((ProgressBar) activity.findViewById(R.id.grid_progress)).setProgress(activity.progressPercent);
+			((ProgressBar) activity.findViewById(R.id.grid_progress)).setProgress(activity.progressAmount);
 
 			// Once the run through has fully completed, restore the UI
-			if (activity.progressPercent >= 100) {
+			if (activity.progressAmount >= 100) {
 
 				// Allow rotation of the screen again
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
@@ -131,7 +131,7 @@ class ResizeResultReceiver extends BroadcastReceiver {
 			}
 
 			// Update the grid data to this new image
-			activity.gridAdapter.notifyDataSetChanged();
+			activity.imageAdapter.notifyDataSetChanged();
 		}
 	}
 }

@@ -32,7 +32,7 @@ class ThumbnailClickListener implements View.OnClickListener {
         if (activity.cursor != null) {
             // The cursor columns are read by index: 0 ID, 1 date taken, 2 orientation, 3 file
             // path, 4 size. The loader's projection must keep this order.
-            activity.cursor.moveToPosition(activity.viewPager.c());
+            activity.cursor.moveToPosition(activity.viewPager.getCurrentItem());
             image = new Bundle();
             image.putLong(MediaStore.Images.ImageColumns._ID, activity.cursor.getLong(0));
             image.putLong(MediaStore.Images.ImageColumns.DATE_TAKEN, activity.cursor.getLong(1));
@@ -125,12 +125,12 @@ class ThumbnailClickListener implements View.OnClickListener {
                             }
 
                             // Remember the current image, then show all photos again.
-                            activity.cursor.moveToPosition(activity.viewPager.c());
+                            activity.cursor.moveToPosition(activity.viewPager.getCurrentItem());
                             // The on-screen photo's ID is stored before the reload, because
-                            // positions change when the filter is dropped. restoreCurrentImage
+                            // positions change when the filter is dropped. repositionPending
                             // lets the reload return to this photo.
                             activity.currentImageId = activity.cursor.getLong(0);
-                            activity.restoreCurrentImage = true;
+                            activity.repositionPending = true;
                             // Trigger reload of images through loader.
                             activity.getSupportLoaderManager().restartLoader(0, null, activity.loaderCallbacks);
                         }
@@ -187,7 +187,7 @@ class ThumbnailClickListener implements View.OnClickListener {
                 Log.d("LauncherDetailActivity", "Item added to selected items list");
             }
             // Update the selected status
-            activity.updateSelectedStatus(activity.viewPager.c(), activity.selectedCount);
+            activity.updateCounter(activity.viewPager.getCurrentItem(), activity.selectedCount);
         }
     }
 }
