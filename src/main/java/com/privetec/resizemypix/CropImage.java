@@ -501,7 +501,7 @@ public class CropImage extends MonitoredActivity {
                         boolean autoSharpenOn = sp.getBoolean("autoImageSharpeningOn", true);
                         if (autoSharpenOn) {
                     		try {
-                        		com.privetec.resizemypix.filter.SharpenFilter sharpenFilter = new com.privetec.resizemypix.filter.SharpenFilter();
+                        		com.privetec.resizemypix.filters.SharpenFilter sharpenFilter = new com.privetec.resizemypix.filters.SharpenFilter();
                         		sharpenFilter.setRadius(1.0F);
                         		sharpenFilter.setThreshold(0);
                         		sharpenFilter.setAmount(0.3F);

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.privetec.resizemypix.PathUtils;
 import com.privetec.resizemypix.R;
-import com.privetec.resizemypix.filter.SharpenFilter;
+import com.privetec.resizemypix.filters.SharpenFilter;
 import com.reporting.crash.CrashReporter;
 
 import java.io.File;
