@@ -9,7 +9,7 @@ import android.graphics.Matrix;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.privetec.resizemypix.PathUtils;
+import com.privetec.resizemypix.FileNameHelper;
 import com.privetec.resizemypix.R;
 import com.privetec.resizemypix.filters.SharpenFilter;
 import com.reporting.crash.CrashReporter;
@@ -64,7 +64,7 @@ public class FileBitmapResizer extends BaseBitmapLoader
     protected Bitmap decode(Bundle b)
     {
         String filePath = b.getString("_data");
-        String fileName = PathUtils.getFileName(filePath);
+        String fileName = FileNameHelper.getFileName(filePath);
         int orientation = b.getInt("orientation");
         Bitmap bmp1 = null;
         try {

@@ -131,7 +131,7 @@ public class ResizerService extends IntentService {
 		// A missing key gives 0, which is autoboxed and sent back unchanged in the broadcast.
 		Long imageId = intentExtras.getLong(EXTRA_SELECTED_IMAGE_IDS); // ID of the selected image
 		int compressionQuality = intentExtras.getInt("compressionQuality", DEFAULT_JPEG_QUALITY); // JPEG Compression Quality	
-		String compressionFormatString = intentExtras.getString("compressFormat");
+		String compressionFormatString = intentExtras.getString("compressionFormat");
 		// Any value other than exactly "PNG", including null, selects JPEG.
 		Bitmap.CompressFormat compressionFormat = "PNG".equals(compressionFormatString) 
 				? Bitmap.CompressFormat.PNG
