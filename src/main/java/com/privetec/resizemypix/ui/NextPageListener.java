@@ -14,10 +14,10 @@ class NextPageListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		//If the user got to the last page, close the slides.
-		if(activity.pager.c() >= 4){
+		if(activity.pager.getCurrentItem() >= 4){
 			activity.finish();
 		} else {
-			activity.pager.a(activity.pager.c() + 1);
+			activity.pager.setCurrentItem(activity.pager.getCurrentItem() + 1);
 		}
 	}
 

@@ -14,7 +14,7 @@ class PreviousPageListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The back button is GONE on page 0, so this fires only from page 1 onward.
-		activity.pager.a(activity.pager.c() - 1);
+		activity.pager.setCurrentItem(activity.pager.getCurrentItem() - 1);
 	}
 
 }

@@ -45,7 +45,7 @@ public class ScreenSlideActivity extends FragmentActivity {
         pagerAdapter = new ScreenSlidePagerAdapter(this,
                 getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
-        pager.a(new ScreenSlidePageListener(this));
+        pager.setOnPageChangeListener(new ScreenSlidePageListener(this));
         CheckBox skipMessageBox = (CheckBox) findViewById(R.id.skip);
         skipMessageBox.setOnClickListener(new SkipMessageListener(this));        
      

@@ -1,12 +1,12 @@
 package com.privetec.resizemypix.ui;
 
-import android.support.v4.view.bz;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 
 import com.privetec.resizemypix.R;
 
-class ScreenSlidePageListener extends bz {
+class ScreenSlidePageListener extends ViewPager.SimpleOnPageChangeListener {
 
 	final ScreenSlideActivity activity;
 	
@@ -15,7 +15,7 @@ class ScreenSlidePageListener extends bz {
 	}
 	
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Position 4 is the last of five pages; the skip checkbox appears only there.
 		activity.showPageButtons(position);
 		
