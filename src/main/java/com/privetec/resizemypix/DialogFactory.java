@@ -79,7 +79,7 @@ public class DialogFactory {
     Dialog dialog = createListDialog(activity, R.string.compression_title);
     ListView list = (ListView) dialog.findViewById(R.id.dialog_list);
     list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_single_choice,
-        activity.getResources().getStringArray(R.array.compression_names)));
+        activity.getResources().getStringArray(R.array.compression_entries)));
     list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
     String current = PreferenceManager.getDefaultSharedPreferences(activity).getString("compressionValuePref", "95");
     list.setItemChecked(Arrays.asList(activity.getResources().getStringArray(R.array.compression_values)).indexOf(current), true);
