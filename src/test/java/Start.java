@@ -17,6 +17,7 @@ import com.privetec.mediastore.MediaStoreProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +39,7 @@ public class Start {
     public void start() throws Exception {
         // The host's part: storage with the photos, and the media store over them.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File pictures = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         String dir = System.getProperty("pictures");
         File[] photos = dir == null ? null : new File(dir).listFiles();
@@ -59,7 +60,7 @@ public class Start {
         // The photo loaders work off the main thread; give them time, then run what they posted.
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
 
         System.out.println("== " + launcher.getName());
@@ -75,6 +76,9 @@ public class Start {
 
         View window = activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
+        // Thumbnails fade in: a first drawing starts the fade, one drawn after it shows its end.
+        window.draw(new Canvas(picture));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         window.draw(new Canvas(picture));
         new File("target").mkdirs();
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
