@@ -478,7 +478,7 @@ public class ColourMenuActivity extends SherlockActivity {
 			// orientation is taken from the photo being edited.
 			imageEditingIntent.putExtra("orientation", ((Bundle) selectedPhotos.get(selectedItemIndex)).getInt(ORIENTATION_COLUMN));
 			imageEditingIntent.putExtra("compressionQuality", compressionQuality);
-			int compressionFormat = getIntent().getExtras().getInt("image-compression-format", 0);
+			int compressionFormat = getIntent().getExtras().getInt("compressionFormat", 0);
 			imageEditingIntent.putExtra("compressionFormat", compressionFormat);
 			
 			// start the ImageEditingService
@@ -637,12 +637,12 @@ public class ColourMenuActivity extends SherlockActivity {
 				getIntent().putExtra("currently_selected_item", selectedItemIndex);
 				getIntent().putParcelableArrayListExtra("mSelectedPhotosList", (ArrayList<? extends Parcelable>) selectedPhotos);
 
-	  			setResult(Activity.RESULT_OK, getIntent());
+	  			ColourMenuActivity.this.setResult(Activity.RESULT_OK, getIntent());
 	  			finish();
 			} else {
 	  			// No data intent is returned here, so the caller does not receive the Bundle
 	  			// changes made above.
-	  			setResult(Activity.RESULT_CANCELED);
+	  			ColourMenuActivity.this.setResult(Activity.RESULT_CANCELED);
 	  			finish();
 			}
         }

@@ -113,6 +113,7 @@ public class CropImage extends MonitoredActivity {
 	
 	private final MonitorListener monitorListener = new MonitorListener();
 	Runnable FADE_OUT_TASK = new CropImageFadeOutRunnable(this);
+	Runnable cropRunnable = new CropFaceDetectTask(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -230,7 +231,7 @@ public class CropImage extends MonitoredActivity {
 
     private void showPleaseWait() {
         if (!isFinishing()) {
-            cropImageView.setImageBitmapResetBase(sourceBitmap, true);
+            cropImageView.setBitmap(sourceBitmap, true);
             FileNameHelper.startBackgroundJob(this, null, "Please wait\u2026", new CropBitmapWaitRunnable(this), handler);
         }
     }
@@ -325,6 +326,10 @@ public class CropImage extends MonitoredActivity {
         	CropBitmapRefreshRunnable r2 = new CropBitmapRefreshRunnable(this, resizedImage);
         	FileNameHelper.startBackgroundJob(this, null, "Cropping image", r2, handler);
         }
+    }
+
+    void applyBitmap(Bitmap croppedImage) {
+    	saveResult(croppedImage);
     }
 
     /**

@@ -128,13 +128,13 @@ class CropImageView extends ImageViewTouchBase {
 		// Touches are ignored while a crop is being saved, so the highlighter cannot change under
 		// the save.
 		CropImage cropImage = (CropImage) context;
-		if (cropImage.saving) {  // If we are in the middle of saving the crop
+		if (cropImage.cropping) {  // If we are in the middle of saving the crop
 			return false;  // Do nothing
 		}
 		
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				if (cropImage.selectingHighlight) {  // If we are in selection mode
+				if (cropImage.resized) {  // If we are in selection mode
 					selectHighlightAt(event); // Check where the event occurred and select a highlighter if relevant
 				} else {
 					// Only the first highlighter hit, in list order, is picked up. The hit edge is
@@ -157,11 +157,11 @@ class CropImageView extends ImageViewTouchBase {
 			case MotionEvent.ACTION_UP:
 				// The first selected highlighter wins. The others are hidden and selection mode
 				// ends. Returning here skips the recentring below.
-				if (cropImage.selectingHighlight) {  // If we are in selection mode
+				if (cropImage.resized) {  // If we are in selection mode
 					for (int i = 0; i < highlights.size(); i++) {
 						CropHighlight hi = highlights.get(i);
 						if (hi.isSelected()) {  // If this is a selected highlighter
-							cropImage.selectedHighlight = hi;  // Set it to be the active highlight
+							cropImage.cropWindow = hi;  // Set it to be the active highlight
 							for (int j = 0; j < highlights.size(); j++) {
 								if (j == i) {
 									continue;
@@ -169,7 +169,7 @@ class CropImageView extends ImageViewTouchBase {
 								highlights.get(j).setHidden(true);  // Hide all non-selected highlighters
 							}
 							zoomToHighlight(hi);  // And zoom to this highlighter
-							((CropImage) context).selectingHighlight = false;
+							((CropImage) context).resized = false;
 							return true;
 						}
 					}
@@ -180,7 +180,7 @@ class CropImageView extends ImageViewTouchBase {
 				this.activeHighlight = null;
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (cropImage.selectingHighlight) {  // in selection mode and selection move event
+				if (cropImage.resized) {  // in selection mode and selection move event
 					selectHighlightAt(event);  // Check if it is a relevant event and place marker accordingly
 				} else if (this.activeHighlight != null) {  // Non-selection mode and active highlighter
 					// Deltas are taken from the previous move event, not from the down point. That

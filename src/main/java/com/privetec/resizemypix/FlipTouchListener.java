@@ -191,13 +191,13 @@ class FlipTouchListener implements View.OnTouchListener {
                         activity.imageView.setImageBitmap(result);
                         activity.imageView.invalidate();
 
-                        // flipState works as two flags. A sideways flip toggles the vertical-axis
+                        // flippedState works as two flags. A sideways flip toggles the vertical-axis
                         // flag: 0<->2 and 1<->3. Values outside 0..3 stay unchanged.
-                        switch (activity.flipState){
-                            case 0: activity.flipState = 2; break;
-                            case 1: activity.flipState = 3; break;
-                            case 2: activity.flipState = 0; break;
-                            case 3: activity.flipState = 1; break;
+                        switch (activity.flippedState){
+                            case 0: activity.flippedState = 2; break;
+                            case 1: activity.flippedState = 3; break;
+                            case 2: activity.flippedState = 0; break;
+                            case 3: activity.flippedState = 1; break;
                             default: break;
                         }
                     }else {
@@ -252,11 +252,11 @@ class FlipTouchListener implements View.OnTouchListener {
                         activity.imageView.setImageBitmap(result);
                         activity.imageView.invalidate();
 
-                        switch (activity.flipState){
-                            case 0: activity.flipState = 2; break;
-                            case 1: activity.flipState = 3; break;
-                            case 2: activity.flipState = 0; break;
-                            case 3: activity.flipState = 1; break;
+                        switch (activity.flippedState){
+                            case 0: activity.flippedState = 2; break;
+                            case 1: activity.flippedState = 3; break;
+                            case 2: activity.flippedState = 0; break;
+                            case 3: activity.flippedState = 1; break;
                             default: break;
                         }
                     }
@@ -291,18 +291,18 @@ class FlipTouchListener implements View.OnTouchListener {
                         m.postTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
                         activity.imageView.setImageMatrix(m);
 
-                        // A vertical flip mirrors along y, and flipState toggles the
+                        // A vertical flip mirrors along y, and flippedState toggles the
                         // horizontal-axis flag: 0<->1 and 2<->3.
                         FlipActivity.flipMatrix.postScale(1, -1);
                         Bitmap result = Bitmap.createBitmap(FlipActivity.sourceBitmap, 0, 0, FlipActivity.sourceBitmap.getWidth(), FlipActivity.sourceBitmap.getHeight(), FlipActivity.flipMatrix, true);
                         activity.imageView.setImageBitmap(result);
                         activity.imageView.invalidate();
 
-                        switch (activity.flipState){
-                            case 0: activity.flipState = 1; break;
-                            case 1: activity.flipState = 0; break;
-                            case 2: activity.flipState = 3; break;
-                            case 3: activity.flipState = 2; break;
+                        switch (activity.flippedState){
+                            case 0: activity.flippedState = 1; break;
+                            case 1: activity.flippedState = 0; break;
+                            case 2: activity.flippedState = 3; break;
+                            case 3: activity.flippedState = 2; break;
                             default: break;
                         }
                     }
@@ -328,11 +328,11 @@ class FlipTouchListener implements View.OnTouchListener {
                         activity.imageView.setImageBitmap(result);
                         activity.imageView.invalidate();
 
-                        switch (activity.flipState){
-                            case 0: activity.flipState = 1; break;
-                            case 1: activity.flipState = 0; break;
-                            case 2: activity.flipState = 3; break;
-                            case 3: activity.flipState = 2; break;
+                        switch (activity.flippedState){
+                            case 0: activity.flippedState = 1; break;
+                            case 1: activity.flippedState = 0; break;
+                            case 2: activity.flippedState = 3; break;
+                            case 3: activity.flippedState = 2; break;
                             default: break;
                         }
                     }else {

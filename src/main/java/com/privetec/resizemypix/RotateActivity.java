@@ -45,7 +45,7 @@ public class RotateActivity extends SherlockActivity {
 
   private static final String TAG = "RotateActivity";
   private static final int DEFAULT_COMPRESSION_QUALITY = 95;
-  private static final float ANGLE_THRESHOLD = 45.0f;
+  static final float ANGLE_THRESHOLD = 45.0f;
 
   ImageView imageView;
   private boolean dialogDisplayed = false;
@@ -245,7 +245,7 @@ public class RotateActivity extends SherlockActivity {
     return result;
   }
 
-  private void rotateRight() {
+  void rotateRight() {
     // Turns accumulate in the matrix, and each preview is rebuilt from the unrotated sourceBitmap,
     // so repeated turns never resample an already rotated image.
     rotateMatrix.postRotate(90f);
@@ -257,7 +257,7 @@ public class RotateActivity extends SherlockActivity {
     rotationAngle = (rotationAngle + 90) % 360;
   }
 
-  private void rotateLeft() {
+  void rotateLeft() {
     rotateMatrix.postRotate(-90f);
     Bitmap b = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), rotateMatrix,
         true);

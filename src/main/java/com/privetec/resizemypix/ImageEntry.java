@@ -1,0 +1,7 @@
+package com.privetec.resizemypix;
+
+/**
+ * One image of an IImageList.
+ */
+public interface ImageEntry {
+}

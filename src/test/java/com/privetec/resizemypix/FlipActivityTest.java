@@ -1,0 +1,63 @@
+package com.privetec.resizemypix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FlipActivityTest {
+
+	private static FlipActivity open(TestPhoto photo) {
+		FlipActivity activity = Robolectric.buildActivity(FlipActivity.class,
+				photo.editIntent(RuntimeEnvironment.getApplication(), FlipActivity.class)).setup().get();
+		TestPhoto.idle();
+		return activity;
+	}
+
+	@Test
+	public void swipingPastTheMiddleFlips() throws Exception {
+		FlipActivity activity = open(new TestPhoto(RuntimeEnvironment.getApplication()));
+		float y = activity.displayScaleY;
+		float right = activity.displayScaleX * 1.5f;
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+			float x = action == MotionEvent.ACTION_DOWN ? 10 : right;
+			activity.imageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+		}
+		assertEquals(2, activity.flippedState);
+	}
+
+	@Test
+	public void flipLeftToRightThenSaveMirrorsTheFile() throws Exception {
+		TestPhoto photo = new TestPhoto(RuntimeEnvironment.getApplication());
+		FlipActivity activity = open(photo);
+
+		TestPhoto.clickMenu(activity, R.id.flip_horizontal);
+		Bitmap shown = ((BitmapDrawable) activity.imageView.getDrawable()).getBitmap();
+		assertTrue(TestPhoto.isRed(shown.getPixel(shown.getWidth() - 2, 2)));
+		assertEquals(2, activity.flippedState);
+
+		TestPhoto.clickMenu(activity, R.id.save_flip);
+		TestPhoto.runEditService(activity);
+
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		Bitmap file = photo.decode();
+		assertEquals(200, file.getWidth());
+		assertEquals(150, file.getHeight());
+		// The red corner went from top left to top right.
+		assertTrue(TestPhoto.isRed(file.getPixel(195, 5)));
+		assertFalse(TestPhoto.isRed(file.getPixel(5, 5)));
+	}
+}
