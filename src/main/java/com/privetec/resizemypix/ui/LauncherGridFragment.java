@@ -523,6 +523,8 @@ public class LauncherGridFragment extends SherlockFragment implements
 			// We should restart the loader.
 			getLoaderManager().restartLoader(0, null, loaderCallbacks);
 		}
+		// The menu depends on the filter (delete only in the filtered view), so it is prepared again.
+		actionMode.invalidate();
 	}
 
 	/**
