@@ -79,6 +79,8 @@ class LauncherActionModeCallback implements ActionMode.Callback {
             case R.id.action_remove_selected:
             	//Remove all the selected photos.
             	activity.selectCurrent();
+            	// The mode stays open, so its title is prepared again with the new count.
+            	mode.invalidate();
                 
                 break;
             case R.id.action_create_report:

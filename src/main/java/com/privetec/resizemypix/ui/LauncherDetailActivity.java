@@ -666,6 +666,12 @@ public class LauncherDetailActivity extends SherlockFragmentActivity implements
 			if (actionMode != null) {
 				actionMode.setSubtitle(null);
 			}
+
+			// The pager still holds only the old selection: load all photos, staying on this one.
+			cursor.moveToPosition(viewPager.getCurrentItem());
+			currentImageId = cursor.getLong(0);
+			repositionPending = true;
+			getSupportLoaderManager().restartLoader(0, null, loaderCallbacks);
 		}
 
 	}

@@ -20,6 +20,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -180,9 +181,7 @@ public class LauncherJobsTest {
         LauncherGridActivity activity = launch(home());
         icon(activity, 0).performClick();
         cell(activity, 2).findViewById(R.id.grid_item_image).performClick();
-        LauncherDetailActivity detail = Robolectric.buildActivity(LauncherDetailActivity.class,
-                started(LauncherDetailActivity.class)).setup().get();
-        settle();
+        LauncherDetailActivity detail = start(LauncherDetailActivity.class, started(LauncherDetailActivity.class));
         assertEquals("3 of 4", text(detail, R.id.counter));
         assertEquals("310 x 200", text(detail, R.id.infoDimensions));
         assertEquals(LauncherDetailActivity.formatSize(photos[1].length()), text(detail, R.id.infoSize));
@@ -217,7 +216,7 @@ public class LauncherJobsTest {
         Intent resize = started(ResizeActivity.class);
         assertEquals(2, resize.getIntExtra("com.privetec.resizemypix.mNumberOfSelectedImages", 0));
         assertEquals(ids(photos[3], photos[0]), ids(resize.<Bundle>getParcelableArrayListExtra("mSelectedPhotosList")));
-        ResizeActivity sizes = Robolectric.buildActivity(ResizeActivity.class, resize).setup().get();
+        ResizeActivity sizes = start(ResizeActivity.class, resize);
         assertTrue(((ListView) sizes.findViewById(android.R.id.list)).getAdapter().getCount() > 0);
 
         pressBack(detail);
@@ -237,8 +236,7 @@ public class LauncherJobsTest {
         clickAction(fragment(activity).actionMode, R.id.action_mode_show_all_toggle);
         cell(activity, 1).findViewById(R.id.grid_item_image).performClick();
         Intent open = started(LauncherDetailActivity.class);
-        LauncherDetailActivity detail = Robolectric.buildActivity(LauncherDetailActivity.class, open).setup().get();
-        settle();
+        LauncherDetailActivity detail = start(LauncherDetailActivity.class, open);
         assertEquals("2 of 2 (filtered)", text(detail, R.id.counter));
         assertEquals("300 x 200", text(detail, R.id.infoDimensions));
 
@@ -250,8 +248,7 @@ public class LauncherJobsTest {
         assertEquals("2 records (filtered)", recordCount(back));
         assertEquals("2 selected", fragment(back).actionMode.getTitle().toString());
 
-        detail = Robolectric.buildActivity(LauncherDetailActivity.class, open).setup().get();
-        settle();
+        detail = start(LauncherDetailActivity.class, open);
         ImageView overlay = (ImageView) detail.findViewById(R.id.selectionOverlay);
         overlay.performClick();
         settle();
@@ -260,6 +257,39 @@ public class LauncherJobsTest {
         settle();
         assertNull(detail.actionMode);
         assertEquals("2 of 4", text(detail, R.id.counter));
+    }
+
+    /** The pager's other actions: deselect all leaves the filter; print goes to the print app or offers it. */
+    @Test
+    public void pagerDeselectsAllAndPrintsThroughThePrintAppOrOffersIt() throws Exception {
+        LauncherGridActivity activity = launch(home());
+        icon(activity, 1).performClick();
+        icon(activity, 3).performClick();
+        clickAction(fragment(activity).actionMode, R.id.action_mode_show_all_toggle);
+        cell(activity, 1).findViewById(R.id.grid_item_image).performClick();
+        Intent open = started(LauncherDetailActivity.class);
+        LauncherDetailActivity detail = start(LauncherDetailActivity.class, open);
+        assertNull(detail.actionMode.getMenu().findItem(R.id.action_create_report));
+
+        clickAction(detail.actionMode, R.id.action_remove_selected);
+        assertEquals("4 of 4", text(detail, R.id.counter));
+        assertEquals("300 x 200", text(detail, R.id.infoDimensions));
+        assertEquals("0 selected", detail.actionMode.getTitle().toString());
+
+        detail.findViewById(R.id.selectionOverlay).performClick();
+        clickAction(detail.actionMode, R.id.action_print_photos);
+        assertDialog(R.string.print_title);
+        assertNull(detail.actionMode);
+
+        PackageInfo printApp = new PackageInfo();
+        printApp.packageName = "com.privetec.printmypix";
+        shadowOf(app.getPackageManager()).installPackage(printApp);
+        detail = start(LauncherDetailActivity.class, open);
+        clickAction(detail.actionMode, R.id.action_create_report);
+        Intent print = started(null);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, print.getAction());
+        assertEquals("com.privetec.printmypix", print.getPackage());
+        assertEquals(2, print.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 
     @Test
@@ -317,7 +347,19 @@ public class LauncherJobsTest {
     }
 
     private LauncherGridActivity launch(Intent intent) throws Exception {
-        LauncherGridActivity activity = Robolectric.buildActivity(LauncherGridActivity.class, intent).setup().get();
+        return start(LauncherGridActivity.class, intent);
+    }
+
+    /**
+     * Starts the activity on a parcelled copy of the intent, as a device hands it over, so that
+     * two screens never share one list; then lets it load.
+     */
+    private static <T extends Activity> T start(Class<T> type, Intent intent) throws Exception {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        T activity = Robolectric.buildActivity(type, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        parcel.recycle();
         settle();
         return activity;
     }
