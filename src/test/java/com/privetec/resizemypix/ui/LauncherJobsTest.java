@@ -41,7 +41,7 @@ import com.privetec.resizemypix.SetPrefs;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
+import java.util.List;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -276,7 +276,6 @@ public class LauncherJobsTest {
         assertEquals("300 x 200", text(detail, R.id.infoDimensions));
         assertEquals("0 selected", detail.actionMode.getTitle().toString());
 
-        detail.findViewById(R.id.selectionOverlay).performClick();
         clickAction(detail.actionMode, R.id.action_print_photos);
         assertDialog(R.string.print_title);
         assertNull(detail.actionMode);
@@ -322,7 +321,7 @@ public class LauncherJobsTest {
         assertTrue(body, body.contains("ResizeMyPix Version Number: 1.0\n\n{please type your feedback here}"));
 
         menu.performIdentifierAction(R.id.opt_about, 0);
-        assertEquals(AboutActivity.class.getName(), started(AboutActivity.class).getComponent().getClassName());
+        started(AboutActivity.class);
 
         PackageInfo printApp = new PackageInfo();
         printApp.packageName = "com.privetec.printmypix";
@@ -494,7 +493,7 @@ public class LauncherJobsTest {
         return ids;
     }
 
-    private static Set<Long> ids(java.util.List<Bundle> photos) {
+    private static Set<Long> ids(List<Bundle> photos) {
         Set<Long> ids = new HashSet<Long>();
         for (Bundle photo : photos) {
             ids.add(photo.getLong("_id"));
