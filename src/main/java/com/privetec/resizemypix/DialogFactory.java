@@ -75,7 +75,7 @@ public class DialogFactory {
   /**
    * A choice of JPEG quality; the current "compressionValuePref" is checked.
    */
-  public static Dialog createCompressionDialog(Activity activity) {
+  public static Dialog createCompressionDialog(MainDetailActivity activity) {
     Dialog dialog = createListDialog(activity, R.string.compression_title);
     ListView list = (ListView) dialog.findViewById(R.id.dialog_list);
     list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_single_choice,

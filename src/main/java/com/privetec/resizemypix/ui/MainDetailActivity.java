@@ -131,7 +131,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 	 * Matches DEFAULT_COMPRESSION_QUALITY, and is used when neither saved state nor preferences
 	 * supply a value.
 	 */
-	private int compressionQuality = 95;
+	public int compressionQuality = 95;
 	
 	ActionMode actionMode;
 	private final ActionMode.Callback actionModeCallback = (new MainDetailActionModeCallback(this));
@@ -172,7 +172,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 			// getStringArrayList returns null for a missing key, so these lists can be null after
 			// a restore. onPrepareDialog checks for that.
 			originalDetailsList = savedInstanceState.getStringArrayList("mOriginalPhotoDetailsList");
-			resizedDetailsList = savedInstanceState.getStringArrayList("mReizedPhotoDetailsList");
+			resizedDetailsList = savedInstanceState.getStringArrayList("mResizedPhotoDetailsList");
 			exifDetailsList = savedInstanceState.getStringArrayList("mExifPhotoDetailsList");
 		} else {
 			// -1 marks a missing count. updateSelectedCount leaves the label unchanged for it.

@@ -616,7 +616,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 			intent.putExtra("mFromLauncherActivity", fromLauncher);
 			if (StorageUtils.supportsActivityAnimation()) {
 				ActivityOptions options = ActivityOptions.makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight());
-				startActivity(intent, options.toBundle());
+				startActivityForResult(intent, DETAIL_REQUEST_CODE, options.toBundle());
 			} else {
 				startActivityForResult(intent, DETAIL_REQUEST_CODE);
 			}

@@ -21,7 +21,7 @@ class PageChangeListener2 implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int position) {
 		// Refreshes the photo details for the given position. The other two callbacks do nothing.
-		activity.displayPhotoDetails(position);
+		activity.loadPhotoBounds(position);
 	}
 
 	@Override

@@ -19,7 +19,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
@@ -269,7 +268,7 @@ public class MainGridActivityTest {
         assertLauncherShowsTwoSelected(grid);
 
         grid = ResultsRun.resizedGrid();
-        grid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ResultsRun.pressBack(grid);
         assertEquals(ResizerService.class.getName(), shadowOf(grid).getNextStoppedService().getComponent().getClassName());
         assertLauncherShowsTwoSelected(grid);
     }
