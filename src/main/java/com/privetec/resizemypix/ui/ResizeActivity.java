@@ -143,6 +143,7 @@ public class ResizeActivity extends SherlockListActivity {
     				mainGridIntent.putExtra(Intent.EXTRA_STREAM, uris);
             	}
     			mainGridIntent.putExtra("from_launcher", true);		//Pass along a flag to indicate this call is from the launcher activity.
+    			mainGridIntent.putExtra("mShowAllPhotosNoFilter", intentValues.getBoolean("mShowAllPhotosNoFilter", true));	//The launcher's view goes along, to come back to.
     			// The bundle list and the count also travel, so the grid can rebuild its items.
     			mainGridIntent.putParcelableArrayListExtra("mSelectedPhotosList", (ArrayList<? extends Parcelable>) photosSelectedByUser);
     			

@@ -132,6 +132,19 @@ public class MainDetailActivityTest {
     }
 
     @Test
+    public void r4_deletingTheOnlySharedPhotoEndsTheShare() throws Exception {
+        ResultsRun.photos();
+        grid = MainGridActivityTest.share(new Intent(Intent.ACTION_SEND)
+                .putExtra(Intent.EXTRA_STREAM, android.net.Uri.parse("content://media/external/images/media/1"))).get();
+        MainDetailActivity detail = open(0).get();
+        detail.findViewById(R.id.ibBottomDetail).performClick();
+        assertTrue(detail.isFinishing());
+        shadowOf(grid).receiveResult(opened, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertTrue(grid.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(grid).getResultCode());
+    }
+
+    @Test
     public void r4_infoShowsTheOriginalResizedAndExifSections() throws Exception {
         grid = ResultsRun.resizedGrid();
         Bundle photo = grid.selectedPhotos.get(1);
@@ -192,9 +205,7 @@ public class MainDetailActivityTest {
     /** Clicks an item of the detail screen's edit mode, as its bar or its overflow shows it. */
     private static ShadowActivity.IntentForResult edit(MainDetailActivity detail, int id) {
         ResultsRun.clickMenu(detail, R.id.action_mode);
-        android.view.ActionMode mode = ReflectionHelpers.getField(detail.actionMode, "mActionMode");
-        mode.getMenu().performIdentifierAction(id, 0);
-        ResultsRun.idle();
+        ResultsRun.clickActionMode(detail.actionMode, id);
         return shadowOf(detail).getNextStartedActivityForResult();
     }
 

@@ -2,6 +2,7 @@ package com.privetec.resizemypix.ui;
 
 import static com.privetec.resizemypix.ui.ResultsRun.app;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -79,6 +80,11 @@ public class MainGridActivityTest {
         assertEquals(View.VISIBLE, progress.getVisibility());
         assertEquals("Processing - 2 of 2", grid.getSupportActionBar().getSubtitle());
         assertEquals(1, cells.getChildCount());
+        // A photo opens only once all are resized.
+        shadowOf(grid).clearNextStartedActivities();
+        ResultsRun.tapRow(cells, 0);
+        assertEquals(app().getString(R.string.waitForWriting), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(grid).getNextStartedActivity());
 
         ResultsRun.runResizeJob(grid);
         assertEquals(View.GONE, progress.getVisibility());
@@ -92,7 +98,7 @@ public class MainGridActivityTest {
     }
 
     /** Shares the media store's photos from another app, and picks "E-mail (640 px)". */
-    private ActivityController<MainGridActivity> share(Intent share) {
+    static ActivityController<MainGridActivity> share(Intent share) {
         share.setType("image/jpeg");
         assertEquals(SelectResizeDimension.class.getName(), app().getPackageManager()
                 .resolveActivity(share, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
@@ -125,6 +131,14 @@ public class MainGridActivityTest {
         assertEquals(1, grid.selectedPhotos.size());
         assertEquals("1 Photo Selected", text(grid, R.id.bannerText));
         assertResizedTo640(grid);
+
+        // Back leaves the share and clears the resized copies; there is no launcher to go to.
+        File resized = new File(grid.selectedPhotos.get(0).getString("resized_filename"));
+        shadowOf(grid).clearNextStartedActivities();
+        ResultsRun.pressBack(grid);
+        assertTrue(grid.isFinishing());
+        assertFalse(resized.exists());
+        assertNull(shadowOf(grid).getNextStartedActivity());
     }
 
     static TextView cellLabel(MainGridActivity grid, int position) {
@@ -250,14 +264,15 @@ public class MainGridActivityTest {
         assertEquals(AboutActivity.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The launcher that the grid started shows the selection it was given. */
-    private void assertLauncherShowsTwoSelected(MainGridActivity grid) throws Exception {
+    /** The launcher that the grid started shows the selection, and the view, it was left with. */
+    private void assertLauncherShowsTwoSelected(MainGridActivity grid, String records) throws Exception {
         assertTrue(grid.isFinishing());
         Intent back = shadowOf(grid).getNextStartedActivity();
         assertEquals(LauncherGridActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         LauncherGridActivity launcher = ResultsRun.launcher(back);
         assertTrue(ResultsRun.shows(launcher, "2 selected"));
+        assertTrue(ResultsRun.shows(launcher, records));
     }
 
     @Test
@@ -265,11 +280,12 @@ public class MainGridActivityTest {
         MainGridActivity grid = ResultsRun.resizedGrid();
         // The Up arrow: the clickable parent of the action bar's home icon.
         ((View) grid.findViewById(android.R.id.home).getParent().getParent()).performClick();
-        assertLauncherShowsTwoSelected(grid);
+        assertLauncherShowsTwoSelected(grid, "2 records");
 
-        grid = ResultsRun.resizedGrid();
+        // From the launcher's view of the selected photos only.
+        grid = ResultsRun.resizedGrid(true);
         ResultsRun.pressBack(grid);
         assertEquals(ResizerService.class.getName(), shadowOf(grid).getNextStoppedService().getComponent().getClassName());
-        assertLauncherShowsTwoSelected(grid);
+        assertLauncherShowsTwoSelected(grid, "2 records (filtered)");
     }
 }

@@ -1,6 +1,7 @@
 package com.privetec.resizemypix.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,9 +9,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -23,6 +22,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.actionbarsherlock.view.ActionMode;
 import com.privetec.mediastore.MediaStoreProvider;
 import com.privetec.resizemypix.R;
 import com.privetec.resizemypix.util.ResizerService;
@@ -38,19 +38,17 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * The steps the results tests share: two photos on the device (1600x1200 with a red left half,
- * 1200x1600 blue), the launcher over them, the resize picked as a user picks it, and the services
+ * The steps the results tests share: two photos on the device (a red 1600x1200 and a blue
+ * 1200x1600), the launcher over them, the resize picked as a user picks it, and the services
  * run on the intents the screens recorded.
  */
 class ResultsRun {
-    static final int SIZE_640 = 3; // "640 px" in the resize list, "E-mail (640 px)" in the share list
-
     static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
     /** Writes the photos where the media store looks and registers the media store. */
-    static File[] photos() throws Exception {
+    static void photos() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File pictures = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
@@ -58,18 +56,12 @@ class ResultsRun {
         int[][] sizes = { { 1600, 1200 }, { 1200, 1600 } };
         for (int i = 0; i < 2; i++) {
             Bitmap photo = Bitmap.createBitmap(sizes[i][0], sizes[i][1], Bitmap.Config.ARGB_8888);
-            photo.eraseColor(Color.BLUE);
-            if (i == 0) {
-                Paint red = new Paint();
-                red.setColor(Color.RED);
-                new Canvas(photo).drawRect(0, 0, 800, 1200, red);
-            }
+            photo.eraseColor(i == 0 ? Color.RED : Color.BLUE);
             try (FileOutputStream out = new FileOutputStream(files[i])) {
                 photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
         }
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        return files;
     }
 
     /** Starts the launcher with the intent, lets its photo loader finish and accepts the EULA. */
@@ -82,28 +74,43 @@ class ResultsRun {
         return launcher;
     }
 
-    /**
-     * R1's steps up to the results grid: both photos checked in the launcher, Resize in the action
-     * mode, "640 px" in the list. The resize jobs are queued, not run.
-     */
     static MainGridActivity resizeFromLauncher() throws Exception {
+        return resizeFromLauncher(false);
+    }
+
+    /**
+     * R1's steps up to the results grid: both photos checked in the launcher (and the launcher
+     * showing only them when asked), Resize in the action mode, "640 px" in the list. The resize
+     * jobs are queued, not run.
+     */
+    static MainGridActivity resizeFromLauncher(boolean onlySelected) throws Exception {
         photos();
         LauncherGridActivity launcher = launcher(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
         GridView photos = (GridView) launcher.findViewById(R.id.gridView1);
         photos.getChildAt(0).findViewById(R.id.grid_item_icon).performClick();
         photos.getChildAt(1).findViewById(R.id.grid_item_icon).performClick();
         idle();
+        if (onlySelected) {
+            LauncherGridFragment fragment = (LauncherGridFragment) launcher.getSupportFragmentManager().findFragmentById(R.id.launcher_grid_fragment);
+            clickActionMode(fragment.actionMode, R.id.action_mode_show_all_toggle);
+            settle();
+            assertTrue(shows(launcher, "2 records (filtered)"));
+        }
         launcher.findViewById(R.id.action_mode_resize).performClick();
         ResizeActivity sizes = Robolectric.buildActivity(ResizeActivity.class,
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
         idle();
-        tapRow(sizes.getListView(), SIZE_640);
+        tapRow(sizes.getListView(), "640 px");
         return Robolectric.buildActivity(MainGridActivity.class, shadowOf(sizes).getNextStartedActivity()).setup().get();
     }
 
     /** R1 to the end: the grid with both photos resized. */
     static MainGridActivity resizedGrid() throws Exception {
-        MainGridActivity grid = resizeFromLauncher();
+        return resizedGrid(false);
+    }
+
+    static MainGridActivity resizedGrid(boolean onlySelected) throws Exception {
+        MainGridActivity grid = resizeFromLauncher(onlySelected);
         while (runResizeJob(grid)) {
         }
         return grid;
@@ -147,6 +154,12 @@ class ResultsRun {
         Object panel = ReflectionHelpers.callInstanceMethod(activity.getWindow(), "getPanelState",
                 ClassParameter.from(int.class, Window.FEATURE_OPTIONS_PANEL), ClassParameter.from(boolean.class, false));
         return ReflectionHelpers.getField(panel, "menu");
+    }
+
+    /** Clicks an item of an action mode, in its bar or its overflow. */
+    static void clickActionMode(ActionMode mode, int id) {
+        ((android.view.ActionMode) ReflectionHelpers.getField(mode, "mActionMode")).getMenu().performIdentifierAction(id, 0);
+        idle();
     }
 
     static void clickMenu(Activity activity, int id) {
