@@ -133,6 +133,8 @@ public class MainGridActivityTest {
         assertResizedTo640(grid);
 
         // Back leaves the share and clears the resized copies; there is no launcher to go to.
+        // (The thumbnails load first: Robolectric's file open would make the file again.)
+        ResultsRun.settle();
         File resized = new File(grid.selectedPhotos.get(0).getString("resized_filename"));
         shadowOf(grid).clearNextStartedActivities();
         ResultsRun.pressBack(grid);
