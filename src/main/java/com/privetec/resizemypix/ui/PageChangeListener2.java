@@ -20,7 +20,8 @@ class PageChangeListener2 implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		// Refreshes the photo details for the given position. The other two callbacks do nothing.
+		// Makes the page the current position and refreshes its details and bounds. The other two
+		// callbacks do nothing.
 		activity.loadPhotoBounds(position);
 	}
 
