@@ -20,8 +20,9 @@ class PageChangeListener2 implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		// Refreshes the photo details for the given position. The other two callbacks do nothing.
-		activity.displayPhotoDetails(position);
+		// Makes the page the current position and refreshes its details and bounds. The other two
+		// callbacks do nothing.
+		activity.loadPhotoBounds(position);
 	}
 
 	@Override
