@@ -805,8 +805,8 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 			String exifGpsLongRef = exifReader.getAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF);
 			String exifGpsProcessingMethod = exifReader.getAttribute(ExifInterface.TAG_GPS_PROCESSING_METHOD);
 			String exifGpsTimeStamp = exifReader.getAttribute(ExifInterface.TAG_GPS_TIMESTAMP);
-			String exifCameraName = exifReader.getAttribute(ExifInterface.TAG_MAKE);
-			String exifCameraMake = exifReader.getAttribute(ExifInterface.TAG_MODEL);
+			String exifCameraName = exifReader.getAttribute(ExifInterface.TAG_MODEL);
+			String exifCameraMake = exifReader.getAttribute(ExifInterface.TAG_MAKE);
 			String exifCameraOrientation = exifReader.getAttribute(ExifInterface.TAG_ORIENTATION);
 			String exifWhiteBalance = exifReader.getAttribute(ExifInterface.TAG_WHITE_BALANCE);
 

@@ -237,8 +237,12 @@ public class ResizerService extends IntentService {
 								resizeNeeded = true;
 							}
 
-							// Resize if the scale factor is less than 100% or if we're using the fallback decoding option
-							if (scaleWidth<1 || isFallback) {
+							// Resize if the scale factor is less than 100%, if we're using the fallback decoding option,
+							// or if the sampled decode is already smaller than the original, so a copy would keep its size
+							BitmapFactory.Options originalBounds = new BitmapFactory.Options();
+							originalBounds.inJustDecodeBounds = true;
+							BitmapFactory.decodeFile(imageFileNamePath, originalBounds);
+							if (scaleWidth<1 || isFallback || originalBounds.outWidth != width) {
 								// Below 1 this shrinks the image; after a fallback decode it can
 								// also be above 1.
 								matrix.postScale(scaleWidth, scaleHeight);	

@@ -151,6 +151,8 @@ public class MainDetailActivityTest {
         String original = photo.getString("_data").endsWith("tall.jpg") ? "1200x1600" : "1600x1200";
         ExifInterface exif = new ExifInterface(photo.getString("_data"));
         exif.setAttribute(ExifInterface.TAG_DATETIME, "2024:05:01 10:30:00");
+        exif.setAttribute(ExifInterface.TAG_MAKE, "Pixelle");
+        exif.setAttribute(ExifInterface.TAG_MODEL, "P7 Pro");
         exif.saveAttributes();
         MainDetailActivity detail = open(1).get();
 
@@ -171,6 +173,8 @@ public class MainDetailActivityTest {
         assertTrue(rows.toString(), rows.contains("Width x Height: " + original));
         assertTrue(rows.toString(), rows.contains("Width x Height: " + photo.getInt("resized_width") + " x " + photo.getInt("resized_height")));
         assertTrue(rows.toString(), rows.contains(app().getString(R.string.caption_cropview_exif_photo_datetime) + " 2024:05:01 10:30:00"));
+        assertTrue(rows.toString(), rows.contains("Camera Make: Pixelle"));
+        assertTrue(rows.toString(), rows.contains("Camera Model: P7 Pro"));
     }
 
     @Test

@@ -90,6 +90,24 @@ public class ResizerServiceTest {
     }
 
     @Test
+    public void sampledDecodeOfTheChosenSizeIsStillWrittenAtThatSizeWhileAFittingPhotoIsCopied() throws Exception {
+        File tall = photo("tall.jpg", 1500, 3000);
+        File small = photo("small.jpg", 600, 400);
+
+        Intent result = resize(tall.getPath(), 1000);
+        Intent copied = resize(small.getPath(), 1000);
+
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(result.getStringExtra("resizedFilename"), bounds);
+        assertEquals(500, bounds.outWidth);
+        assertEquals(1000, bounds.outHeight);
+        assertEquals(1000, result.getIntExtra("resizedBitmapHeight", 0));
+        assertEquals(small.length(), new File(copied.getStringExtra("resizedFilename")).length());
+        assertEquals(600, copied.getIntExtra("resizedBitmapWidth", 0));
+    }
+
+    @Test
     public void missingPhotoGivesNoOutput() {
         File missing = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "gone.jpg");
 
