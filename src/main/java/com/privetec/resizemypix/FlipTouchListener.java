@@ -172,15 +172,9 @@ class FlipTouchListener implements View.OnTouchListener {
                     // Dragging right commits only when the finger is released in the right half.
                     case 1: if(newX>= activity.displayScaleX) {
                         // UNDER_VERT
-                        activity.rotation = 180;
-                        activity.camera.save();
-                        activity.camera.rotateY(activity.rotation);
-                        activity.camera.getMatrix(m);
-                        activity.camera.restore();
-
-                        m.preTranslate(-(FlipActivity.sourceBitmap.getWidth() / 2), -(activity.displayScaleY - FlipActivity.sourceBitmap.getHeight()/2));
-                        m.postTranslate(FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY - FlipActivity.sourceBitmap.getHeight()/2);
-                        m.postTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
+                        // The new bitmap is already mirrored, so the view shows it unrotated and centred, as a menu flip does
+                        activity.rotation = 0;
+                        m.setTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
                         activity.imageView.setImageMatrix(m);
 
                         // flipMatrix accumulates every committed flip, and sourceBitmap is not
@@ -235,16 +229,9 @@ class FlipTouchListener implements View.OnTouchListener {
                         activity.imageView.invalidate();
                     }else {
                         // OVER_VERT
-                        activity.rotation = 180;
-
-                        activity.camera.save();
-                        activity.camera.rotateY(activity.rotation);
-                        activity.camera.getMatrix(m);
-                        activity.camera.restore();
-
-                        m.preTranslate(-( FlipActivity.sourceBitmap.getWidth() /2 ), -(activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2));
-                        m.postTranslate( FlipActivity.sourceBitmap.getWidth() /2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
-                        m.postTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
+                        // The new bitmap is already mirrored, so the view shows it unrotated and centred, as a menu flip does
+                        activity.rotation = 0;
+                        m.setTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
                         activity.imageView.setImageMatrix(m);
 
                         FlipActivity.flipMatrix.postScale(-1, 1);  // flip horizontally
@@ -279,16 +266,9 @@ class FlipTouchListener implements View.OnTouchListener {
                         activity.imageView.invalidate();
                     }else{
                         // OVER_HORIZ
-                        activity.rotation = 180;
-
-                        activity.camera.save();
-                        activity.camera.rotateX(activity.rotation);
-                        activity.camera.getMatrix(m);
-                        activity.camera.restore();
-
-                        m.preTranslate(-(FlipActivity.sourceBitmap.getWidth() / 2), -(activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2));
-                        m.postTranslate(FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
-                        m.postTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
+                        // The new bitmap is already mirrored, so the view shows it unrotated and centred, as a menu flip does
+                        activity.rotation = 0;
+                        m.setTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
                         activity.imageView.setImageMatrix(m);
 
                         // A vertical flip mirrors along y, and flippedState toggles the
@@ -311,16 +291,9 @@ class FlipTouchListener implements View.OnTouchListener {
                     // Dragging down commits only when the finger is released in the lower half.
                     case 4: if(newY>= activity.displayScaleY) {
                         // UNDER_HORIZ
-                        activity.rotation = 180;
-
-                        activity.camera.save();
-                        activity.camera.rotateX(activity.rotation);
-                        activity.camera.getMatrix(m);
-                        activity.camera.restore();
-
-                        m.preTranslate(-(FlipActivity.sourceBitmap.getWidth() / 2), -(activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2));
-                        m.postTranslate(FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
-                        m.postTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
+                        // The new bitmap is already mirrored, so the view shows it unrotated and centred, as a menu flip does
+                        activity.rotation = 0;
+                        m.setTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
                         activity.imageView.setImageMatrix(m);
 
                         FlipActivity.flipMatrix.postScale(1, -1);

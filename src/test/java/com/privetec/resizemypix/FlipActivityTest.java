@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 
@@ -26,16 +27,31 @@ public class FlipActivityTest {
 		return activity;
 	}
 
-	@Test
-	public void swipingPastTheMiddleFlips() throws Exception {
-		FlipActivity activity = open(new TestPhoto(RuntimeEnvironment.getApplication()));
-		float y = activity.displayScaleY;
-		float right = activity.displayScaleX * 1.5f;
+	private static void swipe(FlipActivity activity, float fromX, float fromY, float toX, float toY) {
 		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-			float x = action == MotionEvent.ACTION_DOWN ? 10 : right;
-			activity.imageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+			boolean down = action == MotionEvent.ACTION_DOWN;
+			activity.imageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, down ? fromX : toX, down ? fromY : toY, 0));
 		}
+	}
+
+	@Test
+	public void swipingPastTheMiddleFlipsAndShowsThePhotoAsTheMenuFlipDoes() throws Exception {
+		FlipActivity activity = open(new TestPhoto(RuntimeEnvironment.getApplication()));
+		TestPhoto.clickMenu(activity, R.id.flip_horizontal);
+		Matrix menuFlip = new Matrix(activity.imageView.getImageMatrix());
+		TestPhoto.clickMenu(activity, R.id.flip_horizontal);
+		float x = activity.displayScaleX;
+		float y = activity.displayScaleY;
+
+		swipe(activity, 10, y, x * 1.5f, y);
 		assertEquals(2, activity.flippedState);
+		assertEquals(menuFlip, activity.imageView.getImageMatrix());
+		Bitmap shown = ((BitmapDrawable) activity.imageView.getDrawable()).getBitmap();
+		assertTrue(TestPhoto.isRed(shown.getPixel(shown.getWidth() - 2, 2)));
+
+		swipe(activity, x, y * 2 - 10, x, y * 0.5f);
+		assertEquals(3, activity.flippedState);
+		assertEquals(menuFlip, activity.imageView.getImageMatrix());
 	}
 
 	@Test
