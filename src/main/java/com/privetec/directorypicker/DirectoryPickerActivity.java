@@ -141,8 +141,8 @@ public class DirectoryPickerActivity extends SherlockListActivity {
 			fList = names(list);
 		
 			// In a non-root view the "up" row is always present, so a length of 1 means the folder
-			// has no shown entries.
-			if (fList.length == 0 || fList.length == 1) {
+			// has no shown entries. The root view has no "up" row.
+			if (fList.length == 0 || (fList.length == 1 && !mRootView)) {
 				findViewById(R.id.empty_folder_layout).setVisibility(View.VISIBLE);
 			} else {
 				findViewById(R.id.empty_folder_layout).setVisibility(View.GONE);

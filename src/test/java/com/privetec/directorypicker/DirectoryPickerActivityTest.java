@@ -90,8 +90,13 @@ public class DirectoryPickerActivityTest {
     }
 
     @Test
-    public void emptyFolderShowsTheEmptyNotice() {
+    public void emptyNoticeShowsOnlyWhereThereIsNoFolderToPick() {
         DirectoryPickerActivity picker = open(new File(pictures, "Holiday"));
         assertEquals(android.view.View.VISIBLE, picker.findViewById(R.id.empty_folder_layout).getVisibility());
+
+        // The root has no up row, so its one folder is not taken for one.
+        new File(root, "Music").delete();
+        picker = open(root);
+        assertEquals(android.view.View.GONE, picker.findViewById(R.id.empty_folder_layout).getVisibility());
     }
 }

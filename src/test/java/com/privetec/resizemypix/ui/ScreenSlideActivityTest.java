@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.privetec.resizemypix.R;
 
@@ -90,5 +95,36 @@ public class ScreenSlideActivityTest {
         Intent store = shadowOf(slides).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.privetec.printmypix", store.getDataString());
+    }
+
+    @Test
+    public void everySlideShowsItsPartsWholeWithoutOverlapOnTheDefaultScreen() {
+        for (int page = 0; page < 5; page++) {
+            ViewGroup slide = null;
+            for (int i = 0; i < slides.pager.getChildCount(); i++) {
+                if (slides.pager.getChildAt(i).getLeft() == page * slides.pager.getWidth()) {
+                    slide = (ViewGroup) slides.pager.getChildAt(i);
+                }
+            }
+            List<Rect> shown = new ArrayList<Rect>();
+            for (int id : new int[] {R.id.report_header, R.id.report_image_view, R.id.report_text, R.id.report_button, R.id.report_next}) {
+                View part = slide.findViewById(id);
+                if (part.getVisibility() == View.VISIBLE) {
+                    Rect rect = new Rect(part.getLeft(), part.getTop(), part.getRight(), part.getBottom());
+                    assertTrue(page + ": " + rect, rect.height() > 0 && rect.top >= 0 && rect.bottom <= slide.getHeight());
+                    if (part instanceof TextView) {
+                        TextView text = (TextView) part;
+                        assertTrue(page + ": " + text.getText(), text.getLayout().getHeight() <= text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom());
+                    }
+                    for (Rect other : shown) {
+                        assertFalse(page + ": " + rect + " " + other, Rect.intersects(rect, other));
+                    }
+                    shown.add(rect);
+                }
+            }
+            // The header on the first four, the print app's button on the last.
+            assertEquals(4, shown.size());
+            click(next);
+        }
     }
 }
