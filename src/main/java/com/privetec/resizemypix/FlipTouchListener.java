@@ -172,10 +172,7 @@ class FlipTouchListener implements View.OnTouchListener {
                     // Dragging right commits only when the finger is released in the right half.
                     case 1: if(newX>= activity.displayScaleX) {
                         // UNDER_VERT
-                        // The new bitmap is already mirrored, so the view shows it unrotated and centred, as a menu flip does
-                        activity.rotation = 0;
-                        m.setTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
-                        activity.imageView.setImageMatrix(m);
+                        showCommittedFlip(m);
 
                         // flipMatrix accumulates every committed flip, and sourceBitmap is not
                         // replaced here, so result reflects the net mirroring; two horizontal
@@ -229,10 +226,7 @@ class FlipTouchListener implements View.OnTouchListener {
                         activity.imageView.invalidate();
                     }else {
                         // OVER_VERT
-                        // The new bitmap is already mirrored, so the view shows it unrotated and centred, as a menu flip does
-                        activity.rotation = 0;
-                        m.setTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
-                        activity.imageView.setImageMatrix(m);
+                        showCommittedFlip(m);
 
                         FlipActivity.flipMatrix.postScale(-1, 1);  // flip horizontally
                         Bitmap result = Bitmap.createBitmap(FlipActivity.sourceBitmap, 0, 0, FlipActivity.sourceBitmap.getWidth(), FlipActivity.sourceBitmap.getHeight(), FlipActivity.flipMatrix, true);
@@ -266,10 +260,7 @@ class FlipTouchListener implements View.OnTouchListener {
                         activity.imageView.invalidate();
                     }else{
                         // OVER_HORIZ
-                        // The new bitmap is already mirrored, so the view shows it unrotated and centred, as a menu flip does
-                        activity.rotation = 0;
-                        m.setTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
-                        activity.imageView.setImageMatrix(m);
+                        showCommittedFlip(m);
 
                         // A vertical flip mirrors along y, and flippedState toggles the
                         // horizontal-axis flag: 0<->1 and 2<->3.
@@ -291,10 +282,7 @@ class FlipTouchListener implements View.OnTouchListener {
                     // Dragging down commits only when the finger is released in the lower half.
                     case 4: if(newY>= activity.displayScaleY) {
                         // UNDER_HORIZ
-                        // The new bitmap is already mirrored, so the view shows it unrotated and centred, as a menu flip does
-                        activity.rotation = 0;
-                        m.setTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
-                        activity.imageView.setImageMatrix(m);
+                        showCommittedFlip(m);
 
                         FlipActivity.flipMatrix.postScale(1, -1);
                         Bitmap result = Bitmap.createBitmap(FlipActivity.sourceBitmap, 0, 0, FlipActivity.sourceBitmap.getWidth(), FlipActivity.sourceBitmap.getHeight(), FlipActivity.flipMatrix, true);
@@ -339,5 +327,13 @@ class FlipTouchListener implements View.OnTouchListener {
         // Consuming every event, including ACTION_DOWN, keeps the following move and up events
         // coming to this listener.
         return true;
+    }
+
+    // The bitmap that a committed swipe shows is already mirrored, so the view shows it unrotated
+    // and centred, as a menu flip does.
+    private void showCommittedFlip(Matrix m) {
+        activity.rotation = 0;
+        m.setTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
+        activity.imageView.setImageMatrix(m);
     }
 }
