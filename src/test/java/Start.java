@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
@@ -52,6 +53,14 @@ public class Start {
             }
         }
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        // The host's first native decode of a file sets up its class references, and crashes the JVM
+        // when several threads reach it at once, as the photo loaders do; so it is made here, first.
+        File first = File.createTempFile("first", ".png");
+        try (FileOutputStream out = new FileOutputStream(first)) {
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        BitmapFactory.decodeFile(first.getPath());
+        first.delete();
 
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
