@@ -230,12 +230,7 @@ public class LauncherJobsTest {
     /** The filtered pager counts within the selection and carries the filter back to the grid. */
     @Test
     public void filteredPagerCountsTheSelectionAndDeselectingTheLastShowsAll() throws Exception {
-        LauncherGridActivity activity = launch(home());
-        icon(activity, 1).performClick();
-        icon(activity, 3).performClick();
-        clickAction(fragment(activity).actionMode, R.id.action_mode_show_all_toggle);
-        cell(activity, 1).findViewById(R.id.grid_item_image).performClick();
-        Intent open = started(LauncherDetailActivity.class);
+        Intent open = openFilteredPager();
         LauncherDetailActivity detail = start(LauncherDetailActivity.class, open);
         assertEquals("2 of 2 (filtered)", text(detail, R.id.counter));
         assertEquals("300 x 200", text(detail, R.id.infoDimensions));
@@ -262,12 +257,7 @@ public class LauncherJobsTest {
     /** The pager's other actions: deselect all leaves the filter; print goes to the print app or offers it. */
     @Test
     public void pagerDeselectsAllAndPrintsThroughThePrintAppOrOffersIt() throws Exception {
-        LauncherGridActivity activity = launch(home());
-        icon(activity, 1).performClick();
-        icon(activity, 3).performClick();
-        clickAction(fragment(activity).actionMode, R.id.action_mode_show_all_toggle);
-        cell(activity, 1).findViewById(R.id.grid_item_image).performClick();
-        Intent open = started(LauncherDetailActivity.class);
+        Intent open = openFilteredPager();
         LauncherDetailActivity detail = start(LauncherDetailActivity.class, open);
         assertNull(detail.actionMode.getMenu().findItem(R.id.action_create_report));
 
@@ -339,6 +329,16 @@ public class LauncherJobsTest {
         assertEquals("1,023 B", LauncherGridFragment.formatFileSize(1023));
         assertEquals("1.5 KB", LauncherGridFragment.formatFileSize(1536));
         assertEquals("2 MB", LauncherDetailActivity.formatSize(2L * 1024 * 1024));
+    }
+
+    /** Selects cells 1 and 3, shows the selection alone and taps its second cell: the pager's intent. */
+    private Intent openFilteredPager() throws Exception {
+        LauncherGridActivity activity = launch(home());
+        icon(activity, 1).performClick();
+        icon(activity, 3).performClick();
+        clickAction(fragment(activity).actionMode, R.id.action_mode_show_all_toggle);
+        cell(activity, 1).findViewById(R.id.grid_item_image).performClick();
+        return started(LauncherDetailActivity.class);
     }
 
     private Intent home() {
