@@ -123,12 +123,12 @@ public class FlipActivity extends SherlockActivity {
 			originalImagePath = extras.getString("originalImagePath");
 			pngImagePath = extras.getString("current-png-image-path");
 		}
-		// flipMatrix is static. It is created only on a first start and is reset when the activity
-		// is recreated.
+		// flipMatrix is static. It is created anew on a first start and when the activity is
+		// recreated, since a process started again for the restore has none.
 		if (savedInstanceState != null) {
 			flippedState = savedInstanceState.getInt("flippedState");
 			dialogDisplayed = savedInstanceState.getBoolean("dialogDisplayed");
-			flipMatrix.reset();
+			flipMatrix = new Matrix();
 		} else {
 			flipMatrix = new Matrix();
 			progressDialog = null;

@@ -56,6 +56,7 @@ class FlipLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
                     // Scale and flip the image according to the flip state of the image
                     // (0 = neither, 1 = over horizontal axis, 2 = over vertical axis, 3 = both)
                     switch (activity.flippedState){
+                        case 0: matrix.postScale( activity.scaleX, activity.scaleX); break;
                         case 1: matrix.postScale( activity.scaleX,-activity.scaleX); break;
                         case 2: matrix.postScale(-activity.scaleX, activity.scaleX); break;
                         case 3: matrix.postScale(-activity.scaleX,-activity.scaleX); break;

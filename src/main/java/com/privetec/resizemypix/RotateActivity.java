@@ -23,8 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * rotateMatrix and the bitmaps are static, so they outlive one instance. The matrix is created on
- * a fresh start and reset on restore. sourceBitmap must be set before either rotate item is used.
+ * rotateMatrix and the bitmaps are static, so they outlive one instance. The matrix is created anew
+ * on a fresh start and on restore, since a process started again for the restore has none.
+ * sourceBitmap must be set before either rotate item is used.
  */
 @SuppressWarnings("unchecked")
 public class RotateActivity extends SherlockActivity {
@@ -108,7 +109,7 @@ public class RotateActivity extends SherlockActivity {
     if (savedInstanceState != null) {
       rotationAngle = savedInstanceState.getInt("bitmapRotationAngle");
       dialogDisplayed = savedInstanceState.getBoolean("dialogDisplayed");
-      rotateMatrix.reset();
+      rotateMatrix = new Matrix();
     } else {
       rotateMatrix = new Matrix();
       progressDialog = null;

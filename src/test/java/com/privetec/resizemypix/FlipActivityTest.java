@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlipActivityTest {
@@ -75,5 +78,38 @@ public class FlipActivityTest {
 		// The red corner went from top left to top right.
 		assertTrue(TestPhoto.isRed(file.getPixel(195, 5)));
 		assertFalse(TestPhoto.isRed(file.getPixel(5, 5)));
+	}
+
+	@Test
+	public void openingFitsThePhotoToTheView() throws Exception {
+		FlipActivity activity = open(new TestPhoto(RuntimeEnvironment.getApplication()));
+		Bitmap shown = ((BitmapDrawable) activity.imageView.getDrawable()).getBitmap();
+		assertEquals(activity.imageView.getWidth(), shown.getWidth());
+	}
+
+	@Test
+	public void aFlipSurvivesTheProcessBeingKilled() throws Exception {
+		TestPhoto photo = new TestPhoto(RuntimeEnvironment.getApplication());
+		Intent intent = photo.editIntent(RuntimeEnvironment.getApplication(), FlipActivity.class);
+		ActivityController<FlipActivity> killed = Robolectric.buildActivity(FlipActivity.class, intent).setup();
+		TestPhoto.idle();
+		TestPhoto.clickMenu(killed.get(), R.id.flip_horizontal);
+		Bundle state = new Bundle();
+		killed.pause().stop().saveInstanceState(state).destroy();
+		// A new process starts without the static matrix and bitmaps.
+		FlipActivity.flipMatrix = null;
+		FlipActivity.previewBitmap = null;
+		FlipActivity.sourceBitmap = null;
+
+		FlipActivity activity = Robolectric.buildActivity(FlipActivity.class, intent).setup(state).get();
+		TestPhoto.idle();
+		TestPhoto.clickMenu(activity, R.id.flip_vertical);
+		TestPhoto.clickMenu(activity, R.id.save_flip);
+		TestPhoto.runEditService(activity);
+
+		// Both flips: the red corner went from top left to bottom right.
+		Bitmap file = photo.decode();
+		assertTrue(TestPhoto.isRed(file.getPixel(195, 145)));
+		assertFalse(TestPhoto.isRed(file.getPixel(195, 5)));
 	}
 }

@@ -16,17 +16,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RotateActivityTest {
 	private TestPhoto photo;
+	private ActivityController<RotateActivity> controller;
 	private RotateActivity activity;
 
 	@Before
 	public void open() throws Exception {
 		photo = new TestPhoto(RuntimeEnvironment.getApplication());
-		activity = Robolectric.buildActivity(RotateActivity.class,
-				photo.editIntent(RuntimeEnvironment.getApplication(), RotateActivity.class)).setup().get();
+		controller = Robolectric.buildActivity(RotateActivity.class,
+				photo.editIntent(RuntimeEnvironment.getApplication(), RotateActivity.class)).setup();
+		activity = controller.get();
 		TestPhoto.idle();
 	}
 
@@ -75,5 +78,26 @@ public class RotateActivityTest {
 		TestPhoto.clickMenu(activity, R.id.menu_rotate_save);
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void aTurnSurvivesTheProcessBeingKilled() {
+		TestPhoto.clickMenu(activity, R.id.menu_rotate_right);
+		Bundle state = new Bundle();
+		controller.pause().stop().saveInstanceState(state).destroy();
+		// A new process starts without the static matrix and bitmaps.
+		RotateActivity.rotateMatrix = null;
+		RotateActivity.previewBitmap = null;
+		RotateActivity.sourceBitmap = null;
+
+		activity = Robolectric.buildActivity(RotateActivity.class,
+				photo.editIntent(RuntimeEnvironment.getApplication(), RotateActivity.class)).setup(state).get();
+		TestPhoto.idle();
+		TestPhoto.clickMenu(activity, R.id.menu_rotate_save);
+		TestPhoto.runEditService(activity);
+
+		Bitmap file = photo.decode();
+		assertEquals(150, file.getWidth());
+		assertTrue(TestPhoto.isRed(file.getPixel(145, 5)));
 	}
 }
