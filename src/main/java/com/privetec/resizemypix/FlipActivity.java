@@ -143,8 +143,11 @@ public class FlipActivity extends SherlockActivity {
 	protected void onStart() {
 		super.onStart();
 		// dialogDisplayed survives recreation, so the progress dialog is shown again while a save
-		// is still running.
+		// is still running. The one hidden in onStop is dismissed first.
 		if (dialogDisplayed) {
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
 			progressDialog = ProgressDialog.show(this, "", getResources().getString(R.string.flip_running), true, false);
 		}
 	}

@@ -322,6 +322,14 @@ class FlipTouchListener implements View.OnTouchListener {
                 activity.flipCount = 0;  // reset the flip direction counter
                 break;
 
+            // A cancelled drag commits nothing: the image is shown unturned and centred, and the
+            // next gesture picks its direction anew.
+            case MotionEvent.ACTION_CANCEL:
+                showCommittedFlip(m);
+                activity.imageView.invalidate();
+                activity.flipCount = 0;
+                break;
+
             default: break;
         }
         // Consuming every event, including ACTION_DOWN, keeps the following move and up events
@@ -330,7 +338,7 @@ class FlipTouchListener implements View.OnTouchListener {
     }
 
     // The bitmap that a committed swipe shows is already mirrored, so the view shows it unrotated
-    // and centred, as a menu flip does.
+    // and centred, as a menu flip does. A cancelled drag leaves the bitmap shown the same way.
     private void showCommittedFlip(Matrix m) {
         activity.rotation = 0;
         m.setTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);

@@ -49,6 +49,11 @@ class ImageTouchListener implements View.OnTouchListener {
                 else if ( turn <= -RotateActivity.ANGLE_THRESHOLD ) activity.rotateLeft();
                 break;
 
+            // A cancelled drag commits nothing and shows the picture unturned
+            case MotionEvent.ACTION_CANCEL:
+                activity.imageView.setImageMatrix(m);
+                break;
+
             default: break;
         }
         return true;

@@ -123,8 +123,12 @@ public class RotateActivity extends SherlockActivity {
   protected void onStart() {
     super.onStart();
 
-    // Shows the wait dialog again after recreation if an edit had already been started.
+    // Shows the wait dialog again after recreation if an edit had already been started. The one
+    // hidden in onStop is dismissed first.
     if (dialogDisplayed) {
+      if (null != progressDialog) {
+        progressDialog.dismiss();
+      }
       progressDialog = ProgressDialog.show(this, "", (getResources().getString(R.string.messageWaiting)), true,
           false);
     }
