@@ -1,6 +1,7 @@
 package com.privetec.resizemypix;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -82,7 +83,7 @@ class CropFaceDetectTask implements Runnable {
       cropImage.outputX = metricsWidth;
       cropImage.outputY = metricsHeight;
       if (cropImage.aspectX > cropImage.aspectY) {
-        cropWidth = Math.min(bitmapWidth, cropImage.aspectY * bitmapHeight / cropImage.aspectX);
+        cropWidth = Math.min(bitmapWidth, cropImage.aspectX * bitmapHeight / cropImage.aspectY);
         cropHeight = bitmapHeight;
       } else {
         cropWidth = Math.min(bitmapWidth, cropImage.aspectX * bitmapHeight / cropImage.aspectY);
@@ -169,6 +170,13 @@ class CropFaceDetectTask implements Runnable {
   public void run() {
     imageMatrix = cropImage.cropImageView.getImageMatrix();
     Bitmap bitmap = createScaledBitmap();
+    // The detector takes an RGB_565 bitmap of even width, so an odd width gets one black column.
+    if (bitmap != null) {
+      Bitmap faceBitmap = Bitmap.createBitmap((bitmap.getWidth() + 1) & ~1, bitmap.getHeight(), Bitmap.Config.RGB_565);
+      new Canvas(faceBitmap).drawBitmap(bitmap, 0, 0, null);
+      faceCount = new FaceDetector(faceBitmap.getWidth(), faceBitmap.getHeight(), faces.length).findFaces(faceBitmap, faces);
+      faceBitmap.recycle();
+    }
     // Inverts scale so it maps the copy back to the source, turning 0.25 into 4. It depends on
     // createScaledBitmap having set it.
     scale = 1.0F / scale;

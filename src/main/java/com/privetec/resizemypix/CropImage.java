@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -217,13 +218,17 @@ public class CropImage extends MonitoredActivity {
     private Bitmap loadBitmap(String url) {
         Bitmap bit = null;
         Uri uri = toUri(url);
+        InputStream inputStream = null;
 
         try {
             // decodeStream returns null for data it cannot decode. A missing file is logged and
             // also yields null.
-            bit = BitmapFactory.decodeStream(contentResolver.openInputStream(uri));
+            inputStream = contentResolver.openInputStream(uri);
+            bit = BitmapFactory.decodeStream(inputStream);
         } catch (FileNotFoundException ignored) {
             Log.e(TAG, "file " + url + " not found");
+        } finally {
+            FileNameHelper.closeSilently(inputStream);
         }
 
         return bit;

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class CropImageTest {
@@ -37,10 +38,8 @@ public class CropImageTest {
 		activity.cropImageView.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
-	@Test
-	public void boxReshapesMovesAndSavesTheCrop() throws Exception {
-		TestPhoto photo = new TestPhoto(RuntimeEnvironment.getApplication());
-		// The extras MainDetailActivity.openCropActivity puts
+	// The extras MainDetailActivity.openCropActivity puts
+	private static Intent cropIntent(TestPhoto photo) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropImage.class);
 		intent.putExtra("currently_selected_item", 0);
 		intent.putParcelableArrayListExtra("mSelectedPhotosList", photo.list);
@@ -56,7 +55,13 @@ public class CropImageTest {
 		intent.putExtra("originalImagePath", photo.original.getPath());
 		intent.putExtra("aspectRatioPref", 3);
 		intent.putExtra("hideMenuTextTips", false);
-		CropImage activity = Robolectric.buildActivity(CropImage.class, intent).setup().get();
+		return intent;
+	}
+
+	@Test
+	public void boxReshapesMovesAndSavesTheCrop() throws Exception {
+		TestPhoto photo = new TestPhoto(RuntimeEnvironment.getApplication());
+		CropImage activity = Robolectric.buildActivity(CropImage.class, cropIntent(photo)).setup().get();
 
 		idleUntil(activity, false);
 		assertEquals(1, activity.cropImageView.highlights.size());
@@ -91,5 +96,17 @@ public class CropImageTest {
 		String undo = jpg.substring(0, jpg.length() - 4) + "-1.png";
 		assertEquals(undo, edited.getString("resized_undo_filename"));
 		assertTrue(new File(undo).exists());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h300dp-land")
+	public void wallpaperBoxTakesTheShapeOfALandscapeDisplay() throws Exception {
+		Intent intent = cropIntent(new TestPhoto(RuntimeEnvironment.getApplication()));
+		intent.putExtra("wallpaperCrop", "true");
+		CropImage activity = Robolectric.buildActivity(CropImage.class, intent).setup().get();
+
+		idleUntil(activity, false);
+		// The photo's full height, 150, and 360/300 of it across
+		assertEquals(new Rect(10, 0, 190, 150), activity.cropWindow.getCropRect());
 	}
 }
