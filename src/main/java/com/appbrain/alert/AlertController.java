@@ -117,7 +117,7 @@ public abstract class AlertController {
             }
             mWebView.loadUrl(builder.build().toString());
           } else if (mWebView.request.hasHtml()) {
-            mWebView.loadData(mWebView.request.getHtml(), "text/html", "UTF-8");
+            mWebView.loadDataWithBaseURL(null, mWebView.request.getHtml(), "text/html", "UTF-8", null);
           } else {
             // An alert with neither url nor html is removed right away.
             mWebView.dismiss();

@@ -44,8 +44,8 @@ public class DirectoryPickerActivity extends SherlockListActivity {
 	 */
 	public static final int BACK_PRESSED = 783;
 	/**
-	 * True when the storage root is shown. The root list then has no "up" row, so list positions
-	 * map straight to entries.
+	 * True when the storage root, or a folder without a parent, is shown. The list then has no
+	 * "up" row, so list positions map straight to entries.
 	 */
 	boolean mRootView = false;
 	boolean mShowHidden = false;
@@ -67,6 +67,7 @@ public class DirectoryPickerActivity extends SherlockListActivity {
             setResult(RESULT_CANCELED);  
             finish();
             overridePendingTransition(0, 0);          
+            return;
         }
         
 		Bundle extras = getIntent().getExtras();
@@ -79,13 +80,16 @@ public class DirectoryPickerActivity extends SherlockListActivity {
 			mOnlyDirs = extras.getBoolean(ONLY_DIRS, true);
 			// A start path that is missing or not a directory is ignored, and the storage root is
 			// kept. mParentDir is only set here, so it stays null when the picker opens at the
-			// default root.
+			// default root. A folder without a parent, such as "/", is listed like the root, with
+			// no "up" row.
 			if (preferredStartDir != null) {
 				File startDir = new File(preferredStartDir);
 				if (startDir.isDirectory()) {
 					mDir = startDir;
 					if (mDir.getParent() != null) {
 						mParentDir = new File(mDir.getParent());
+					} else {
+						mRootView = true;
 					}
 				}
 			}

@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.widget.ListView;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,5 +99,14 @@ public class DirectoryPickerActivityTest {
         new File(root, "Music").delete();
         picker = open(root);
         assertEquals(android.view.View.GONE, picker.findViewById(R.id.empty_folder_layout).getVisibility());
+    }
+
+    @Test
+    public void filesystemRootListsItsFoldersWithoutAnUpRow() {
+        File top = new File("/");
+        DirectoryPickerActivity picker = open(top);
+        ArrayList<File> folders = picker.filter(top.listFiles(), true, false);
+        assertEquals(folders.size(), picker.getListView().getAdapter().getCount());
+        assertEquals(folders.get(0).getName(), picker.getListView().getAdapter().getItem(0));
     }
 }
