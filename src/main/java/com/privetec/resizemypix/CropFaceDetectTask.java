@@ -70,9 +70,9 @@ class CropFaceDetectTask implements Runnable {
     int cropToBitmapWidth = Math.min(bitmapWidth, bitmapHeight) * 4 / 5;
     int cropWidth = cropToBitmapWidth;
     int cropHeight = cropToBitmapWidth;
-    // Takes the display size as both aspect and output, keeps the full bitmap height and derives
-    // the width. Example: a 1080x1920 display on a 1000x800 bitmap gives min(1000, 1080*800/1920)
-    // = 450.
+    // Takes the display size as both aspect and output, and fits the largest box of the display's
+    // shape in the bitmap. Example: a 1080x1920 display on a 1000x800 bitmap gives
+    // min(1000, 1080*800/1920) = 450 by min(800, 1920*1000/1080) = 800.
     if (cropImage.wallpaperCrop) {
       DisplayMetrics metrics = new DisplayMetrics();
       cropImage.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -84,10 +84,10 @@ class CropFaceDetectTask implements Runnable {
       cropImage.outputY = metricsHeight;
       if (cropImage.aspectX > cropImage.aspectY) {
         cropWidth = Math.min(bitmapWidth, cropImage.aspectX * bitmapHeight / cropImage.aspectY);
-        cropHeight = bitmapHeight;
+        cropHeight = Math.min(bitmapHeight, cropImage.aspectY * bitmapWidth / cropImage.aspectX);
       } else {
         cropWidth = Math.min(bitmapWidth, cropImage.aspectX * bitmapHeight / cropImage.aspectY);
-        cropHeight = bitmapHeight;
+        cropHeight = Math.min(bitmapHeight, cropImage.aspectY * bitmapWidth / cropImage.aspectX);
       }
     } else {
       // 0 keeps the square. 1 follows the bitmap's shape (1000x800 gives 640x512), and 2 swaps it

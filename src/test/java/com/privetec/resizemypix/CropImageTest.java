@@ -99,14 +99,14 @@ public class CropImageTest {
 	}
 
 	@Test
-	@Config(qualifiers = "w360dp-h300dp-land")
+	@Config(qualifiers = "w480dp-h270dp-land")
 	public void wallpaperBoxTakesTheShapeOfALandscapeDisplay() throws Exception {
 		Intent intent = cropIntent(new TestPhoto(RuntimeEnvironment.getApplication()));
 		intent.putExtra("wallpaperCrop", "true");
 		CropImage activity = Robolectric.buildActivity(CropImage.class, intent).setup().get();
 
 		idleUntil(activity, false);
-		// The photo's full height, 150, and 360/300 of it across
-		assertEquals(new Rect(10, 0, 190, 150), activity.cropWindow.getCropRect());
+		// The photo's full width, 200, and 270/480 of it down
+		assertEquals(new Rect(0, 19, 200, 131), activity.cropWindow.getCropRect());
 	}
 }
