@@ -1,6 +1,7 @@
 package com.privetec.resizemypix;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -69,9 +70,9 @@ class CropFaceDetectTask implements Runnable {
     int cropToBitmapWidth = Math.min(bitmapWidth, bitmapHeight) * 4 / 5;
     int cropWidth = cropToBitmapWidth;
     int cropHeight = cropToBitmapWidth;
-    // Takes the display size as both aspect and output, keeps the full bitmap height and derives
-    // the width. Example: a 1080x1920 display on a 1000x800 bitmap gives min(1000, 1080*800/1920)
-    // = 450.
+    // Takes the display size as both aspect and output, and fits the largest box of the display's
+    // shape in the bitmap. Example: a 1080x1920 display on a 1000x800 bitmap gives
+    // min(1000, 1080*800/1920) = 450 by min(800, 1920*1000/1080) = 800.
     if (cropImage.wallpaperCrop) {
       DisplayMetrics metrics = new DisplayMetrics();
       cropImage.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -82,11 +83,11 @@ class CropFaceDetectTask implements Runnable {
       cropImage.outputX = metricsWidth;
       cropImage.outputY = metricsHeight;
       if (cropImage.aspectX > cropImage.aspectY) {
-        cropWidth = Math.min(bitmapWidth, cropImage.aspectY * bitmapHeight / cropImage.aspectX);
-        cropHeight = bitmapHeight;
+        cropWidth = Math.min(bitmapWidth, cropImage.aspectX * bitmapHeight / cropImage.aspectY);
+        cropHeight = Math.min(bitmapHeight, cropImage.aspectY * bitmapWidth / cropImage.aspectX);
       } else {
         cropWidth = Math.min(bitmapWidth, cropImage.aspectX * bitmapHeight / cropImage.aspectY);
-        cropHeight = bitmapHeight;
+        cropHeight = Math.min(bitmapHeight, cropImage.aspectY * bitmapWidth / cropImage.aspectX);
       }
     } else {
       // 0 keeps the square. 1 follows the bitmap's shape (1000x800 gives 640x512), and 2 swaps it
@@ -169,6 +170,13 @@ class CropFaceDetectTask implements Runnable {
   public void run() {
     imageMatrix = cropImage.cropImageView.getImageMatrix();
     Bitmap bitmap = createScaledBitmap();
+    // The detector takes an RGB_565 bitmap of even width, so an odd width gets one black column.
+    if (bitmap != null) {
+      Bitmap faceBitmap = Bitmap.createBitmap((bitmap.getWidth() + 1) & ~1, bitmap.getHeight(), Bitmap.Config.RGB_565);
+      new Canvas(faceBitmap).drawBitmap(bitmap, 0, 0, null);
+      faceCount = new FaceDetector(faceBitmap.getWidth(), faceBitmap.getHeight(), faces.length).findFaces(faceBitmap, faces);
+      faceBitmap.recycle();
+    }
     // Inverts scale so it maps the copy back to the source, turning 0.25 into 4. It depends on
     // createScaledBitmap having set it.
     scale = 1.0F / scale;
