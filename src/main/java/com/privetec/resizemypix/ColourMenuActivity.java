@@ -104,6 +104,9 @@ public class ColourMenuActivity extends SherlockActivity {
 	
 	float gammaProgress = 1;
 	
+	int posterizeLevels = 3;
+	int sepiaDepth = 5;
+	
 	// hue value
 	float hueProgress = 0;
 	Canvas hueCanvas;
@@ -432,8 +435,14 @@ public class ColourMenuActivity extends SherlockActivity {
 			// the brightness/contrast keys with a different action value.
 			switch(colourMenuItem) {
 		    case 1:	// Blur
+                imageEditingIntent.putExtra("action", 12);
+                imageEditingIntent.putExtra("blurStrength", defaultStrength);
+                imageEditingIntent.putExtra("blurRadius", defaultRadius);
             	break;
 		    case 2:	// Sharpen
+                imageEditingIntent.putExtra("action", 13);
+                imageEditingIntent.putExtra("sharpenRadius", initialRadius);
+                imageEditingIntent.putExtra("sharpenScale", initialScale);
             	break;
 		    case 3:	// Brightness/Contrast
                 imageEditingIntent.putExtra("action", 7);
@@ -453,8 +462,12 @@ public class ColourMenuActivity extends SherlockActivity {
                 imageEditingIntent.putExtra("hueProgress", hueProgress);
             	break;
 		    case 7:	// Posterize
+                imageEditingIntent.putExtra("action", 14);
+                imageEditingIntent.putExtra("posterizeLevels", posterizeLevels);
             	break;
 		    case 8:	// Sepia
+                imageEditingIntent.putExtra("action", 15);
+                imageEditingIntent.putExtra("sepiaDepth", sepiaDepth);
             	break;
 		    case 9:	// Grayscale
                 imageEditingIntent.putExtra("action", 11);

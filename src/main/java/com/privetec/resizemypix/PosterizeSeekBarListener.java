@@ -16,7 +16,8 @@ class PosterizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	}
 	
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		PosterizeFilter filter = new PosterizeFilter(Math.max(2, progress + 1));
+		activity.posterizeLevels = Math.max(2, progress + 1);
+		PosterizeFilter filter = new PosterizeFilter(activity.posterizeLevels);
 		activity.imageView.setImageBitmap(filter.filter(activity.image, null));
 	}
 	

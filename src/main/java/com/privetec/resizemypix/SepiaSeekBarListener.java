@@ -16,7 +16,8 @@ class SepiaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		SepiaFilter filter = new SepiaFilter();
-		filter.setDepth(progress);
+		activity.sepiaDepth = progress;
+		filter.setDepth(activity.sepiaDepth);
 		activity.imageView.setImageBitmap(filter.filter(activity.image, null));
 	}
 	

@@ -74,4 +74,20 @@ public class ColourMenuActivityTest {
 		int pixel = photo.decode().getPixel(100, 100);
 		assertTrue(Color.blue(pixel) < 140);
 	}
+
+	@Test
+	public void blurSharpenPosterizeAndSepiaSaveWhatThePreviewShows() throws Exception {
+		for (int item : new int[] {1, 2, 7, 8}) {
+			TestPhoto photo = new TestPhoto(RuntimeEnvironment.getApplication());
+			ColourMenuActivity activity = open(photo, item);
+			int shown = previewPixel(activity);
+
+			TestPhoto.clickMenu(activity, R.id.menu_save);
+			TestPhoto.runEditService(activity);
+
+			assertEquals("item " + item, Activity.RESULT_OK, shadowOf(activity).getResultCode());
+			int saved = photo.decode().getPixel(100, 75);
+			assertTrue("item " + item, Math.abs(Color.red(saved) - Color.red(shown)) < 16 && Math.abs(Color.blue(saved) - Color.blue(shown)) < 16);
+		}
+	}
 }

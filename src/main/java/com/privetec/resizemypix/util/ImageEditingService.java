@@ -16,9 +16,12 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.privetec.resizemypix.FileNameHelper;
+import com.privetec.resizemypix.filters.BlurFilter;
 import com.privetec.resizemypix.filters.BrightnessContrastFilter;
 import com.privetec.resizemypix.filters.EmbossFilter;
 import com.privetec.resizemypix.filters.GrayscaleFilter;
+import com.privetec.resizemypix.filters.PosterizeFilter;
+import com.privetec.resizemypix.filters.SepiaFilter;
 import com.privetec.resizemypix.filters.SharpenFilter;
 
 import java.io.File;
@@ -56,6 +59,10 @@ public class ImageEditingService extends IntentService {
 	public static final int ACTION_GAMMA = 9;
 	public static final int ACTION_HUE = 10;
 	public static final int ACTION_BRIGHTNESS_CONTRAST_GRAYSCALE = 11;
+	public static final int ACTION_BLUR = 12;
+	public static final int ACTION_SHARPEN = 13;
+	public static final int ACTION_POSTERIZE = 14;
+	public static final int ACTION_SEPIA = 15;
 	private CompressFormat compressFormat;
 	private static final int FORMAT_JPEG_INDEX = 0;
 	private static final int FORMAT_PNG_INDEX = 1;
@@ -65,6 +72,12 @@ public class ImageEditingService extends IntentService {
 	private float gamma = 0.0f;
 	private float hue = 0.0f;
 	private float saturation = 0.0f;
+	private float blurStrength = 0.0f;
+	private float blurRadius = 0.0f;
+	private float sharpenRadius = 0.0f;
+	private float sharpenScale = 0.0f;
+	private int posterizeLevels = 0;
+	private int sepiaDepth = 0;
 
 	public ImageEditingService() {
 		super("ImageEditingService");
@@ -152,6 +165,24 @@ public class ImageEditingService extends IntentService {
 			brightness = extras.getFloat("brightnessContrastFilterBrightness");
 			contrast = extras.getFloat("brightnessContrastFilterContrast");
 			applyColourFilter(ACTION_BRIGHTNESS_CONTRAST_GRAYSCALE, extras);
+			break;
+		case ACTION_BLUR:
+			blurStrength = extras.getFloat("blurStrength");
+			blurRadius = extras.getFloat("blurRadius");
+			applyColourFilter(ACTION_BLUR, extras);
+			break;
+		case ACTION_SHARPEN:
+			sharpenRadius = extras.getFloat("sharpenRadius");
+			sharpenScale = extras.getFloat("sharpenScale");
+			applyColourFilter(ACTION_SHARPEN, extras);
+			break;
+		case ACTION_POSTERIZE:
+			posterizeLevels = extras.getInt("posterizeLevels");
+			applyColourFilter(ACTION_POSTERIZE, extras);
+			break;
+		case ACTION_SEPIA:
+			sepiaDepth = extras.getInt("sepiaDepth");
+			applyColourFilter(ACTION_SEPIA, extras);
 			break;
 		default:
 			break;
@@ -793,6 +824,29 @@ public class ImageEditingService extends IntentService {
 			// Grayscale runs first, then brightness and contrast are applied to the grey result.
 			bmpFiltered = mGrayscaleFilter.filter(bitmap);
 			bmpFiltered = mBrightnessContrastFilter.filter(bmpFiltered, null);
+		}
+			break;
+		case ACTION_BLUR: {
+			BlurFilter blurFilter = new BlurFilter();
+			blurFilter.setStrength(blurStrength);
+			blurFilter.setRadius(blurRadius);
+			bmpFiltered = blurFilter.filter(bitmap, null);
+		}
+			break;
+		case ACTION_SHARPEN: {
+			SharpenFilter sharpenFilter = new SharpenFilter();
+			sharpenFilter.setRadius(sharpenRadius);
+			sharpenFilter.setScale(sharpenScale);
+			bmpFiltered = sharpenFilter.filter(bitmap, null);
+		}
+			break;
+		case ACTION_POSTERIZE:
+			bmpFiltered = new PosterizeFilter(posterizeLevels).filter(bitmap, null);
+			break;
+		case ACTION_SEPIA: {
+			SepiaFilter sepiaFilter = new SepiaFilter();
+			sepiaFilter.setDepth(sepiaDepth);
+			bmpFiltered = sepiaFilter.filter(bitmap, null);
 		}
 			break;
 		default:
