@@ -107,9 +107,9 @@ public class FileBitmapResizer extends BaseBitmapLoader
         if (bmp3 == null) {
             return null;
         }
-        // The name includes maxSize, so each max size gets its own file. An existing non-empty
-        // file is kept as is, not replaced by this bitmap.
-        File resizedFile = new File(resizedDir, fileName + "-resized-" + maxSize + ".jpg");
+        // The name includes the path's hash and maxSize, so each photo and max size gets its own
+        // file. An existing non-empty file is kept as is, not replaced by this bitmap.
+        File resizedFile = new File(resizedDir, fileName + "-" + filePath.hashCode() + "-resized-" + maxSize + ".jpg");
         if(!Boolean.valueOf(saveBitmap(bmp3, resizedFile.getPath(), resizedFile))) {
         	return null;
         }

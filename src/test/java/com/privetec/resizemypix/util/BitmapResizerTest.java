@@ -12,6 +12,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,5 +44,22 @@ public class BitmapResizerTest {
         Bitmap bitmap = ((BitmapDrawable) shown).getBitmap();
         assertEquals(200, bitmap.getWidth());
         assertEquals(150, bitmap.getHeight());
+    }
+
+    @Test
+    public void fileResizerSavesTwoPhotosOfOneNameInTwoFiles() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File pictures = ResizerServiceTest.photo("IMG_5.jpg", 800, 600);
+        File dcim = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "IMG_5.jpg");
+        dcim.getParentFile().mkdirs();
+        ResizerServiceTest.photo("IMG_6.jpg", 600, 800).renameTo(dcim);
+        FileBitmapResizer resizer = new FileBitmapResizer(RuntimeEnvironment.getApplication(), 200, 100);
+        for (File file : new File[] {pictures, dcim}) {
+            Bundle photo = new Bundle();
+            photo.putString("_data", file.getPath());
+            resizer.decode(photo);
+        }
+
+        assertEquals(2, resizer.resizedDir.list().length);
     }
 }
