@@ -509,11 +509,16 @@ public class ColourMenuActivity extends SherlockActivity {
 		super.onStart();
 		
 		/*
-		 * If the progress dialog was showing before the activity was recreated
-		 * (dialogDisplayed is restored from the saved instance state), show it again.
+		 * If the progress dialog was showing before the activity was stopped or recreated
+		 * (dialogDisplayed is restored from the saved instance state), show it again: the
+		 * hidden one when this activity still has it, otherwise a new one.
 		 */
 		if(dialogDisplayed) {
-			progressDialog = ProgressDialog.show(this, "", getResources().getString(R.string.progress_dialog_messsage_text), true, false);
+			if(progressDialog != null) {
+				progressDialog.show();
+			} else {
+				progressDialog = ProgressDialog.show(this, "", getResources().getString(R.string.progress_dialog_messsage_text), true, false);
+			}
 		}
 	}
 	

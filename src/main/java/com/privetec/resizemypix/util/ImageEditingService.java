@@ -694,6 +694,9 @@ public class ImageEditingService extends IntentService {
 					+ destinationFile.toString(), e);
 			com.a.a.d.a(LOG_TAG, "Copy Image File Function: IO exception", e);
 			r = false;
+		} finally {
+			FileNameHelper.closeSilently(inputS);
+			FileNameHelper.closeSilently(outputS);
 		}
 		return r;
 	}

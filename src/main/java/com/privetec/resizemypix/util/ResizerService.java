@@ -154,14 +154,15 @@ public class ResizerService extends IntentService {
 					String formattedTimestamp = dateFormat.format(new Date()); // Get the current date/time
 					outputFileName = "IMG_" + formattedTimestamp + ".jpg";
 				}				
-				// The output name combines the file name and the target size, e.g.
-				// "<name>-resized-1024.jpg", so a repeat request for the same size reuses this
-				// file.
-				File outputFile = new File(undoDir, outputFileName + "-resized-" + String.valueOf(maxImageDimension) + ".jpg");
+				// The output name combines the file name, the target size and the format, e.g.
+				// "<name>-resized-1024.jpg", so a repeat request for the same size and format
+				// reuses this file.
+				File outputFile = new File(undoDir, outputFileName + "-resized-" + String.valueOf(maxImageDimension) + (compressionFormat == Bitmap.CompressFormat.PNG ? ".png" : ".jpg"));
 				outputFilePathName = outputFile.getPath();
 
-				// If there has already been an undo image saved, just use the old resized image
-				if (outputFile.exists()) {
+				// If there has already been an undo image saved, just use the old resized image;
+				// an empty one left by a failed save is made again
+				if (outputFile.exists() && outputFile.length() > 0) {
 					// Image already exists so let's not create it
 					// Set 'resized' flag, filesize variable, and get the bitmap height and width
 					imageResized = true;
@@ -448,12 +449,14 @@ public class ResizerService extends IntentService {
 	public Boolean copyFile(File sourceFile, File destFile) {
 		// Returns false when the source is missing or an IOException occurs.
 		Boolean copySuccessful;
+		FileInputStream src = null;
+		FileOutputStream dst = null;
 
 		try {
 			if(sourceFile.exists()) {
-				FileInputStream src = new FileInputStream(sourceFile);
+				src = new FileInputStream(sourceFile);
 				FileChannel srcChannel= src.getChannel();
-				FileOutputStream dst = new FileOutputStream(destFile);
+				dst = new FileOutputStream(destFile);
 				FileChannel dstChannel = dst.getChannel();
 				// Copies the whole source, from position 0 to its current size.
 				dstChannel.transferFrom(srcChannel,0,srcChannel.size());
@@ -479,6 +482,9 @@ public class ResizerService extends IntentService {
 
 			// Send the error to the error reporting service
 			com.a.a.d.a(TAG, "Copy Image File Function: IO exception", e);
+		} finally {
+			FileNameHelper.closeSilently(src);
+			FileNameHelper.closeSilently(dst);
 		}
 
 		return copySuccessful;
