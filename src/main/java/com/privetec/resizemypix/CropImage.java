@@ -444,9 +444,9 @@ public class CropImage extends MonitoredActivity {
 		if (!undoDirectory.exists())
 			undoDirectory.mkdir();
 		
-		// The copy is cached per original name and maximum dimension, with suffix "-0". When this
-		// file already exists, nothing is decoded or rewritten.
-		File undoPicture = new File(undoDirectory, bitmapFilename + "-resized-" + maxImageDimension + "-0" + ".png");
+		// The copy is cached per original name, path hash and maximum dimension, with suffix "-0".
+		// When this file already exists, nothing is decoded or rewritten.
+		File undoPicture = new File(undoDirectory, bitmapFilename + "-" + String.valueOf(originalPath).hashCode() + "-resized-" + maxImageDimension + "-0" + ".png");
 		String undoPicturePath = undoPicture.getPath();
 		int mode = 0;
 

@@ -45,7 +45,7 @@ class TestPhoto {
 		original = write(new File(pictures, "IMG_1.jpg"), 400, 300);
 		File undo = new File(StorageUtils.getStorageDirectory(context), ".resized-undo-images");
 		undo.mkdirs();
-		resized = write(new File(undo, "IMG_1.jpg-resized-" + MAX + ".jpg"), 200, 150);
+		resized = write(new File(undo, "IMG_1.jpg-" + original.getPath().hashCode() + "-resized-" + MAX + ".jpg"), 200, 150);
 		Bundle photo = new Bundle();
 		photo.putLong("_id", 1);
 		photo.putString("_data", original.getPath());

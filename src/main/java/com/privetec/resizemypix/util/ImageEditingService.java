@@ -297,7 +297,7 @@ public class ImageEditingService extends IntentService {
 			imageFilename = "IMG_" + timeStamp + ".jpg";
 		}
 		File undoInitialImage = new File(undoDirectory, imageFilename
-				+ "-resized-" + String.valueOf(targetSize) + "-0" + ".png");
+				+ "-" + String.valueOf(imagePath).hashCode() + "-resized-" + String.valueOf(targetSize) + "-0" + ".png");
 		String undoInitialImagePath = undoInitialImage.getPath();
 		// Nothing is created when the level-0 file already exists or targetSize is 0 or less. The
 		// caller then edits only if the expected PNG exists.

@@ -154,10 +154,11 @@ public class ResizerService extends IntentService {
 					String formattedTimestamp = dateFormat.format(new Date()); // Get the current date/time
 					outputFileName = "IMG_" + formattedTimestamp + ".jpg";
 				}				
-				// The output name combines the file name, the target size and the format, e.g.
-				// "<name>-resized-1024.jpg", so a repeat request for the same size and format
-				// reuses this file.
-				File outputFile = new File(undoDir, outputFileName + "-resized-" + String.valueOf(maxImageDimension) + (compressionFormat == Bitmap.CompressFormat.PNG ? ".png" : ".jpg"));
+				// The output name combines the file name, a hash of the photo's path, the target size
+				// and the format, e.g. "<name>-<hash>-resized-1024.jpg", so a repeat request for the
+				// same photo, size and format reuses this file, and a photo of the same name in
+				// another folder gets its own.
+				File outputFile = new File(undoDir, outputFileName + "-" + String.valueOf(imageFileNamePath).hashCode() + "-resized-" + String.valueOf(maxImageDimension) + (compressionFormat == Bitmap.CompressFormat.PNG ? ".png" : ".jpg"));
 				outputFilePathName = outputFile.getPath();
 
 				// If there has already been an undo image saved, just use the old resized image;

@@ -108,6 +108,22 @@ public class ResizerServiceTest {
     }
 
     @Test
+    public void photosOfOneNameInTwoFoldersGetTwoOutputs() throws Exception {
+        File first = photo("IMG_2.jpg", 1600, 1200);
+        File other = new File(first.getParentFile(), "Other");
+        other.mkdirs();
+        File second = new File(other, "IMG_2.jpg");
+        photo("IMG_3.jpg", 1200, 1600).renameTo(second);
+
+        File firstOutput = new File(resize(first.getPath(), 800).getStringExtra("resizedFilename"));
+        File secondOutput = new File(resize(second.getPath(), 800).getStringExtra("resizedFilename"));
+
+        assertFalse(firstOutput.equals(secondOutput));
+        assertEquals(800, BitmapFactory.decodeFile(firstOutput.getPath()).getWidth());
+        assertEquals(600, BitmapFactory.decodeFile(secondOutput.getPath()).getWidth());
+    }
+
+    @Test
     public void missingPhotoGivesNoOutput() {
         File missing = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "gone.jpg");
 
