@@ -186,9 +186,8 @@ public class LauncherGridActivity extends SherlockFragmentActivity {
             launchPrintMyPix = true;
         }
 
-        // This check sits outside the fresh-start branch, so it also runs when the activity is
-        // recreated.
-        if (launchPrintMyPix) {
+        // Shown on a fresh start only, not again when the activity is recreated (e.g. rotated).
+        if (launchPrintMyPix && savedInstanceState == null) {
             // Launch the ScreenSlide Activity.
             Intent intentScreenSlide = new Intent(this, ScreenSlideActivity.class);
             startActivity(intentScreenSlide);

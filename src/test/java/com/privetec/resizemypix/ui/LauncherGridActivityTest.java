@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -104,5 +105,20 @@ public class LauncherGridActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
         assertTrue(activity.isFinishing());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("eula_1", false));
+    }
+
+    /** The onboarding slides open once per start, not again when the screen is recreated (rotation). */
+    @Test
+    public void theSlidesOpenOncePerStartNotOnRecreation() throws Exception {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<LauncherGridActivity> launcher = Robolectric.buildActivity(LauncherGridActivity.class, intent).setup();
+        launcher.recreate();
+        int slides = 0;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (ScreenSlideActivity.class.getName().equals(started.getComponent().getClassName())) {
+                slides++;
+            }
+        }
+        assertEquals(1, slides);
     }
 }
