@@ -502,14 +502,15 @@ public class LauncherDetailActivity extends SherlockFragmentActivity implements
 			if (showAllPhotos == false && selectedPhotos.size() != 0) {
 
 				// Restrict the query to the selected photos
-				where =  Images.Media._ID+"=?";
+				where =  Images.Media._ID+" IN (?";
 				int size = selectedPhotos.size();
 
-				// Builds one "_id=?" per selected photo, joined by OR. With three selections:
-				// "_id=? OR _id=? OR _id=?" and three whereArgs, filled in the list's order.
+				// Builds one "?" per selected photo in an IN list. With three selections:
+				// "_id IN (?,?,?)" and three whereArgs, filled in the list's order.
 				for (int i=0; i < size-1; i++) {
-					where += " OR "+Images.Media._ID+"=?"; 
+					where += ",?"; 
 				}
+				where += ")";
 
 				// Update arguments
 				whereArgs = new String[size];
@@ -540,9 +541,9 @@ public class LauncherDetailActivity extends SherlockFragmentActivity implements
 			cursor = data;
 
 			// Drops selections whose image is no longer in the returned cursor, so the count and
-			// the filtered list only cover rows that still exist.
+			// the filtered list only cover rows that still exist. A failed query (no cursor) keeps them.
 			it = selectedPhotos.listIterator();
-			while (it.hasNext()) {
+			while (cursor != null && it.hasNext()) {
 				Bundle bundle = (Bundle)it.next();
 				long lId = bundle.getLong("_id");
 				boolean found = false;

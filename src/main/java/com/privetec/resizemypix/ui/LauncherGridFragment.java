@@ -208,7 +208,7 @@ public class LauncherGridFragment extends SherlockFragment implements
 			selectedCount = savedInstanceState.getInt("mNumberOfSelectedImages");
 			progressShowing = savedInstanceState.getBoolean("mProgressDialogOnScreen");
 			if (progressShowing) {
-				progressDialog = new ProgressDialog(appContext);
+				progressDialog = new ProgressDialog(activity);
 				progressDialog.setIcon(0);
 				progressDialog.setMessage(getResources().getString(R.string.deleting_photo_progress_indicator));
 				progressDialog.setIndeterminate(false);
@@ -294,6 +294,11 @@ public class LauncherGridFragment extends SherlockFragment implements
 	@Override
 	public void onDestroy() {
 		imageFetcher.closeCache();
+		// Releases the static references, unless a newer fragment has already replaced them.
+		if (activity == getActivity()) {
+			activity = null;
+			selectionTracker = null;
+		}
 
 		super.onDestroy();
 	}
@@ -339,14 +344,15 @@ public class LauncherGridFragment extends SherlockFragment implements
 			// Filter on the ids of the selected photos unless all photos are shown.
 			String selection = null;
 			String[] selectionArgs = null;
-			// For 3 selected ids the selection is "_id=? OR _id=? OR _id=?" with 3 string args.
+			// For 3 selected ids the selection is "_id IN (?,?,?)" with 3 string args.
 			// With an empty selection list no filter is applied and all photos load.
 			if (showAllPhotos == false && selectedPhotos.size() != 0) {
 				final int size = selectedPhotos.size();
-				selection = projection[0] + "=?";
+				selection = projection[0] + " IN (?";
 				for (int idx = 0; idx < size - 1; idx++) {
-					selection = selection + " OR " + projection[0] + "=?";
+					selection = selection + ",?";
 				}
+				selection = selection + ")";
 				selectionArgs = new String[size];
 				final Iterator iter = selectedPhotos.iterator();
 				int idx = 0;
@@ -371,9 +377,9 @@ public class LauncherGridFragment extends SherlockFragment implements
 		case loaderIdImages:
 			cursor = data;
 			// Drops selected entries whose _ID is no longer in the cursor, e.g. deleted photos.
-			// Each entry rescans the cursor from the start.
+			// Each entry rescans the cursor from the start. A failed query (no cursor) keeps them.
 			final Iterator iter = selectedPhotos.listIterator();
-			while (iter.hasNext()) {
+			while (cursor != null && iter.hasNext()) {
 				final long id = ((Bundle) iter.next()).getLong(projection[0]);
 				cursor.moveToPosition(-1);
 				boolean item_exists = false;
@@ -473,7 +479,10 @@ public class LauncherGridFragment extends SherlockFragment implements
 	final void selectAll() {
 		if(cursor != null) {
 		if(selectedCount == cursor.getCount()) return;
-		} else Log.d(tag, "Everything already selected.");
+		} else {
+		Log.d(tag, "No photos loaded yet.");
+		return;
+		}
 		selectedPhotos.clear();
 		cursor.moveToPosition(-1);
 		// A fresh Bundle per row is needed because the list stores references. Reusing one Bundle

@@ -40,7 +40,9 @@ import com.privetec.resizemypix.SetPrefs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.HashSet;
 import java.util.Set;
@@ -51,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -174,6 +177,48 @@ public class LauncherJobsTest {
         assertEquals(2, gridView(activity).getChildCount());
         assertNull(grid.actionMode);
         assertEquals(app.getString(R.string.delete_complete), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Selecting all of 1001 photos and showing only the selection lists them all in the grid and the pager. */
+    @Test
+    public void aThousandAndOneSelectedPhotosShowFilteredInTheGridAndThePager() throws Exception {
+        byte[] jpeg = Files.readAllBytes(photos[0].toPath());
+        for (int i = 4; i < 1001; i++) {
+            Files.write(new File(photos[0].getParentFile(), "more" + i + ".jpg").toPath(), jpeg);
+        }
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        LauncherGridActivity activity = launch(home());
+        LauncherGridFragment grid = fragment(activity);
+        icon(activity, 0).performClick();
+        clickAction(grid.actionMode, R.id.action_mode_select_all);
+        clickAction(grid.actionMode, R.id.action_mode_show_all_toggle);
+        assertEquals("1001 records (filtered)", recordCount(activity));
+
+        cell(activity, 0).findViewById(R.id.grid_item_image).performClick();
+        LauncherDetailActivity detail = start(LauncherDetailActivity.class, started(LauncherDetailActivity.class));
+        assertEquals("1 of 1001 (filtered)", text(detail, R.id.counter));
+    }
+
+    /** Without a readable media store the grid says so, keeps the selection, and select all waits for photos. */
+    @Test
+    public void withoutTheMediaStoreTheGridSaysSoAndSelectAllWaits() throws Exception {
+        Bundle photo = new Bundle();
+        photo.putLong("_id", 1);
+        ArrayList<Bundle> selected = new ArrayList<Bundle>();
+        selected.add(photo);
+        Intent back = new Intent(app, LauncherGridActivity.class).setAction("com.privetec.resizemypix.ui.from_LauncherDetailActivity")
+                .putExtra("com.privetec.resizemypix.mNumberOfSelectedImages", 1).putParcelableArrayListExtra("mSelectedPhotosList", selected);
+        ShadowContentResolver.registerProviderInternal("media", null);
+        LauncherGridActivity activity = launch(back);
+        assertEquals("No photos found (or check your SD Card is Mounted)", ShadowToast.getTextOfLatestToast());
+
+        LauncherGridFragment grid = fragment(activity);
+        clickAction(grid.actionMode, R.id.action_mode_select_all);
+        assertEquals("1 selected", grid.actionMode.getTitle().toString());
+
+        Intent open = new Intent(app, LauncherDetailActivity.class).putExtra("mShowAllPhotosNoFilter", false)
+                .putExtra("extra_num_images_selected", 1).putParcelableArrayListExtra("mSelectedPhotosList", selected);
+        assertEquals(1, start(LauncherDetailActivity.class, open).selectedCount);
     }
 
     @Test
