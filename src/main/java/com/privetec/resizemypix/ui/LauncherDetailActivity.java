@@ -594,7 +594,8 @@ public class LauncherDetailActivity extends SherlockFragmentActivity implements
 			}
 
 			selectedCount = selectedPhotos.size();
-			updateCounter(currentPosition, selectedPhotos.size());
+			if (cursor != null)
+				updateCounter(currentPosition, selectedPhotos.size());
 			adapter.notifyDataSetChanged();
 			if (currentPosition != -1) {
 				viewPager.setCurrentItem(currentPosition, false);

@@ -219,6 +219,7 @@ public class LauncherJobsTest {
         Intent open = new Intent(app, LauncherDetailActivity.class).putExtra("mShowAllPhotosNoFilter", false)
                 .putExtra("extra_num_images_selected", 1).putParcelableArrayListExtra("mSelectedPhotosList", selected);
         assertEquals(1, start(LauncherDetailActivity.class, open).selectedCount);
+        assertEquals(1, start(LauncherDetailActivity.class, open.putExtra("mShowAllPhotosNoFilter", true)).selectedCount);
     }
 
     @Test
