@@ -94,44 +94,53 @@ class ResizeResultReceiver extends BroadcastReceiver {
 
 				activity.selectedPhotos.set(imageIndex, mRecord);
 			}
-
-			// Refresh all the selected photos so no longer shown as "muted"
-			activity.refreshProgressUi();
-
-			// Float division avoids integer truncation. With 3 of 8 processed, this gives 37, and
-			// 8 of 8 gives 100, which restores rotation, hides progress, clears the title and
-			// shows the instructions. numberOfSelectedImages must not be 0.
-			activity.progressAmount = (int) (((float)activity.numberOfProcessedImages/(float)activity.numberOfSelectedImages) * 100.0f);
-
-			// Update the progress bar with the current progress
-			((ProgressBar) activity.findViewById(R.id.grid_progress)).setProgress(activity.progressAmount);
-
-			// Once the run through has fully completed, restore the UI
-			if (activity.progressAmount >= 100) {
-
-				// Allow rotation of the screen again
-				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-
-				// Hide progress ring
-				((ProgressBar) activity.findViewById(R.id.grid_progress)).setVisibility(View.GONE);
-
-				ActionBar actionBar = activity.getSupportActionBar();
-				actionBar.setTitle("");
-				actionBar.setSubtitle("");
-				actionBar.setDisplayShowTitleEnabled(false);
-
-				// Update the UI accordingly
-				activity.findViewById(R.id.grid_instructions_view).setVisibility(
-						View.VISIBLE);
-				((TextView) activity.findViewById(R.id.grid_instructions_textView))
-						.setVisibility(View.VISIBLE);
-
-				// Re-invalidate menu to display additional icons
-				activity.supportInvalidateOptionsMenu();
+		} else {
+			// A photo that could not be resized leaves the list, so that the list keeps one entry
+			// per grid cell and each entry has a resized file to open, share or save.
+			for (Bundle mPhotoRecord1 : activity.selectedPhotos) {
+				if (selectedImageId == mPhotoRecord1.getLong(MediaStore.Images.Media._ID)) {
+					activity.selectedPhotos.remove(mPhotoRecord1);
+					break;
+				}
 			}
-
-			// Update the grid data to this new image
-			activity.imageAdapter.notifyDataSetChanged();
 		}
+
+		// Refresh all the selected photos so no longer shown as "muted"
+		activity.refreshProgressUi();
+
+		// Float division avoids integer truncation. With 3 of 8 processed, this gives 37, and
+		// 8 of 8 gives 100, which restores rotation, hides progress, clears the title and
+		// shows the instructions. numberOfSelectedImages must not be 0.
+		activity.progressAmount = (int) (((float)activity.numberOfProcessedImages/(float)activity.numberOfSelectedImages) * 100.0f);
+
+		// Update the progress bar with the current progress
+		((ProgressBar) activity.findViewById(R.id.grid_progress)).setProgress(activity.progressAmount);
+
+		// Once the run through has fully completed, restore the UI
+		if (activity.progressAmount >= 100) {
+
+			// Allow rotation of the screen again
+			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+
+			// Hide progress ring
+			((ProgressBar) activity.findViewById(R.id.grid_progress)).setVisibility(View.GONE);
+
+			ActionBar actionBar = activity.getSupportActionBar();
+			actionBar.setTitle("");
+			actionBar.setSubtitle("");
+			actionBar.setDisplayShowTitleEnabled(false);
+
+			// Update the UI accordingly
+			activity.findViewById(R.id.grid_instructions_view).setVisibility(
+					View.VISIBLE);
+			((TextView) activity.findViewById(R.id.grid_instructions_textView))
+					.setVisibility(View.VISIBLE);
+
+			// Re-invalidate menu to display additional icons
+			activity.supportInvalidateOptionsMenu();
+		}
+
+		// Update the grid data to this new image
+		activity.imageAdapter.notifyDataSetChanged();
 	}
 }

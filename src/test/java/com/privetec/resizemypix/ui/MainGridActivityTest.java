@@ -35,6 +35,7 @@ import com.privetec.resizemypix.SetPrefs;
 import com.privetec.resizemypix.util.ResizerService;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.ArrayList;
 
@@ -95,6 +96,21 @@ public class MainGridActivityTest {
         assertTrue(text(grid, R.id.overallChangeTextView).matches("Overall \\d+% smaller with a longest side of 640px"));
         assertNotNull(ResultsRun.menu(grid).findItem(R.id.action_primary_share));
         assertResizedTo640(grid);
+    }
+
+    @Test
+    public void r1_theBatchEndsWhenItsLastPhotoCannotBeResized() throws Exception {
+        MainGridActivity grid = ResultsRun.resizeFromLauncher();
+        ResultsRun.runResizeJob(grid);
+        // The second photo's file no longer holds a picture.
+        new FileOutputStream(grid.selectedPhotos.get(1).getString("_data")).close();
+        ResultsRun.runResizeJob(grid);
+        assertEquals(View.GONE, grid.findViewById(R.id.grid_progress).getVisibility());
+        assertNotNull(ResultsRun.menu(grid).findItem(R.id.action_primary_share));
+        // Save to folder offers the photo that was resized.
+        assertEquals(1, grid.selectedPhotos.size());
+        ResultsRun.clickMenu(grid, 1000);
+        assertEquals(MainGridActivity.DIRECTORY_PICKER_REQUEST, shadowOf(grid).getNextStartedActivityForResult().requestCode);
     }
 
     /** Shares the media store's photos from another app, and picks "E-mail (640 px)". */
