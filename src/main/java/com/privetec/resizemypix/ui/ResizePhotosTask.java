@@ -18,7 +18,7 @@ import java.io.File;
  * locked while it runs.
  */
 @SuppressLint("NewApi")
-public class ResizePhotosTask extends AsyncTask<Void, Void, Void> {
+public class ResizePhotosTask extends AsyncTask<Void, Void, Boolean> {
 
 	final MainGridActivity activity;
 	private final int fileCount;
@@ -53,23 +53,25 @@ public class ResizePhotosTask extends AsyncTask<Void, Void, Void> {
 
 	@SuppressLint("NewApi")
 	@Override
-	protected Void doInBackground(Void... params) {
+	protected Boolean doInBackground(Void... params) {
 		// With no photos this returns at once, and onPostExecute still dismisses the dialog and
 		// shows the saved message.
 		if(activity.numberOfSelectedImages == 0) {
-			return null;	//Ignore any call to this method if no photos have been loaded into the grid.
+			return true;	//Ignore any call to this method if no photos have been loaded into the grid.
 		}
 		
 		activity.savingFiles = true;
 		if( !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-	        return null;
+			activity.savingFiles = false;
+	        return false;
 	    }
-		boolean result = false;
+		boolean result = true;
 
 		File sourceFile = null;
 		File destinationFile = null;
-		// Missing files are skipped and copy errors are swallowed per file. Progress still
-		// advances by one per entry, so the bar reaches fileCount.
+		// Missing files are skipped, and a copy error moves on to the next file but makes the
+		// final message say that not all were saved. Progress still advances by one per entry,
+		// so the bar reaches fileCount.
 		for(Bundle photos : activity.selectedPhotos){
 			String resizedFilename = photos.getString("resized_filename");
 			sourceFile = new File(resizedFilename);
@@ -77,7 +79,7 @@ public class ResizePhotosTask extends AsyncTask<Void, Void, Void> {
 				// The destination keeps the source file's name.
 				destinationFile = new File(destinationDir, sourceFile.getName());
 				try {
-					result = activity.copyFile(sourceFile, destinationFile, true);
+					result = activity.copyFile(sourceFile, destinationFile, true) && result;
 					
 				} catch (Throwable e) {
 					e.printStackTrace();
@@ -88,11 +90,11 @@ public class ResizePhotosTask extends AsyncTask<Void, Void, Void> {
 		}
 		activity.savingFiles = false;
 
-		return null;
+		return result;
 	}
 
 	@Override
-	protected void onPostExecute(Void result) {
+	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
 		
 		activity.progressDialog.dismiss();		
@@ -100,7 +102,7 @@ public class ResizePhotosTask extends AsyncTask<Void, Void, Void> {
 		// Releases the orientation lock taken in onPreExecute.
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		
-    	//Tell the user the resized images were saved.
-		Toast.makeText(activity.appContext, R.string.success_resized_images_saved, Toast.LENGTH_LONG).show();
+    	//Tell the user whether the resized images were saved.
+		Toast.makeText(activity.appContext, result ? R.string.success_resized_images_saved : R.string.error_resized_images_not_saved, Toast.LENGTH_LONG).show();
 	}
 }

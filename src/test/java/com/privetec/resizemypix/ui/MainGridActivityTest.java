@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.SubMenu;
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -212,6 +214,26 @@ public class MainGridActivityTest {
             assertEquals(resized.length(), copy.length());
         }
         assertEquals(app().getString(R.string.success_resized_images_saved), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void r3_aSaveThatFailsSaysSo() throws Exception {
+        MainGridActivity grid = ResultsRun.resizedGrid();
+        ResultsRun.clickMenu(grid, 1000);
+        Intent picking = shadowOf(grid).getNextStartedActivityForResult().intent;
+        File folder = new File(app().getExternalFilesDir(null), "Saved");
+        // A folder in the way of the first photo's copy.
+        new File(folder, new File(grid.selectedPhotos.get(0).getString("resized_filename")).getName()).mkdirs();
+        Intent chosen = new Intent().putExtra("chosenDir", folder.getPath());
+        shadowOf(grid).receiveResult(picking, Activity.RESULT_OK, chosen);
+        ResultsRun.settle();
+        assertEquals(app().getString(R.string.error_resized_images_not_saved), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        shadowOf(grid).receiveResult(picking, Activity.RESULT_OK, chosen);
+        ResultsRun.settle();
+        assertEquals(app().getString(R.string.error_resized_images_not_saved), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
