@@ -930,11 +930,11 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 	final void openCropActivity() {
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 		int lockRatio;
-		// When the preference is missing, the lock defaults to 3. A non-numeric stored value makes
-		// parseInt throw.
+		// When the preference is missing or empty, the lock defaults to 3. A non-numeric stored
+		// value makes parseInt throw.
 		String cropLockRatio = settings.getString("defaultCropLockPref", String.valueOf(DEFAULT_CROP_LOCK));
 		
-		if (cropLockRatio == null || cropLockRatio == "") {
+		if (cropLockRatio == null || cropLockRatio.equals("")) {
 			lockRatio = DEFAULT_CROP_LOCK;
 		} else {
 			lockRatio = Integer.parseInt(cropLockRatio);

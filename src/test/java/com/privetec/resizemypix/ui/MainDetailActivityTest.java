@@ -188,8 +188,12 @@ public class MainDetailActivityTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app());
         assertEquals("80", prefs.getString("compressionValuePref", null));
         assertEquals(80, prefs.getInt("compressionQuality", 0));
-        // The editors save at the chosen quality.
-        assertEquals(80, edit(detail, R.id.menu_crop_image).intent.getIntExtra("compressionQuality", 0));
+        // The editors save at the chosen quality. An empty crop lock, as read back from the
+        // preferences file, gives the default lock.
+        prefs.edit().putString("defaultCropLockPref", new String("")).commit();
+        Intent crop = edit(detail, R.id.menu_crop_image).intent;
+        assertEquals(80, crop.getIntExtra("compressionQuality", 0));
+        assertEquals(3, crop.getIntExtra("aspectRatioPref", 0));
         assertEquals(80, edit(detail, R.id.menu_colourmap_bw).intent.getIntExtra("compressionQuality", 0));
 
         ResultsRun.clickMenu(detail, R.id.menu_main_colour);
