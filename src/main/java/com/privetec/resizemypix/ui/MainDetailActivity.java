@@ -911,7 +911,10 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 			}
 	
 			if (exifCameraOrientation != null) {
-				exifDetailsList.add("Camera Orientation: Normal");
+				// EXIF orientations 6, 3 and 8 are turned by 90, 180 and 270 degrees.
+				int rotation = exifCameraOrientation.equals("6") ? 90 : exifCameraOrientation.equals("3") ? 180
+						: exifCameraOrientation.equals("8") ? 270 : 0;
+				exifDetailsList.add("Camera Orientation: " + (rotation == 0 ? "Normal" : "Rotated " + rotation + " degrees"));
 			}
 			
 			if (exifWhiteBalance != null) {

@@ -705,6 +705,8 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 		// image is done.
 		int progress_value = (int) ((float) (numberOfProcessedImages + 1) / (float) numberOfSelectedImages * 100.0f);
 		if (progress_value > 100) progress_value = 100;
+		// The window's progress runs from 0 to 10000; at 10000 the bar is hidden.
+		setSupportProgress(progress_value * 100);
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setTitle("Resizing photos");
 		actionBar.setSubtitle(new StringBuilder("Processing - ").append(String.valueOf(numberOfProcessedImages + 1)).append(" of ")
@@ -929,6 +931,18 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 			Log.w("CopyImage File", "Error writing: Source" + sourceFile, e);
 			Log.w("CopyImage File", "Error writing: Destination" + destinationFile, e);
 			com.a.a.d.a(TAG, "Copy Image File Function: IO exception", e);
+		} finally {
+			// After an error the streams, and with them their channels, are still open.
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+				if (outputStream != null) {
+					outputStream.close();
+				}
+			} catch (IOException e) {
+				// The copy's result stands.
+			}
 		}
 		return success;
 	}

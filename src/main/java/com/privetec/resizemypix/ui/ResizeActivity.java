@@ -31,7 +31,7 @@ public class ResizeActivity extends SherlockListActivity {
     private ArrayList navigationItems;
     int selectedNavigationItem;
     
-    private static final String NAVIGATION_ITEM_KEY = "ResizeNavigationListItem";
+    static final String NAVIGATION_ITEM_KEY = "ResizeNavigationListItem";
     
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
