@@ -911,7 +911,10 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 			}
 	
 			if (exifCameraOrientation != null) {
-				exifDetailsList.add("Camera Orientation: Normal");
+				// EXIF orientations 6, 3 and 8 are turned by 90, 180 and 270 degrees.
+				int rotation = exifCameraOrientation.equals("6") ? 90 : exifCameraOrientation.equals("3") ? 180
+						: exifCameraOrientation.equals("8") ? 270 : 0;
+				exifDetailsList.add("Camera Orientation: " + (rotation == 0 ? "Normal" : "Rotated " + rotation + " degrees"));
 			}
 			
 			if (exifWhiteBalance != null) {
@@ -930,11 +933,11 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 	final void openCropActivity() {
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 		int lockRatio;
-		// When the preference is missing, the lock defaults to 3. A non-numeric stored value makes
-		// parseInt throw.
+		// When the preference is missing or empty, the lock defaults to 3. A non-numeric stored
+		// value makes parseInt throw.
 		String cropLockRatio = settings.getString("defaultCropLockPref", String.valueOf(DEFAULT_CROP_LOCK));
 		
-		if (cropLockRatio == null || cropLockRatio == "") {
+		if (cropLockRatio == null || cropLockRatio.equals("")) {
 			lockRatio = DEFAULT_CROP_LOCK;
 		} else {
 			lockRatio = Integer.parseInt(cropLockRatio);

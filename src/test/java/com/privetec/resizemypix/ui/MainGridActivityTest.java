@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.SubMenu;
@@ -35,6 +36,7 @@ import com.privetec.resizemypix.SetPrefs;
 import com.privetec.resizemypix.util.ResizerService;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.ArrayList;
 
@@ -45,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +98,21 @@ public class MainGridActivityTest {
         assertTrue(text(grid, R.id.overallChangeTextView).matches("Overall \\d+% smaller with a longest side of 640px"));
         assertNotNull(ResultsRun.menu(grid).findItem(R.id.action_primary_share));
         assertResizedTo640(grid);
+    }
+
+    @Test
+    public void r1_theBatchEndsWhenItsLastPhotoCannotBeResized() throws Exception {
+        MainGridActivity grid = ResultsRun.resizeFromLauncher();
+        ResultsRun.runResizeJob(grid);
+        // The second photo's file no longer holds a picture.
+        new FileOutputStream(grid.selectedPhotos.get(1).getString("_data")).close();
+        ResultsRun.runResizeJob(grid);
+        assertEquals(View.GONE, grid.findViewById(R.id.grid_progress).getVisibility());
+        assertNotNull(ResultsRun.menu(grid).findItem(R.id.action_primary_share));
+        // Save to folder offers the photo that was resized.
+        assertEquals(1, grid.selectedPhotos.size());
+        ResultsRun.clickMenu(grid, 1000);
+        assertEquals(MainGridActivity.DIRECTORY_PICKER_REQUEST, shadowOf(grid).getNextStartedActivityForResult().requestCode);
     }
 
     /** Shares the media store's photos from another app, and picks "E-mail (640 px)". */
@@ -196,6 +214,26 @@ public class MainGridActivityTest {
             assertEquals(resized.length(), copy.length());
         }
         assertEquals(app().getString(R.string.success_resized_images_saved), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void r3_aSaveThatFailsSaysSo() throws Exception {
+        MainGridActivity grid = ResultsRun.resizedGrid();
+        ResultsRun.clickMenu(grid, 1000);
+        Intent picking = shadowOf(grid).getNextStartedActivityForResult().intent;
+        File folder = new File(app().getExternalFilesDir(null), "Saved");
+        // A folder in the way of the first photo's copy.
+        new File(folder, new File(grid.selectedPhotos.get(0).getString("resized_filename")).getName()).mkdirs();
+        Intent chosen = new Intent().putExtra("chosenDir", folder.getPath());
+        shadowOf(grid).receiveResult(picking, Activity.RESULT_OK, chosen);
+        ResultsRun.settle();
+        assertEquals(app().getString(R.string.error_resized_images_not_saved), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        shadowOf(grid).receiveResult(picking, Activity.RESULT_OK, chosen);
+        ResultsRun.settle();
+        assertEquals(app().getString(R.string.error_resized_images_not_saved), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
