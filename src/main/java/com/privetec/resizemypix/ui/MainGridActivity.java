@@ -48,6 +48,7 @@ import com.privetec.directorypicker.DirectoryPickerActivity;
 import com.privetec.resizemypix.AboutActivity;
 import com.privetec.resizemypix.AppRater;
 import com.privetec.resizemypix.DialogFactory;
+import com.privetec.resizemypix.FileNameHelper;
 import com.privetec.resizemypix.R;
 import com.privetec.resizemypix.ResizeMyPixApplication;
 import com.privetec.resizemypix.SetPrefs;
@@ -933,16 +934,8 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 			com.a.a.d.a(TAG, "Copy Image File Function: IO exception", e);
 		} finally {
 			// After an error the streams, and with them their channels, are still open.
-			try {
-				if (inputStream != null) {
-					inputStream.close();
-				}
-				if (outputStream != null) {
-					outputStream.close();
-				}
-			} catch (IOException e) {
-				// The copy's result stands.
-			}
+			FileNameHelper.closeSilently(inputStream);
+			FileNameHelper.closeSilently(outputStream);
 		}
 		return success;
 	}
