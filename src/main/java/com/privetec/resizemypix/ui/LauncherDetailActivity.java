@@ -502,24 +502,19 @@ public class LauncherDetailActivity extends SherlockFragmentActivity implements
 			if (showAllPhotos == false && selectedPhotos.size() != 0) {
 
 				// Restrict the query to the selected photos
-				where =  Images.Media._ID+" IN (?";
-				int size = selectedPhotos.size();
+				where =  "? LIKE '%,' || "+Images.Media._ID+" || ',%'";
 
-				// Builds one "?" per selected photo in an IN list. With three selections:
-				// "_id IN (?,?,?)" and three whereArgs, filled in the list's order.
-				for (int i=0; i < size-1; i++) {
-					where += ",?"; 
-				}
-				where += ")";
+				// One argument lists the selected ids, so any number of selections binds one
+				// parameter. With three selections it is ",4,7,9,", in the list's order.
+				StringBuilder ids = new StringBuilder(",");
 
 				// Update arguments
-				whereArgs = new String[size];
 				Iterator it = selectedPhotos.iterator();
-				int index = 0;
 				while (it.hasNext()) {
 					Bundle b = (Bundle)it.next();
-					whereArgs[index++] = String.valueOf(b.getLong("_id"));
+					ids.append(b.getLong("_id")).append(',');
 				}
+				whereArgs = new String[] { ids.toString() };
 			}
 
 			// Now create and return a CursorLoader that will take care of

@@ -344,22 +344,17 @@ public class LauncherGridFragment extends SherlockFragment implements
 			// Filter on the ids of the selected photos unless all photos are shown.
 			String selection = null;
 			String[] selectionArgs = null;
-			// For 3 selected ids the selection is "_id IN (?,?,?)" with 3 string args.
+			// For the selected ids 4, 7 and 9 the selection is "? LIKE '%,' || _id || ',%'" with the
+			// one arg ",4,7,9,", so any number of selections binds one parameter.
 			// With an empty selection list no filter is applied and all photos load.
 			if (showAllPhotos == false && selectedPhotos.size() != 0) {
-				final int size = selectedPhotos.size();
-				selection = projection[0] + " IN (?";
-				for (int idx = 0; idx < size - 1; idx++) {
-					selection = selection + ",?";
-				}
-				selection = selection + ")";
-				selectionArgs = new String[size];
+				selection = "? LIKE '%,' || " + projection[0] + " || ',%'";
+				final StringBuilder ids = new StringBuilder(",");
 				final Iterator iter = selectedPhotos.iterator();
-				int idx = 0;
 				while (iter.hasNext()) {
-					selectionArgs[idx] = String.valueOf(((Bundle) iter.next()).getLong(projection[0]));
-					idx++;
+					ids.append(((Bundle) iter.next()).getLong(projection[0])).append(',');
 				}
+				selectionArgs = new String[] { ids.toString() };
 			}
 			// Sorted by DATE_TAKEN descending, so the newest photos come first.
 			return new CursorLoader(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection,
