@@ -27,7 +27,9 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.analytics.session.SessionTracker;
 import com.privetec.resizemypix.util.StorageUtils;
+import com.reporting.crash.CrashReporter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -121,7 +123,7 @@ public class CropImage extends MonitoredActivity {
         super.onCreate(savedInstanceState);
         contentResolver = getContentResolver();
 
-        com.a.a.d.a(this, "YOUR_API_KEY");
+        SessionTracker.startSession(this, "YOUR_API_KEY");
 
 		ActionBar actionBar = this.getSupportActionBar();
 		actionBar.setDisplayShowTitleEnabled(true);
@@ -559,7 +561,7 @@ public class CropImage extends MonitoredActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		com.a.a.d.b(this);
+		SessionTracker.endSession(this);
 		if (sourceBitmap != null) {
 			sourceBitmap.recycle();
 		}
@@ -690,7 +692,7 @@ public class CropImage extends MonitoredActivity {
 				}
 			} catch (FileNotFoundException e) {
 				Log.e("TAG", "File Not Found Exception: When opening an output stream to the file: "+ filename);
-				com.a.a.d.a(TAG, "File Not Found Exception when saving a new resized bitmap to file", e);
+				CrashReporter.logException(TAG, "File Not Found Exception when saving a new resized bitmap to file", e);
 			} finally {
 				if (fos != null) {
 					try {

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.privetec.resizemypix.R;
+import com.reporting.crash.CrashReporter;
 
 /**
  * Custom {@link android.widget.BaseAdapter} implementation used to populate the
@@ -87,7 +88,7 @@ class GridAdapter extends BaseAdapter {
 						.getLong(MediaStore.Images.ImageColumns._ID) : 0;
 			} catch (IndexOutOfBoundsException e) {
 				e.printStackTrace();
-				com.a.a.d.a("MainGridActivity", "Index Out Of Bounds Exception", e);
+				CrashReporter.logException("MainGridActivity", "Index Out Of Bounds Exception", e);
 			}
 
 		}

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuInflater;
+import com.analytics.session.SessionTracker;
 import com.appbrain.AppBrain;
 import com.privetec.resizemypix.AboutActivity;
 import com.privetec.resizemypix.AlarmManagerBroadcastReceiver;
@@ -31,6 +32,7 @@ import com.privetec.resizemypix.R;
 import com.privetec.resizemypix.ResizeMyPixApplication;
 import com.privetec.resizemypix.SetPrefs;
 import com.google.android.gms.ads.AdView;
+import com.reporting.crash.CrashReporter;
 
 /**
  * Launcher screen. Ads are set up only when the premium flag is false. One-time work (EULA,
@@ -95,9 +97,7 @@ public class LauncherGridActivity extends SherlockFragmentActivity {
 		// onDestroy all branch on it.
 		premium = ((ResizeMyPixApplication)getApplicationContext()).isPending();
 
-        com.a.a.d
-                .a(context,
-                        "API_KEY_PLACEHOLDER");
+        SessionTracker.startSession(context, "API_KEY_PLACEHOLDER");
 
         // Hide the title in the action bar.
         final ActionBar actionBar = getSupportActionBar();
@@ -371,7 +371,7 @@ public class LauncherGridActivity extends SherlockFragmentActivity {
                     PackageManager.GET_ACTIVITIES);
         } catch (NameNotFoundException e) {
             e.printStackTrace();
-            com.a.a.d.a(tag, "Get Package Info: Exception", e);
+            CrashReporter.logException(tag, "Get Package Info: Exception", e);
         }
 
         return pi;
@@ -386,7 +386,7 @@ public class LauncherGridActivity extends SherlockFragmentActivity {
 			adView.a();
 		}
 		
-        com.a.a.d.b(this);
+        SessionTracker.endSession(this);
         AppRater.dismissDialog(this);
         super.onDestroy();
     }

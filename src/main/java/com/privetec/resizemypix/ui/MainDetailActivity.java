@@ -37,6 +37,7 @@ import com.actionbarsherlock.view.ActionMode;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
+import com.analytics.session.SessionTracker;
 import com.privetec.resizemypix.AboutActivity;
 import com.privetec.resizemypix.ColourMenuActivity;
 import com.privetec.resizemypix.CropCallback;
@@ -50,6 +51,7 @@ import com.privetec.resizemypix.SetPrefs;
 import com.privetec.resizemypix.util.BitmapResizer;
 import com.privetec.resizemypix.util.ImageCacheParams;
 import com.google.android.gms.ads.AdView;
+import com.reporting.crash.CrashReporter;
 
 import java.io.File;
 import java.io.IOException;
@@ -144,7 +146,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 		setContentView(R.layout.activity_picture_detail);
 		context = getApplicationContext();
 		resources = context.getResources();
-		com.a.a.d.a(context, "YOUR_API_KEY");
+		SessionTracker.startSession(context, "YOUR_API_KEY");
 		photoInfoDialog = new CropCallback(this);
 
 		// If premium then hide ad, else load it
@@ -456,7 +458,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 	@Override
 	public void onStop() {
 		super.onStop();
-		com.a.a.d.b(this);
+		SessionTracker.endSession(this);
 	}
 
 	@Override
@@ -792,7 +794,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 			exifReader = new ExifInterface(bundle.getString(MediaStore.Images.Media.DATA));
 		} catch (IOException e) {
 			Log.e(TAG, resources.getString(R.string.toast_exif_location_fail) + e);
-			com.a.a.d.a(TAG, resources.getString(R.string.toast_exif_location_fail), e);
+			CrashReporter.logException(TAG, resources.getString(R.string.toast_exif_location_fail), e);
 			Toast.makeText(context, resources.getText(R.string.toast_exif_location_fail), Toast.LENGTH_LONG).show();
 		}
 

@@ -43,6 +43,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
+import com.analytics.session.SessionTracker;
 import com.appbrain.AppBrain;
 import com.privetec.directorypicker.DirectoryPickerActivity;
 import com.privetec.resizemypix.AboutActivity;
@@ -57,6 +58,7 @@ import com.privetec.resizemypix.util.BitmapResizer;
 import com.privetec.resizemypix.util.ResizerService;
 import com.privetec.resizemypix.util.StorageUtils;
 import com.google.android.gms.ads.AdView;
+import com.reporting.crash.CrashReporter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -216,7 +218,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 		appContext = getApplicationContext();
 		resources = appContext.getResources();
 		isPremium = ((ResizeMyPixApplication) this.getApplicationContext()).isPending();
-		com.a.a.d.a(this, "YOUR_API_KEY");
+		SessionTracker.startSession(this, "YOUR_API_KEY");
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setTitle("");
@@ -482,7 +484,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				com.a.a.d.a(TAG, "Exception adding uri to list", e);
+				CrashReporter.logException(TAG, "Exception adding uri to list", e);
 			} finally {
 				if (mediaCursor != null) {
 					mediaCursor.close();
@@ -632,7 +634,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 			packageInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
-			com.a.a.d.a(TAG, "Get Package Info: Exception", e);
+			CrashReporter.logException(TAG, "Get Package Info: Exception", e);
 		}
 		return packageInfo;
 	}
@@ -801,7 +803,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 	@Override
 	public void onDestroy() {
 		AppRater.dismissDialog(this);
-		com.a.a.d.b(this);
+		SessionTracker.endSession(this);
 		if (imageFetcher != null) {
 			imageFetcher.clearCache();
 		}
@@ -931,7 +933,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 		} catch (IOException e) {
 			Log.w("CopyImage File", "Error writing: Source" + sourceFile, e);
 			Log.w("CopyImage File", "Error writing: Destination" + destinationFile, e);
-			com.a.a.d.a(TAG, "Copy Image File Function: IO exception", e);
+			CrashReporter.logException(TAG, "Copy Image File Function: IO exception", e);
 		} finally {
 			// After an error the streams, and with them their channels, are still open.
 			FileNameHelper.closeSilently(inputStream);
@@ -1036,7 +1038,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			com.a.a.d.a(TAG, "Exception adding uri to list", e);
+			CrashReporter.logException(TAG, "Exception adding uri to list", e);
 		} finally {
 			if (mediaCursor != null) {
 				mediaCursor.close();

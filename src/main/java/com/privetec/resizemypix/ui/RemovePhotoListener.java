@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Toast;
 
+import com.reporting.crash.CrashReporter;
+
 import java.util.ArrayList;
 
 /**
@@ -97,7 +99,7 @@ class RemovePhotoListener implements OnClickListener {
     				
 		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
-			com.a.a.d.a( "MainGridActivity", "Exception: Removing an item from list.", e);
+			CrashReporter.logException( "MainGridActivity", "Exception: Removing an item from list.", e);
 		}
 	}
 }

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.analytics.session.SessionTracker;
 import com.privetec.resizemypix.FileNameHelper;
 import com.privetec.resizemypix.filters.BlurFilter;
 import com.privetec.resizemypix.filters.BrightnessContrastFilter;
@@ -23,6 +24,7 @@ import com.privetec.resizemypix.filters.GrayscaleFilter;
 import com.privetec.resizemypix.filters.PosterizeFilter;
 import com.privetec.resizemypix.filters.SepiaFilter;
 import com.privetec.resizemypix.filters.SharpenFilter;
+import com.reporting.crash.CrashReporter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -93,12 +95,12 @@ public class ImageEditingService extends IntentService {
 		if (!undoDirectory.exists()) {
 			undoDirectory.mkdir();
 		}
-		com.a.a.d.a(this, "YOUR_API_KEY");
+		SessionTracker.startSession(this, "YOUR_API_KEY");
 	}
 
 	@Override
 	public void onDestroy() {
-		com.a.a.d.b(this);
+		SessionTracker.endSession(this);
 		super.onDestroy();
 	}
 
@@ -631,7 +633,7 @@ public class ImageEditingService extends IntentService {
 					Log.e("TAG",
 							"File Not Found Exception: When opening an output stream to the file: "
 									+ filePath);
-					com.a.a.d.a(LOG_TAG, "File Not Found Exception when saving a new resized bitmap to file", e);
+					CrashReporter.logException(LOG_TAG, "File Not Found Exception when saving a new resized bitmap to file", e);
 				}
 				if (fos != null) {
 					try {
@@ -692,7 +694,7 @@ public class ImageEditingService extends IntentService {
 					"Error writing: Source" + sourceFile.toString(), e);
 			Log.w("CopyImage File", "Error writing: Destination"
 					+ destinationFile.toString(), e);
-			com.a.a.d.a(LOG_TAG, "Copy Image File Function: IO exception", e);
+			CrashReporter.logException(LOG_TAG, "Copy Image File Function: IO exception", e);
 			r = false;
 		} finally {
 			FileNameHelper.closeSilently(inputS);

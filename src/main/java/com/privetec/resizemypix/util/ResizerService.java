@@ -10,8 +10,10 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.analytics.session.SessionTracker;
 import com.privetec.resizemypix.FileNameHelper;
 import com.privetec.resizemypix.filters.SharpenFilter;
+import com.reporting.crash.CrashReporter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -97,7 +99,7 @@ public class ResizerService extends IntentService {
 
 		// Start the error reporting session
 		String appID = "YOUR_APP_ID";
-		com.a.a.d.a(this, appID);
+		SessionTracker.startSession(this, appID);
 	}
 
 	/**
@@ -106,7 +108,7 @@ public class ResizerService extends IntentService {
 	 */
 	@Override
 	public void onDestroy() {
-		com.a.a.d.b(this);
+		SessionTracker.endSession(this);
 		super.onDestroy();
 	}
 
@@ -482,7 +484,7 @@ public class ResizerService extends IntentService {
 			copySuccessful = false;		
 
 			// Send the error to the error reporting service
-			com.a.a.d.a(TAG, "Copy Image File Function: IO exception", e);
+			CrashReporter.logException(TAG, "Copy Image File Function: IO exception", e);
 		} finally {
 			FileNameHelper.closeSilently(src);
 			FileNameHelper.closeSilently(dst);
@@ -526,7 +528,7 @@ public class ResizerService extends IntentService {
 						Log.e("TAG", "File Not Found Exception: When opening an output stream to the file: " + newFilePath);
 
 						// Send the error to the error reporting service
-						com.a.a.d.a(TAG, "File Not Found Exception when saving a new resized bitmap to file", e);	  				
+						CrashReporter.logException(TAG, "File Not Found Exception when saving a new resized bitmap to file", e);	  				
 					} finally {
 						if (out != null) {
 							try {
