@@ -18,28 +18,12 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
     }
 
-    /** Same as loadAd. */
-    public void a(AdRequest request) {
-    }
-
     public void resume() {
-    }
-
-    /** Same as resume. */
-    public void g() {
     }
 
     public void pause() {
     }
 
-    /** Same as pause. */
-    public void f() {
-    }
-
     public void destroy() {
-    }
-
-    /** Same as destroy. */
-    public void a() {
     }
 }

@@ -31,6 +31,7 @@ import com.privetec.resizemypix.DialogFactory;
 import com.privetec.resizemypix.R;
 import com.privetec.resizemypix.ResizeMyPixApplication;
 import com.privetec.resizemypix.SetPrefs;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.reporting.crash.CrashReporter;
 
@@ -110,7 +111,7 @@ public class LauncherGridActivity extends SherlockFragmentActivity {
 		if(!premium) {
 			
 			adView = (AdView)this.findViewById(R.id.LauncherAdView);
-			adView.a(new com.google.android.gms.ads.d().a());
+			adView.loadAd(new AdRequest.Builder().build());
 			
 		}
 		
@@ -199,7 +200,7 @@ public class LauncherGridActivity extends SherlockFragmentActivity {
     public void onResume() {
         super.onResume();
 		if(!premium) {
-		adView.g();
+		adView.resume();
 		}
     }
 
@@ -208,7 +209,7 @@ public class LauncherGridActivity extends SherlockFragmentActivity {
 		// Ads are paused before super.onPause and resumed after super.onResume, mirroring the
 		// lifecycle order.
 		if(!premium) {
-		adView.f();
+		adView.pause();
 		}
         super.onPause();
     }
@@ -383,7 +384,7 @@ public class LauncherGridActivity extends SherlockFragmentActivity {
 		// adView is null-checked here as well as guarded by the premium flag.
 		if(!premium) {
         if(adView != null)
-			adView.a();
+			adView.destroy();
 		}
 		
         SessionTracker.endSession(this);

@@ -50,6 +50,7 @@ import com.privetec.resizemypix.RotateActivity;
 import com.privetec.resizemypix.SetPrefs;
 import com.privetec.resizemypix.util.BitmapResizer;
 import com.privetec.resizemypix.util.ImageCacheParams;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.reporting.crash.CrashReporter;
 
@@ -158,7 +159,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 
 		if (!isPremium) {
 			adView = (AdView) this.findViewById(R.id.adView);
-			adView.a(new com.google.android.gms.ads.d().a());
+			adView.loadAd(new AdRequest.Builder().build());
 		}
 		
 		// Saved state wins over the launch intent, so rotation keeps edits and the current page.
@@ -438,7 +439,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 		// Pairs with onPause: loading resumes when the screen returns.
 		imageManager.setExitTasksEarly(false);
 		if (adView != null) {
-			adView.g();
+			adView.resume();
 		}
 		viewPager.setCurrentItem(currentPosition, false);
 	}
@@ -451,7 +452,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 		imageManager.setExitTasksEarly(true);
 		imageManager.flushCache();
 		if (adView != null) {
-			adView.f();
+			adView.pause();
 		}
 	}
 
@@ -467,7 +468,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 		// not be used.
 		imageManager.closeCache();
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}

@@ -57,6 +57,7 @@ import com.privetec.resizemypix.util.ImageCacheParams;
 import com.privetec.resizemypix.util.BitmapResizer;
 import com.privetec.resizemypix.util.ResizerService;
 import com.privetec.resizemypix.util.StorageUtils;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.reporting.crash.CrashReporter;
 
@@ -333,7 +334,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 		}
 		if (!isPremium) {
 			adView = (AdView) this.findViewById(R.id.adView);
-			adView.a(new com.google.android.gms.ads.d().a());
+			adView.loadAd(new AdRequest.Builder().build());
 		}
 		// Update number of selected images header string
 		updateSelectionTitle(numberOfSelectedImages);
@@ -757,7 +758,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 
 		super.onResume();
 		if (adView != null) {
-			adView.g();
+			adView.resume();
 		}
 		// Any resume after a restore marks the data list for reloading.
 		if (!firstTimeLoaded) {
@@ -789,7 +790,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 	@Override
 	public void onPause() {
 		if (adView != null) {
-			adView.f();
+			adView.pause();
 		}
 		super.onPause();
 		if (imageFetcher != null) {
@@ -812,7 +813,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 			progressDialog.dismiss();
 		}
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		unregisterReceiver(resizeReceiver);
 		super.onDestroy();
