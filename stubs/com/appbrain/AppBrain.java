@@ -14,22 +14,22 @@ public final class AppBrain {
   /**
    * Starts the SDK. There is nothing to start.
    */
-  public static void b(Context context) {
+  public static void init(Context context) {
   }
 
   /**
    * Gives the object that shows the exit offer.
    */
-  public static Offers a() {
+  public static Offers getAds() {
     return offers;
   }
 
   public static final class Offers {
 
     /**
-     * The exit offer. It shows nothing and returns false: no offer was shown.
+     * The full-screen offer shown on exit. It shows nothing and returns false: no offer was shown.
      */
-    public boolean b(Activity activity) {
+    public boolean showInterstitial(Activity activity) {
       return false;
     }
   }

@@ -16,7 +16,7 @@ public class ResizeMyPixApplication extends Application {
   public void onCreate() {
     super.onCreate();
     
-    AppBrain.b(this);
+    AppBrain.init(this);
     // getInstance() returns null until this runs, and pending is cleared on every process start.
     instance = this;
     instance.clearPending();

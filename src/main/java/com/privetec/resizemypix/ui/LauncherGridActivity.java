@@ -327,7 +327,7 @@ public class LauncherGridActivity extends SherlockFragmentActivity {
             // Returning true consumes Back, so the default handling never runs. finish is called
             // explicitly instead.
             case KeyEvent.KEYCODE_BACK:
-                AppBrain.a().b(this);
+                AppBrain.getAds().showInterstitial(this);
                 this.finish();
                 return true;
         }

@@ -889,7 +889,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 					returnToLauncher();
 				} else {
 					clearTempDirectories(true);
-					AppBrain.a().b(this);
+					AppBrain.getAds().showInterstitial(this);
 					finish();
 				}
 				break;
