@@ -12,9 +12,16 @@ import com.appbrain.AdOptions;
 
 final class FullScreenContent {
 
+  /**
+   * The full-screen ad hosts.
+   */
+  enum Mode {
+    ACTIVITY
+  }
+
   private final View view;
 
-  FullScreenContent(Activity activity, Bundle savedState, AdOptions options, FullScreenContent$Mode mode,
+  FullScreenContent(Activity activity, Bundle savedState, AdOptions options, Mode mode,
       boolean waitForMore, Runnable done, Intent launchInfo) {
     view = new FrameLayout(activity);
     // There is nothing to show, so the host is told right away that the content is done.

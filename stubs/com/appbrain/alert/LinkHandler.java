@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.appbrain.protocol.Messages$AppAlert$OpenType;
+import com.appbrain.protocol.Messages;
 
 final class LinkHandler {
 
@@ -15,7 +15,7 @@ final class LinkHandler {
   /**
    * Opens the url in the app that views it, whatever the open type asks for.
    */
-  static void openUrl(Activity activity, String url, Messages$AppAlert$OpenType openType) {
+  static void openUrl(Activity activity, String url, Messages.AppAlert.OpenType openType) {
     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
   }
 }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import cmn.ActivityViews;
 import cmn.DeviceInfo;
 
-import com.appbrain.protocol.Messages$AppAlert;
+import com.appbrain.protocol.Messages;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -40,13 +40,13 @@ public abstract class AlertController {
    * Called when the alerts are closed. isLoaded tells whether a link in the
    * visible alert was followed since the last close.
    */
-  abstract void render(Messages$AppAlert request, boolean isLoaded);
+  abstract void render(Messages.AppAlert request, boolean isLoaded);
 
   /**
    * Creates an AlertWebView on the main thread, and tries to load the alert's
    * url or html into it.
    */
-  final void showAlert(final Activity activity, final Messages$AppAlert request) {
+  final void showAlert(final Activity activity, final Messages.AppAlert request) {
     handler.post(new Runnable() {
       public final void run() {
         final FrameLayout content = ActivityViews.getContentView(activity);

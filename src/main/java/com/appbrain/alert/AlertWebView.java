@@ -12,8 +12,7 @@ import android.webkit.WebViewClient;
 
 import cmn.ActivityWatcher;
 
-import com.appbrain.protocol.Messages$AppAlert;
-import com.appbrain.protocol.Messages$AppAlert$OpenType;
+import com.appbrain.protocol.Messages;
 
 import java.lang.ref.WeakReference;
 
@@ -24,7 +23,7 @@ final class AlertWebView extends WebView {
 
   final AlertController controller;
   final Activity activity;
-  final Messages$AppAlert request;
+  final Messages.AppAlert request;
   /**
    * Becomes true on window detach and is never reset. After that, getParentGroup returns null, so
    * show and dismiss do nothing.
@@ -32,7 +31,7 @@ final class AlertWebView extends WebView {
   private boolean detached;
 
   AlertWebView(final AlertController controller, final Activity activity,
-      final Messages$AppAlert request) {
+      final Messages.AppAlert request) {
     super(activity);
     this.controller = controller;
     this.activity = activity;
@@ -114,7 +113,7 @@ final class AlertWebView extends WebView {
         }
         // Reported to render on the next close.
         controller.loaded = true;
-        LinkHandler.openUrl(activity, url, Messages$AppAlert$OpenType.WEB_VIEW);
+        LinkHandler.openUrl(activity, url, Messages.AppAlert.OpenType.WEB_VIEW);
         return true;
       }
     });

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.view.Window;
 
 import com.appbrain.AdOptions;
-import com.appbrain.AppBrainActivity$Delegate;
+import com.appbrain.AppBrainActivity;
 
 /**
  * Full screen ad activity top level implementation.
  */
-public class FullScreenActivity extends AppBrainActivity$Delegate {
+public class FullScreenActivity extends AppBrainActivity.Delegate {
 
   /**
    * Intent extra keys are prefixed with the class name so they cannot clash with the host app's
@@ -30,7 +30,7 @@ public class FullScreenActivity extends AppBrainActivity$Delegate {
     // Defaults to false when the launching intent leaves it out.
     boolean waitForMore = getActivity().getIntent().getBooleanExtra(flagExtra, false);
     // The content calls this when it is done, which closes the hosting activity.
-    content = new FullScreenContent(getActivity(), savedInstanceState, options, FullScreenContent$Mode.ACTIVITY, waitForMore, new Runnable() {
+    content = new FullScreenContent(getActivity(), savedInstanceState, options, FullScreenContent.Mode.ACTIVITY, waitForMore, new Runnable() {
       public void run() {
         getActivity().finish();
       }
