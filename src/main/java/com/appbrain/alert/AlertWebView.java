@@ -47,9 +47,9 @@ final class AlertWebView extends WebView {
     ActivityWatcher.addExitListener(activity, this, new Runnable() {
       public final void run() {
         for (WeakReference alert : controller.alerts) {
-          AlertWebView a = (AlertWebView) alert.get();
-          if (a != null) {
-            a.dismiss();
+          AlertWebView alertView = (AlertWebView) alert.get();
+          if (alertView != null) {
+            alertView.dismiss();
           }
         }
         controller.alerts.clear();
@@ -63,9 +63,9 @@ final class AlertWebView extends WebView {
         // activity.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
           for (WeakReference alert : controller.alerts) {
-            AlertWebView a = (AlertWebView) alert.get();
-            if (a != null) {
-              a.dismiss();
+            AlertWebView alertView = (AlertWebView) alert.get();
+            if (alertView != null) {
+              alertView.dismiss();
             }
           }
           controller.alerts.clear();
@@ -96,9 +96,9 @@ final class AlertWebView extends WebView {
         }
         if (url.equals("close://")) {
           for (WeakReference alert : controller.alerts) {
-            AlertWebView a = (AlertWebView) alert.get();
-            if (a != null) {
-              a.dismiss();
+            AlertWebView alertView = (AlertWebView) alert.get();
+            if (alertView != null) {
+              alertView.dismiss();
             }
           }
           controller.alerts.clear();
@@ -124,10 +124,10 @@ final class AlertWebView extends WebView {
     if (parent != null) {
       if (isShown()) {
         // Fade out
-        AlphaAnimation a = new AlphaAnimation(1, 0);
-        a.setInterpolator(new DecelerateInterpolator());
-        a.setDuration(250L);
-        startAnimation(a);
+        AlphaAnimation animation = new AlphaAnimation(1, 0);
+        animation.setInterpolator(new DecelerateInterpolator());
+        animation.setDuration(250L);
+        startAnimation(animation);
       }
       parent.removeView(this);
     }
@@ -145,14 +145,14 @@ final class AlertWebView extends WebView {
         parent.requestLayout();
         parent.invalidate();
       }
-      AlphaAnimation a = new AlphaAnimation(0, 1);
-      a.setInterpolator(new DecelerateInterpolator());
-      a.setDuration(250L);
+      AlphaAnimation animation = new AlphaAnimation(0, 1);
+      animation.setInterpolator(new DecelerateInterpolator());
+      animation.setDuration(250L);
       setVisibility(VISIBLE);
       // Focus lets the back key reach the key listener; this needs the focusable-in-touch-mode
       // flag set in the constructor.
       requestFocus();
-      startAnimation(a);
+      startAnimation(animation);
     }
   }
 
