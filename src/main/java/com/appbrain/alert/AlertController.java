@@ -66,9 +66,8 @@ public abstract class AlertController {
             alerts = new ArrayList();
           }
           alerts.add(new WeakReference(mWebView));
-          // -1 is MATCH_PARENT for both width and height. The view stays invisible until its page
-          // finishes loading.
-          content.addView(mWebView, -1, -1);
+          // The view stays invisible until its page finishes loading.
+          content.addView(mWebView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
           if (mWebView.request.hasUrl()) {
             Uri url;

@@ -1,6 +1,7 @@
 package com.appbrain.alert;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
@@ -38,8 +39,8 @@ final class AlertWebView extends WebView {
     this.request = request;
     // Tag is used to check if an alert exists already.
     setTag("appbrain.internal.AppAlertWebView");
-    // 0 is fully transparent, so the activity shows through until the page paints.
-    setBackgroundColor(0);
+    // The activity shows through until the page paints.
+    setBackgroundColor(Color.TRANSPARENT);
     setFocusableInTouchMode(true);
     // The view stays hidden until onPageFinished calls show, and while it is hidden, navigations
     // stay inside the WebView.
@@ -141,7 +142,7 @@ final class AlertWebView extends WebView {
     if (parent != null && getVisibility() != VISIBLE) {
       parent.bringChildToFront(this);
       // Before API 19, bringChildToFront needed an explicit relayout and redraw.
-      if (Build.VERSION.SDK_INT < 19) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
         parent.requestLayout();
         parent.invalidate();
       }
