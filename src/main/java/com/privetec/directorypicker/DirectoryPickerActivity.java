@@ -140,9 +140,7 @@ public class DirectoryPickerActivity extends SherlockListActivity {
 			// with the displayed rows, shifted by one when there is an "up" row.
 			final ArrayList<File> list = filter(mDir.listFiles(), mOnlyDirs, mShowHidden);
 			// Determine what we should show
-			String[] fList = null;
-					
-			fList = names(list);
+			String[] fList = names(list);
 		
 			// In a non-root view the "up" row is always present, so a length of 1 means the folder
 			// has no shown entries. The root view has no "up" row.
