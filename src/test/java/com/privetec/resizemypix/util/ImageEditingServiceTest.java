@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * S2: rotate, flip and a colour edit on a resized JPEG, each from the undo PNG the one before it
+ * Rotate, flip and a colour edit on a resized JPEG, each from the undo PNG the one before it
  * left, as the editors send them.
  */
 @RunWith(RobolectricTestRunner.class)

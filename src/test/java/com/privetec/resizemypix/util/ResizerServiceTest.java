@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** S1: one photo in, a JPEG of the chosen size out, and a broadcast for the results grid. */
+/** One photo in, a JPEG of the chosen size out, and a broadcast for the results grid. */
 @RunWith(RobolectricTestRunner.class)
 public class ResizerServiceTest {
 
