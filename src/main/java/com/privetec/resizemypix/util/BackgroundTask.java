@@ -16,8 +16,8 @@ public abstract class BackgroundTask {
 	/** Runs tasks one at a time, in the order given; execute uses it. */
 	static final Executor SERIAL_EXECUTOR = new SerialExecutor();
 
-	private static final int MESSAGE_POST_RESULT = 1;
-	private static final int MESSAGE_POST_PROGRESS = 2;
+	static final int MESSAGE_POST_RESULT = 1;
+	static final int MESSAGE_POST_PROGRESS = 2;
 	private static final ResultHandler handler = new ResultHandler();
 
 	private final TaskCallable worker;

@@ -19,10 +19,10 @@ import android.widget.ImageView;
  */
 public abstract class BaseBitmapLoader {
 	private static final int FADE_IN_TIME = 200;
-	private static final int MESSAGE_CLEAR = 0;
-	private static final int MESSAGE_INIT_DISK_CACHE = 1;
-	private static final int MESSAGE_FLUSH = 2;
-	private static final int MESSAGE_CLOSE = 3;
+	static final int MESSAGE_CLEAR = 0;
+	static final int MESSAGE_INIT_DISK_CACHE = 1;
+	static final int MESSAGE_FLUSH = 2;
+	static final int MESSAGE_CLOSE = 3;
 
 	protected final Context context;
 	protected final Resources resources;

@@ -13,21 +13,21 @@ public class LoaderCommandTask extends BackgroundTask {
 	}
 
 	protected Void dispatchCommand(Object... params) {
-		// params[0] must be an Integer: 0 clears, 1 inits the disk cache, 2 flushes, 3 closes;
-		// other values do nothing.
+		// params[0] must be an Integer, one of BaseBitmapLoader's MESSAGE_ codes; other values do
+		// nothing.
 		switch (((Integer) params[0]).intValue()) {
 		default:
 			break;
-		case 0:
+		case BaseBitmapLoader.MESSAGE_CLEAR:
 			this.loader.clearCacheInternal();
 			break;
-		case 1:
+		case BaseBitmapLoader.MESSAGE_INIT_DISK_CACHE:
 			this.loader.initDiskCacheInternal();
 			break;
-		case 2:
+		case BaseBitmapLoader.MESSAGE_FLUSH:
 			this.loader.flushCacheInternal();
 			break;
-		case 3:
+		case BaseBitmapLoader.MESSAGE_CLOSE:
 			this.loader.closeCacheInternal();
 			break;
 		}

@@ -7,15 +7,14 @@ class ResultHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 		TaskResult taskResult = (TaskResult) message.obj;
-		// what 1 passes params[0] to finish; what 2 passes all params as progress; other codes are
-		// ignored.
+		// A result passes params[0] to finish; progress passes all params; other codes are ignored.
 		switch (message.what) {
 		default:
 			break;
-		case 1:
+		case BackgroundTask.MESSAGE_POST_RESULT:
 			taskResult.task.finish(taskResult.params[0]);
 			break;
-		case 2:
+		case BackgroundTask.MESSAGE_POST_PROGRESS:
 			taskResult.task.onProgressUpdate(taskResult.params);
 			break;
 		}

@@ -1,5 +1,7 @@
 package com.privetec.resizemypix.util;
 
+import android.os.Process;
+
 class TaskCallable extends ParamsCallable {
 	final BackgroundTask task;
 
@@ -10,8 +12,7 @@ class TaskCallable extends ParamsCallable {
 	@Override
 	public Object call() {
 		task.taskInvoked.set(true);
-		// 10 is the background thread priority.
-		android.os.Process.setThreadPriority(10);
+		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 		return task.postResult(task.doInBackground(this.args));
 	}
 }
