@@ -100,11 +100,11 @@ public class BitmapResizer
     public Bitmap createPlaceholder() {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeResource(resources, (int) R.drawable.gallery_thumb);
+            bitmap = BitmapFactory.decodeResource(resources, R.drawable.gallery_thumb);
         } catch(OutOfMemoryError outofmemoryerror) {
             System.gc();
         }
-        Object obj = null;
+        Bitmap obj = null;
         if(bitmap != null)
         {
             int j = bitmap.getWidth();
@@ -118,7 +118,7 @@ public class BitmapResizer
                 System.gc();
             }
         }
-        return ((Bitmap) (obj));
+        return obj;
     }
 
     public static Bitmap decodeResourceScaled(Resources resources, int i, int j, int k)

@@ -110,7 +110,7 @@ public class FileBitmapResizer extends BaseBitmapLoader
         // The name includes the path's hash and maxSize, so each photo and max size gets its own
         // file. An existing non-empty file is kept as is, not replaced by this bitmap.
         File resizedFile = new File(resizedDir, fileName + "-" + filePath.hashCode() + "-resized-" + maxSize + ".jpg");
-        if(!Boolean.valueOf(saveBitmap(bmp3, resizedFile.getPath(), resizedFile))) {
+        if(!saveBitmap(bmp3, resizedFile.getPath(), resizedFile)) {
         	return null;
         }
 
@@ -123,7 +123,7 @@ public class FileBitmapResizer extends BaseBitmapLoader
         {
             // For landscape, the centre height2 square is scaled to 1.2 times sizeLimit. For
             // example, 1024x768 with sizeLimit 100 crops from x = 128 and yields 120x120.
-            scale = ((float)sizeLimitF / (float)height2) * 1.2f;
+            scale = (sizeLimitF / (float)height2) * 1.2f;
             m.postScale(scale, scale);
             int leftSpace = width2 - height2;
             if(leftSpace != 0) {
@@ -134,7 +134,7 @@ public class FileBitmapResizer extends BaseBitmapLoader
         } else
         {
             // For portrait, the centre width2 square is scaled to exactly sizeLimit.
-            scale = (float)sizeLimitF / (float)width2;
+            scale = sizeLimitF / (float)width2;
             m.postScale(scale, scale);
             int leftSpace = height2 - width2;
             if(leftSpace >= 0) {
