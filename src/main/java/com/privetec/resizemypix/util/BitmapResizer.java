@@ -24,31 +24,31 @@ public class BitmapResizer
     protected float scaledHeight;
     protected final ContentResolver contentResolver;
 
-    public BitmapResizer(Context context, int i, int j)
+    public BitmapResizer(Context context, int width, int height)
     {
         super(context);
-        setSize(i, j);
+        setSize(width, height);
         contentResolver = this.context.getContentResolver();
     }
 
-    public BitmapResizer(Context context, int i)
+    public BitmapResizer(Context context, int size)
     {
         super(context);
-        setSize(i);
+        setSize(size);
         contentResolver = this.context.getContentResolver();
     }
 
-    public void setSize(int i, int j)
+    public void setSize(int width, int height)
     {
-        width = i;
-        height = j;
-        scaledWidth = i;
-        scaledHeight = j;
+        this.width = width;
+        this.height = height;
+        scaledWidth = width;
+        scaledHeight = height;
     }
 
-    public void setSize(int i)
+    public void setSize(int size)
     {
-        setSize(i, i);
+        setSize(size, size);
     }
 
     @Override
@@ -56,38 +56,38 @@ public class BitmapResizer
     {
         // The path and a rotation in degrees come from the bundle. A rotation of zero or below is
         // not applied.
-        String s = bundle.getString("_data");
-        int i = bundle.getInt("orientation");
+        String path = bundle.getString("_data");
+        int orientation = bundle.getInt("orientation");
         Bitmap bitmap = null;
         try {
-            bitmap = decodeFileScaled(s, width, height);
+            bitmap = decodeFileScaled(path, width, height);
         } catch(OutOfMemoryError e) {
             System.gc();
         }
         if(bitmap != null)
         {
-            Bitmap bitmap1;
-            int j = bitmap.getWidth();
-            int k = bitmap.getHeight();
+            Bitmap scaled;
+            int bitmapWidth = bitmap.getWidth();
+            int bitmapHeight = bitmap.getHeight();
             Matrix matrix = new Matrix();
             // The longer side is scaled to the target. For example, a 1000x750 decode with
-            // scaledWidth 200 gives f = 0.2 and a 200x150 result.
-            float f;
-            if(j >= k)
-                f = scaledWidth / (float)j;
+            // scaledWidth 200 gives scale = 0.2 and a 200x150 result.
+            float scale;
+            if(bitmapWidth >= bitmapHeight)
+                scale = scaledWidth / (float)bitmapWidth;
             else
-                f = scaledHeight / (float)k;
-            if(i > 0)
-                matrix.postRotate(i);
-            matrix.postScale(f, f);
+                scale = scaledHeight / (float)bitmapHeight;
+            if(orientation > 0)
+                matrix.postRotate(orientation);
+            matrix.postScale(scale, scale);
             try {
-                bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, j, k, matrix, true);
-            } catch(OutOfMemoryError outofmemoryerror1) {
+                scaled = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
+            } catch(OutOfMemoryError e) {
                 // The source is recycled first to free memory for the placeholder.
                 bitmap.recycle();
-                bitmap1 = createPlaceholder();
+                scaled = createPlaceholder();
             }
-            return bitmap1;
+            return scaled;
         } else {
             return createPlaceholder();
         }
@@ -101,77 +101,77 @@ public class BitmapResizer
         Bitmap bitmap = null;
         try {
             bitmap = BitmapFactory.decodeResource(resources, R.drawable.gallery_thumb);
-        } catch(OutOfMemoryError outofmemoryerror) {
+        } catch(OutOfMemoryError e) {
             System.gc();
         }
-        Bitmap obj = null;
+        Bitmap placeholder = null;
         if(bitmap != null)
         {
-            int j = bitmap.getWidth();
+            int bitmapWidth = bitmap.getWidth();
             Matrix matrix = new Matrix();
-            float f = scaledWidth / (float)j;
-            matrix.postScale(f, f);
+            float scale = scaledWidth / (float)bitmapWidth;
+            matrix.postScale(scale, scale);
             try {
-                obj = Bitmap.createBitmap(bitmap, 0, 0, j, j, matrix, true);
-            } catch(OutOfMemoryError outofmemoryerror1) {
+                placeholder = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapWidth, matrix, true);
+            } catch(OutOfMemoryError e) {
                 bitmap.recycle();
                 System.gc();
             }
         }
-        return obj;
+        return placeholder;
     }
 
-    public static Bitmap decodeResourceScaled(Resources resources, int i, int j, int k)
+    public static Bitmap decodeResourceScaled(Resources resources, int resId, int reqWidth, int reqHeight)
     {
         android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
         // The bounds-only pass fills outWidth and outHeight without allocating pixels. The second
         // pass decodes with the computed sample size.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(resources, i, options);
-        options.inSampleSize = calculateInSampleSize(options, j, k);
+        BitmapFactory.decodeResource(resources, resId, options);
+        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeResource(resources, i, options);
+        return BitmapFactory.decodeResource(resources, resId, options);
     }
 
-    public static Bitmap decodeFileScaled(String s, int i, int j)
+    public static Bitmap decodeFileScaled(String path, int reqWidth, int reqHeight)
     {
         android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(s, options);
-        options.inSampleSize = calculateInSampleSize(options, i, j);
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(s, options);
+        return BitmapFactory.decodeFile(path, options);
     }
 
-    public static Bitmap decodeDescriptorScaled(FileDescriptor filedescriptor, int i, int j)
+    public static Bitmap decodeDescriptorScaled(FileDescriptor filedescriptor, int reqWidth, int reqHeight)
     {
         android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFileDescriptor(filedescriptor, null, options);
-        options.inSampleSize = calculateInSampleSize(options, i, j);
+        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFileDescriptor(filedescriptor, null, options);
     }
 
     // Grows the sample size until the decoded pixel count is at most twice the requested area
-    public static int calculateInSampleSize(android.graphics.BitmapFactory.Options options, int i, int j) {
+    public static int calculateInSampleSize(android.graphics.BitmapFactory.Options options, int reqWidth, int reqHeight) {
         int orig_height = options.outHeight;
         int orig_width = options.outWidth;
-        int i1 = 1;
+        int inSampleSize = 1;
 
         // The sample size starts from the short side's ratio to the request and only grows. For
         // example, 4000x3000 with 500x500 starts at 6; 12,000,000 / 36 is under 500,000, so 6 is
         // returned.
-        if(orig_height > j || orig_width > i) {
+        if(orig_height > reqHeight || orig_width > reqWidth) {
             float ratio;
             if(orig_width > orig_height)
-                i1 = Math.round((float)orig_height / (float)j);
+                inSampleSize = Math.round((float)orig_height / (float)reqHeight);
             else
-                i1 = Math.round((float)orig_width / (float)i);
+                inSampleSize = Math.round((float)orig_width / (float)reqWidth);
             // A rounded start of 0 gives an infinite quotient, so the loop raises it to at least
             // 1.
-            for(ratio = orig_height * orig_width; (ratio / (float)(i1 * i1)) > (float)(i * j * 2); i1++);
+            for(ratio = orig_height * orig_width; (ratio / (float)(inSampleSize * inSampleSize)) > (float)(reqWidth * reqHeight * 2); inSampleSize++);
         }
-        return i1;
+        return inSampleSize;
     }
 }

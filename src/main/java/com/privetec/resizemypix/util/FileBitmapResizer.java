@@ -182,7 +182,7 @@ public class FileBitmapResizer extends BaseBitmapLoader
         Bitmap bmp1 = null;
         try {
             bmp1 = BitmapFactory.decodeResource(resources, R.drawable.gallery_thumb);
-        } catch(OutOfMemoryError outofmemoryerror) {
+        } catch(OutOfMemoryError e) {
             System.gc();
         }
         Bitmap bmp2 = null;
@@ -202,53 +202,53 @@ public class FileBitmapResizer extends BaseBitmapLoader
         return bmp2;
     }
 
-    public static Bitmap decodeResourceScaled(Resources resources, int i, int j, int k)
+    public static Bitmap decodeResourceScaled(Resources resources, int resId, int reqWidth, int reqHeight)
     {
         android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(resources, i, options);
-        options.inSampleSize = calculateInSampleSize(options, j, k);
+        BitmapFactory.decodeResource(resources, resId, options);
+        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeResource(resources, i, options);
+        return BitmapFactory.decodeResource(resources, resId, options);
     }
 
-    public static Bitmap decodeFileScaled(String s, int i, int j)
+    public static Bitmap decodeFileScaled(String path, int reqWidth, int reqHeight)
     {
         android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
         // A bounds-only pass sizes the sample, then the file is decoded again with it.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(s, options);
-        options.inSampleSize = calculateInSampleSize(options, i, j);
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(s, options);
+        return BitmapFactory.decodeFile(path, options);
     }
 
-    public static Bitmap decodeDescriptorScaled(FileDescriptor filedescriptor, int i, int j)
+    public static Bitmap decodeDescriptorScaled(FileDescriptor filedescriptor, int reqWidth, int reqHeight)
     {
         android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFileDescriptor(filedescriptor, null, options);
-        options.inSampleSize = calculateInSampleSize(options, i, j);
+        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFileDescriptor(filedescriptor, null, options);
     }
 
     // Grows the sample size until the decoded pixel count is at most twice the requested area
-    public static int calculateInSampleSize(android.graphics.BitmapFactory.Options options, int i, int j) {
+    public static int calculateInSampleSize(android.graphics.BitmapFactory.Options options, int reqWidth, int reqHeight) {
         int orig_height = options.outHeight;
         int orig_width = options.outWidth;
-        int i1 = 1;
+        int inSampleSize = 1;
 
         // For example, 4000x3000 with 1024x1024 starts at round(2.93) = 3. Since 12,000,000 / 9 is
         // under 2,097,152, 3 is returned.
-        if(orig_height > j || orig_width > i) {
+        if(orig_height > reqHeight || orig_width > reqWidth) {
             float ratio;
             if(orig_width > orig_height)
-                i1 = Math.round((float)orig_height / (float)j);
+                inSampleSize = Math.round((float)orig_height / (float)reqHeight);
             else
-                i1 = Math.round((float)orig_width / (float)i);
-            for(ratio = orig_height * orig_width; (ratio / (float)(i1 * i1)) > (float)(i * j * 2); i1++);
+                inSampleSize = Math.round((float)orig_width / (float)reqWidth);
+            for(ratio = orig_height * orig_width; (ratio / (float)(inSampleSize * inSampleSize)) > (float)(reqWidth * reqHeight * 2); inSampleSize++);
         }
-        return i1;
+        return inSampleSize;
     }
 }
