@@ -6,8 +6,8 @@ import android.support.v4.util.LruCache;
 class BitmapLruCache extends LruCache<String, Bitmap> {
     final ImageCache imageCache;
 
-    BitmapLruCache(ImageCache imagecache, int i) {
-        super(i);
+    BitmapLruCache(ImageCache imagecache, int maxSize) {
+        super(maxSize);
         imageCache = imagecache;
     }
 
@@ -16,11 +16,11 @@ class BitmapLruCache extends LruCache<String, Bitmap> {
      * use that same unit.
      */
     @Override
-    protected int sizeOf(String s, Bitmap bitmap) {
-        return sizeOfBitmap(s, bitmap);
+    protected int sizeOf(String key, Bitmap bitmap) {
+        return sizeOfBitmap(key, bitmap);
     }
 
-    protected int sizeOfBitmap(String s, Bitmap bitmap) {
+    protected int sizeOfBitmap(String key, Bitmap bitmap) {
         return ImageCache.getBitmapSize(bitmap);
     }
 }
