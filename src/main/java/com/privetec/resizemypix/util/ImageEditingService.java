@@ -304,7 +304,7 @@ public class ImageEditingService extends IntentService {
 		if (!undoInitialImage.exists() && targetSize > 0) {
 			// Use sampled decoder then matrix scaling
 			Bitmap bitmap = null;
-			boolean pow2Sampled = false;
+			boolean isFallback = false;
 			try {
 				bitmap = decodeSampled(imagePath,
 						targetSize, targetSize);
@@ -312,8 +312,8 @@ public class ImageEditingService extends IntentService {
 				System.gc();
                 // Try smaller sampling size before failing
                 try {
-                    bitmap = decodeSampledPowerOfTwo(imagePath, targetSize, targetSize);
-                    pow2Sampled = true;
+                    bitmap = decodeSampledFallback(imagePath, targetSize, targetSize);
+                    isFallback = true;
                 } catch (OutOfMemoryError e1) {
                     System.gc();
                 }
@@ -343,7 +343,7 @@ public class ImageEditingService extends IntentService {
 				}
 
 				// Scale if shrinking or if decoded with the coarser sample size
-				if (ratio < 1 || pow2Sampled == true) {
+				if (ratio < 1 || isFallback) {
 					// Add the scaling to the matrix
 					matrix.postScale(ratio, ratio);
 					resized = true;
@@ -911,7 +911,7 @@ public class ImageEditingService extends IntentService {
 	 * 
 	 * @return Bitmap that is smaller than the one from decodeSampled.
 	 */
-	public static Bitmap decodeSampledPowerOfTwo(String pathName, int reqWidth,
+	public static Bitmap decodeSampledFallback(String pathName, int reqWidth,
 			int reqHeight) {
 
 		// First decode with inJustDecodeBounds=true to check dimensions
