@@ -660,7 +660,7 @@ public class ImageEditingService extends IntentService {
 	public Boolean copyFile(File sourceFile, File destinationFile) {
 		// Returns false when the source is missing or the copy throws. Otherwise src.size() bytes
 		// are copied to the start of the destination.
-		Boolean r = true;
+		Boolean copySuccessful = true;
 		FileInputStream inputS = null;
 		FileOutputStream outputS = null;
 		try {
@@ -684,7 +684,7 @@ public class ImageEditingService extends IntentService {
 					outputS.close();
 				}
 			} else {
-				r = false;
+				copySuccessful = false;
 			}
 
 		} catch (IOException e) {
@@ -693,12 +693,12 @@ public class ImageEditingService extends IntentService {
 			Log.w("CopyImage File", "Error writing: Destination"
 					+ destinationFile.toString(), e);
 			com.a.a.d.a(LOG_TAG, "Copy Image File Function: IO exception", e);
-			r = false;
+			copySuccessful = false;
 		} finally {
 			FileNameHelper.closeSilently(inputS);
 			FileNameHelper.closeSilently(outputS);
 		}
-		return r;
+		return copySuccessful;
 	}
 
 	/**
@@ -743,8 +743,8 @@ public class ImageEditingService extends IntentService {
 	 * @return the flipped bitmap
 	 */
 	private Bitmap flipBitmap(Bitmap bitmap, int action) {
-		Bitmap bmpRotated = bitmap;
-		if (bmpRotated != null) {
+		Bitmap bmpFlipped = bitmap;
+		if (bmpFlipped != null) {
 			Matrix matrix = new Matrix();
 			switch (action) {
 			case ACTION_FLIP_HORIZONTAL:
@@ -762,7 +762,7 @@ public class ImageEditingService extends IntentService {
 				break;
 			}
 			try {
-				bmpRotated = Bitmap.createBitmap(bitmap, 0, 0,
+				bmpFlipped = Bitmap.createBitmap(bitmap, 0, 0,
 						bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 			} catch (OutOfMemoryError e) {
 				Log.e(LOG_TAG, "Out of memory rotating the image.");
@@ -770,7 +770,7 @@ public class ImageEditingService extends IntentService {
 			}
 			bitmap.recycle();
 		}
-		return bmpRotated;
+		return bmpFlipped;
 	}
 
 	/**
