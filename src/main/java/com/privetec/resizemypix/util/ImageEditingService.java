@@ -788,7 +788,7 @@ public class ImageEditingService extends IntentService {
 			break;
 		case ACTION_SATURATION: {
 			// Create a mutable bitmap
-			bmpFiltered = bitmap.copy(android.graphics.Bitmap.Config.ARGB_8888,
+			bmpFiltered = bitmap.copy(Bitmap.Config.ARGB_8888,
 					true);
 			Canvas canvas = new Canvas();
 			canvas.setBitmap(bmpFiltered);
@@ -809,7 +809,7 @@ public class ImageEditingService extends IntentService {
 			break;
 		case ACTION_HUE: {
 			// Create a mutable bitmap
-			bmpFiltered = bitmap.copy(android.graphics.Bitmap.Config.ARGB_8888,
+			bmpFiltered = bitmap.copy(Bitmap.Config.ARGB_8888,
 					true);
 			Canvas canvas = new Canvas();
 			canvas.setBitmap(bmpFiltered);
