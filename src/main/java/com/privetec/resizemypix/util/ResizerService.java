@@ -262,7 +262,7 @@ public class ResizerService extends IntentService {
 								try {
 									File imageFileName = new File(imageFileNamePath);
 									copyResult = copyFile(imageFileName, outputFile);
-									if (copyResult == true) {
+									if (copyResult) {
 										if (outputFile.exists()) {
 											imageResized = true;
 											resizedFilesize = outputFile.length();
@@ -364,7 +364,7 @@ public class ResizerService extends IntentService {
 	 * @param String path: Path to the image on external storage
 	 * @param int reqWidth: Width to scale the image to
 	 * @param int reqHeight: Height to scale the image to
-	 * @return Bitmap src: The scaled Bitmap object
+	 * @return Bitmap: The scaled Bitmap object
 	 */
 	public static Bitmap decodeSampled(String path, int reqWidth, int reqHeight) {
 		// Decode dimensions only on first pass 
@@ -381,9 +381,7 @@ public class ResizerService extends IntentService {
 		options.inJustDecodeBounds = false;
 		// Decodes at 1/inSampleSize per side, e.g. 4000x3000 with a sample size of 2 gives
 		// 2000x1500.
-		Bitmap src = BitmapFactory.decodeFile(path, options);
-
-		return src;
+		return BitmapFactory.decodeFile(path, options);
 
 	}
 
@@ -393,7 +391,7 @@ public class ResizerService extends IntentService {
 	 * @param String path: Path to the image on external storage
 	 * @param int reqWidth: Width to scale the image to
 	 * @param int reqHeight: Height to scale the image to
-	 * @return Bitmap src: The scaled Bitmap object
+	 * @return Bitmap: The scaled Bitmap object
 	 */
 	public static Bitmap decodeSampledFallback(String path, int reqWidth, int reqHeight) {
 		// Decode dimensions only on first pass 
@@ -409,9 +407,7 @@ public class ResizerService extends IntentService {
 
 		// Second pass
 		options.inJustDecodeBounds = false;
-		Bitmap src = BitmapFactory.decodeFile(path, options);
-
-		return src;
+		return BitmapFactory.decodeFile(path, options);
 
 	}
 

@@ -13,7 +13,6 @@ class SerialRunnable implements Runnable {
 	public void run() {
 		try {
 			this.runnable.run();
-			return;
 		} finally {
 			// finally advances the queue even if the runnable throws.
 			this.executor.scheduleNext();
