@@ -41,7 +41,7 @@ class ImageLoadTask extends BackgroundTask {
 	protected Bitmap loadBitmap(Bundle... bundles) {
 		// Only the first bundle is used; its "_data" value is the cache key.
 		this.params = bundles[0];
-		String imgURI = this.params.getString("_data");
+		String imagePath = this.params.getString("_data");
 		Bitmap bitmap = null;
 		synchronized (this.loader.pauseWorkLock) {
 			// Wait while the loader is paused
@@ -53,7 +53,7 @@ class ImageLoadTask extends BackgroundTask {
 			}
 		}
 		if ((this.loader.imageCache != null) && (!isCancelled()) && (getTargetView() != null) && (!this.loader.exitTasksEarly)) {
-			bitmap = this.loader.imageCache.getBitmapFromCache(imgURI);
+			bitmap = this.loader.imageCache.getBitmapFromCache(imagePath);
 		}
 		// Skips the costly processBitmap call once the task is cancelled, the view is rebound, or
 		// the loader is exiting early.
@@ -61,7 +61,7 @@ class ImageLoadTask extends BackgroundTask {
 			bitmap = this.loader.processBitmap(bundles[0]);
 		}
 		if ((bitmap != null) && (this.loader.imageCache != null)) {
-			this.loader.imageCache.addBitmapToCache(imgURI, bitmap);
+			this.loader.imageCache.addBitmapToCache(imagePath, bitmap);
 		}
 		return bitmap;
 	}
