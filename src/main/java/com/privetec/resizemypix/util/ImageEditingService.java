@@ -306,7 +306,7 @@ public class ImageEditingService extends IntentService {
 		if (!undoInitialImage.exists() && targetSize > 0) {
 			// Use sampled decoder then matrix scaling
 			Bitmap bitmap = null;
-			boolean pow2Sampled = false;
+			boolean isFallback = false;
 			try {
 				bitmap = decodeSampled(imagePath,
 						targetSize, targetSize);
@@ -314,8 +314,8 @@ public class ImageEditingService extends IntentService {
 				System.gc();
                 // Try smaller sampling size before failing
                 try {
-                    bitmap = decodeSampledPowerOfTwo(imagePath, targetSize, targetSize);
-                    pow2Sampled = true;
+                    bitmap = decodeSampledFallback(imagePath, targetSize, targetSize);
+                    isFallback = true;
                 } catch (OutOfMemoryError e1) {
                     System.gc();
                 }
@@ -345,7 +345,7 @@ public class ImageEditingService extends IntentService {
 				}
 
 				// Scale if shrinking or if decoded with the coarser sample size
-				if (ratio < 1 || pow2Sampled == true) {
+				if (ratio < 1 || isFallback) {
 					// Add the scaling to the matrix
 					matrix.postScale(ratio, ratio);
 					resized = true;
@@ -662,7 +662,7 @@ public class ImageEditingService extends IntentService {
 	public Boolean copyFile(File sourceFile, File destinationFile) {
 		// Returns false when the source is missing or the copy throws. Otherwise src.size() bytes
 		// are copied to the start of the destination.
-		Boolean r = true;
+		Boolean copySuccessful = true;
 		FileInputStream inputS = null;
 		FileOutputStream outputS = null;
 		try {
@@ -686,7 +686,7 @@ public class ImageEditingService extends IntentService {
 					outputS.close();
 				}
 			} else {
-				r = false;
+				copySuccessful = false;
 			}
 
 		} catch (IOException e) {
@@ -695,12 +695,12 @@ public class ImageEditingService extends IntentService {
 			Log.w("CopyImage File", "Error writing: Destination"
 					+ destinationFile.toString(), e);
 			CrashReporter.logException(LOG_TAG, "Copy Image File Function: IO exception", e);
-			r = false;
+			copySuccessful = false;
 		} finally {
 			FileNameHelper.closeSilently(inputS);
 			FileNameHelper.closeSilently(outputS);
 		}
-		return r;
+		return copySuccessful;
 	}
 
 	/**
@@ -745,8 +745,8 @@ public class ImageEditingService extends IntentService {
 	 * @return the flipped bitmap
 	 */
 	private Bitmap flipBitmap(Bitmap bitmap, int action) {
-		Bitmap bmpRotated = bitmap;
-		if (bmpRotated != null) {
+		Bitmap bmpFlipped = bitmap;
+		if (bmpFlipped != null) {
 			Matrix matrix = new Matrix();
 			switch (action) {
 			case ACTION_FLIP_HORIZONTAL:
@@ -764,7 +764,7 @@ public class ImageEditingService extends IntentService {
 				break;
 			}
 			try {
-				bmpRotated = Bitmap.createBitmap(bitmap, 0, 0,
+				bmpFlipped = Bitmap.createBitmap(bitmap, 0, 0,
 						bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 			} catch (OutOfMemoryError e) {
 				Log.e(LOG_TAG, "Out of memory rotating the image.");
@@ -772,7 +772,7 @@ public class ImageEditingService extends IntentService {
 			}
 			bitmap.recycle();
 		}
-		return bmpRotated;
+		return bmpFlipped;
 	}
 
 	/**
@@ -790,7 +790,7 @@ public class ImageEditingService extends IntentService {
 			break;
 		case ACTION_SATURATION: {
 			// Create a mutable bitmap
-			bmpFiltered = bitmap.copy(android.graphics.Bitmap.Config.ARGB_8888,
+			bmpFiltered = bitmap.copy(Bitmap.Config.ARGB_8888,
 					true);
 			Canvas canvas = new Canvas();
 			canvas.setBitmap(bmpFiltered);
@@ -811,7 +811,7 @@ public class ImageEditingService extends IntentService {
 			break;
 		case ACTION_HUE: {
 			// Create a mutable bitmap
-			bmpFiltered = bitmap.copy(android.graphics.Bitmap.Config.ARGB_8888,
+			bmpFiltered = bitmap.copy(Bitmap.Config.ARGB_8888,
 					true);
 			Canvas canvas = new Canvas();
 			canvas.setBitmap(bmpFiltered);
@@ -913,7 +913,7 @@ public class ImageEditingService extends IntentService {
 	 * 
 	 * @return Bitmap that is smaller than the one from decodeSampled.
 	 */
-	public static Bitmap decodeSampledPowerOfTwo(String pathName, int reqWidth,
+	public static Bitmap decodeSampledFallback(String pathName, int reqWidth,
 			int reqHeight) {
 
 		// First decode with inJustDecodeBounds=true to check dimensions
