@@ -263,7 +263,7 @@ public class LauncherDetailActivity extends SherlockFragmentActivity implements
 		// Keeps two pages on each side of the current page alive.
 		viewPager.setOffscreenPageLimit(2); // 1 is the default size
 
-		viewPager.setOnPageChangeListener(new PageChangeListener(this));
+		viewPager.setOnPageChangeListener(new LauncherDetailPageListener(this));
 
 
 		// Set the current position from the "extra_image" extra.

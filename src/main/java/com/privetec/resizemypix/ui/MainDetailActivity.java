@@ -259,7 +259,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 
 		viewPager.setOffscreenPageLimit(2);
 		
-		viewPager.setOnPageChangeListener(new PageChangeListener2(this));
+		viewPager.setOnPageChangeListener(new MainDetailPageListener(this));
 
 		// -1 means no EXTRA_IMAGE was passed, so the pager stays on its first page.
 		if (currentPosition != -1) {

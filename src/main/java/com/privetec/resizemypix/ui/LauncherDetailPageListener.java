@@ -6,10 +6,10 @@ import android.support.v4.view.ViewPager;
  * Only onPageSelected does work; it passes its argument to activity.showPhoto.
  * The other two callbacks are left empty.
  */
-class PageChangeListener implements ViewPager.OnPageChangeListener {
+class LauncherDetailPageListener implements ViewPager.OnPageChangeListener {
     final LauncherDetailActivity activity;
 
-    PageChangeListener(LauncherDetailActivity activity) {
+    LauncherDetailPageListener(LauncherDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -2,7 +2,7 @@ package com.privetec.resizemypix.ui;
 
 import android.support.v4.view.ViewPager;
 
-class PageChangeListener2 implements ViewPager.OnPageChangeListener {
+class MainDetailPageListener implements ViewPager.OnPageChangeListener {
 
 	final MainDetailActivity activity;
 
@@ -11,7 +11,7 @@ class PageChangeListener2 implements ViewPager.OnPageChangeListener {
 	 * 
 	 * @param activity
 	 */
-	PageChangeListener2(MainDetailActivity activity) {
+	MainDetailPageListener(MainDetailActivity activity) {
 		this.activity = activity;
 	}
 
