@@ -78,7 +78,7 @@ class LauncherActionModeCallback implements ActionMode.Callback {
             // Remove and create-report leave the mode open; add and print close it.
             case R.id.action_remove_selected:
             	//Remove all the selected photos.
-            	activity.selectCurrent();
+            	activity.clearSelection();
             	// The mode stays open, so its title is prepared again with the new count.
             	mode.invalidate();
                 
@@ -109,7 +109,7 @@ class LauncherActionModeCallback implements ActionMode.Callback {
     public void onDestroyActionMode(ActionMode mode) {
     	activity.actionMode = null;
     	if(activity.clearSelectionOnDestroy){
-        	activity.selectCurrent();
+        	activity.clearSelection();
         }
     }
 }

@@ -645,7 +645,7 @@ public class LauncherDetailActivity extends SherlockFragmentActivity implements
 	 * Clears every selection and returns to the unfiltered view, since an empty filter has nothing
 	 * to show.
 	 */
-	final void selectCurrent() {
+	final void clearSelection() {
 
 		// Clear any existing selections
 		selectedPhotos.clear();
