@@ -231,7 +231,7 @@ public class LauncherDetailActivity extends SherlockFragmentActivity implements
 		}
 
 		ImageView mOverlayImageView = (ImageView)findViewById(R.id.selectionOverlay);
-		mOverlayImageView.setOnClickListener(new ThumbnailClickListener(this));
+		mOverlayImageView.setOnClickListener(new SelectionOverlayClickListener(this));
 
 		// Fetch screen height and width, to use as our max size when loading images.
 		final DisplayMetrics displayMetrics = new DisplayMetrics();

@@ -49,11 +49,11 @@ class LauncherPagerAdapter extends FragmentStatePagerAdapter {
         Bundle localBundle;
         if (activity.cursor != null) {
             // This moves the activity's shared cursor. Other readers, such as
-            // ThumbnailClickListener, reposition it before each read.
+            // SelectionOverlayClickListener, reposition it before each read.
             activity.cursor.moveToPosition(paramInt);
             localBundle = new Bundle();
             localBundle.putInt("current_pager_item", activity.viewPager.getCurrentItem());
-            // Same column order as ThumbnailClickListener: 0 ID, 2 orientation, 3 path, 4 size.
+            // Same column order as SelectionOverlayClickListener: 0 ID, 2 orientation, 3 path, 4 size.
             localBundle.putLong(MediaStore.Images.ImageColumns._ID, activity.cursor.getLong(0));
             localBundle.putString(MediaStore.Images.ImageColumns.DATA, activity.cursor.getString(3));
             localBundle.putInt(MediaStore.Images.ImageColumns.ORIENTATION, activity.cursor.getInt(2));

@@ -14,10 +14,10 @@ import java.util.Iterator;
  * Toggles selection of the photo on the page behind a tap. It keeps selectedPhotos, selectedCount,
  * the action mode and the thumbnail image in step.
  */
-class ThumbnailClickListener implements View.OnClickListener {
+class SelectionOverlayClickListener implements View.OnClickListener {
     final LauncherDetailActivity activity;
 
-    ThumbnailClickListener(LauncherDetailActivity activity) {
+    SelectionOverlayClickListener(LauncherDetailActivity activity) {
         this.activity = activity;
     }
 
