@@ -12,7 +12,7 @@ class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        // Closes the dialog without running the prepared task. The task stays in selectionTracker,
+        // Closes the dialog without running the prepared task. The task stays in deleteTask,
         // unexecuted.
         dialog.getDialog().cancel();
     }

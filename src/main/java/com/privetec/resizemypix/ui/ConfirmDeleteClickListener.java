@@ -14,7 +14,7 @@ class ConfirmDeleteClickListener implements View.OnClickListener {
     public void onClick(View v2) {
         // Runs the task prepared by GridActionModeCallback. An AsyncTask can execute only once, so
         // each delete needs a new task.
-        LauncherGridFragment.selectionTracker.execute();
+        LauncherGridFragment.deleteTask.execute();
         dialog.getDialog().cancel();
     }
 

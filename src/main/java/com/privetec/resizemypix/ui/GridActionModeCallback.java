@@ -94,7 +94,7 @@ class GridActionModeCallback implements ActionMode.Callback {
                 actionMode.finish();
                 success = true;
                 break;
-            // The task is stored in the static selectionTracker, so ConfirmDeleteClickListener can
+            // The task is stored in the static deleteTask, so ConfirmDeleteClickListener can
             // start it after confirmation. If the dialog is cancelled, the task never runs and the
             // next delete replaces it.
             case R.id.action_mode_delete:
@@ -102,7 +102,7 @@ class GridActionModeCallback implements ActionMode.Callback {
                 // start it again.
                 if (!fragment.pendingRefresh) {
                     // Prepare the delete task; it runs once the user confirms.
-                    LauncherGridFragment.selectionTracker = new DeletePhotosTask(fragment, fragment.selectedPhotos);
+                    LauncherGridFragment.deleteTask = new DeletePhotosTask(fragment, fragment.selectedPhotos);
                     // Display a confirm dialog, asking the user if he/she wishes to
                     // proceed with the removal of photos from the storage
                     DialogFragment deleteDialog = DeleteConfirmDialog.newInstance(fragment.selectedPhotos);

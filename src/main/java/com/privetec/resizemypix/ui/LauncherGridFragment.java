@@ -88,7 +88,7 @@ public class LauncherGridFragment extends SherlockFragment implements
 	/**
 	 * Static, and replaced on every onCreate.
 	 */
-	static DeletePhotosTask selectionTracker;
+	static DeletePhotosTask deleteTask;
 
 	/**
 	 * These indices must follow the order of projection.
@@ -140,9 +140,9 @@ public class LauncherGridFragment extends SherlockFragment implements
 			showAllPhotos = savedInstanceState.getBoolean("mShowAllPhotosNoFilter");
 		}
 
-		// The tracker gets the list instance current at this point, after any restore from the
+		// The delete task gets the list instance current at this point, after any restore from the
 		// bundle.
-		selectionTracker = new DeletePhotosTask(this, selectedPhotos);
+		deleteTask = new DeletePhotosTask(this, selectedPhotos);
 
 		// Read the thumbnail size from the resources.
 		thumbnailWidth = resources
@@ -297,7 +297,7 @@ public class LauncherGridFragment extends SherlockFragment implements
 		// Releases the static references, unless a newer fragment has already replaced them.
 		if (activity == getActivity()) {
 			activity = null;
-			selectionTracker = null;
+			deleteTask = null;
 		}
 
 		super.onDestroy();
