@@ -235,7 +235,7 @@ public class LauncherGridFragment extends SherlockFragment implements
 					if (showAllPhotos == false) {
 						// The loader's query depends on the filter state, so it must be rebuilt
 						// once the filter is on.
-						getLoaderManager().restartLoader(0, null, loaderCallbacks);
+						getLoaderManager().restartLoader(loaderIdImages, null, loaderCallbacks);
 					}
 
 					// Set the ActionMode.
@@ -379,7 +379,7 @@ public class LauncherGridFragment extends SherlockFragment implements
 				cursor.moveToPosition(-1);
 				boolean item_exists = false;
 				while (cursor.moveToNext()) {
-					if (id == cursor.getLong(0)) {
+					if (id == cursor.getLong(columnId)) {
 						item_exists = true;
 						break;
 					}
@@ -439,7 +439,7 @@ public class LauncherGridFragment extends SherlockFragment implements
 	final int indexOfPhoto(long id) {
 		int idx = 0;
 		boolean itemExists = false;
-		for (final Bundle photo : (List<Bundle>) selectedPhotos) {
+		for (final Bundle photo : selectedPhotos) {
 			if ((id == photo.getLong(projection[0]))) {
 				itemExists = true;
 				break;
@@ -464,7 +464,7 @@ public class LauncherGridFragment extends SherlockFragment implements
 			if (actionMode != null)
 				actionMode.setSubtitle(null);
 			// We should restart the loader.
-			getLoaderManager().restartLoader(0, null, loaderCallbacks);
+			getLoaderManager().restartLoader(loaderIdImages, null, loaderCallbacks);
 		}
 	}
 
@@ -484,11 +484,11 @@ public class LauncherGridFragment extends SherlockFragment implements
 		// would make every entry the last row.
 		Bundle photo = new Bundle();
 		while (cursor.moveToNext()) {
-			photo.putLong(projection[0], cursor.getLong(0));
-			photo.putLong(projection[1], cursor.getLong(1));
-			photo.putInt(projection[2], cursor.getInt(2));
-			photo.putString(projection[3], cursor.getString(3));
-			photo.putLong(projection[4], cursor.getLong(4));
+			photo.putLong(projection[0], cursor.getLong(columnId));
+			photo.putLong(projection[1], cursor.getLong(columnDateTaken));
+			photo.putInt(projection[2], cursor.getInt(columnOrientation));
+			photo.putString(projection[3], cursor.getString(columnData));
+			photo.putLong(projection[4], cursor.getLong(columnSize));
 			selectedPhotos.add(photo);
 			photo = new Bundle();
 		}
@@ -517,7 +517,7 @@ public class LauncherGridFragment extends SherlockFragment implements
 				showAllPhotos = false;
 				actionMode.setSubtitle(R.string.from_selected);
 				// We should restart the loader.
-				getLoaderManager().restartLoader(0, null, loaderCallbacks);
+				getLoaderManager().restartLoader(loaderIdImages, null, loaderCallbacks);
 			}
 		} else {
 			Toast.makeText(activity, "Displaying all photos", Toast.LENGTH_SHORT)
@@ -525,7 +525,7 @@ public class LauncherGridFragment extends SherlockFragment implements
 			showAllPhotos = true;
 			actionMode.setSubtitle(null);
 			// We should restart the loader.
-			getLoaderManager().restartLoader(0, null, loaderCallbacks);
+			getLoaderManager().restartLoader(loaderIdImages, null, loaderCallbacks);
 		}
 		// The menu depends on the filter (delete only in the filtered view), so it is prepared again.
 		actionMode.invalidate();
