@@ -66,7 +66,7 @@ public class LauncherGridActivity extends SherlockFragmentActivity {
 
     private static final int dialogFeedbackId = 4;
 
-    private static final int dialogLicenseId = 5;
+    private static final int dialogPrintId = 5;
 
     /**
      * -1 means not yet resolved. resolveMemoryClass overwrites it on every call.
@@ -309,7 +309,7 @@ public class LauncherGridActivity extends SherlockFragmentActivity {
                 return true;
 
             case R.id.opt_print:
-                showDialog(dialogLicenseId);
+                showDialog(dialogPrintId);
                 return true;
 
             default:
@@ -352,7 +352,7 @@ public class LauncherGridActivity extends SherlockFragmentActivity {
             case dialogFeedbackId:
                 dialog = DialogFactory.createFeedbackDialog(this);
                 break;
-            case dialogLicenseId:
+            case dialogPrintId:
                 dialog = DialogFactory.createPrintDialog(this);
                 break;
         }
