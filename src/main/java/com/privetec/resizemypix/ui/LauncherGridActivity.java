@@ -442,7 +442,7 @@ public class LauncherGridActivity extends SherlockFragmentActivity {
     private static int largeMemoryClass(Context context) {
         int largeMemClass = -1;
 
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             largeMemClass = prefs.getInt("DeviceLargeMemoryClass", -1);
             if (largeMemClass == -1) {
@@ -463,7 +463,7 @@ public class LauncherGridActivity extends SherlockFragmentActivity {
      */
     public static int resolveMemoryClass(Context context) {
 
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             int largeMemClass = largeMemoryClass(context);
 
             cachedMemoryClass = memoryClass(context);

@@ -43,6 +43,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
+import com.actionbarsherlock.view.Window;
 import com.appbrain.AppBrain;
 import com.privetec.directorypicker.DirectoryPickerActivity;
 import com.privetec.resizemypix.AboutActivity;
@@ -212,7 +213,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// progress window feature
-		requestWindowFeature(2L);
+		requestWindowFeature(Window.FEATURE_PROGRESS);
 		appContext = getApplicationContext();
 		resources = appContext.getResources();
 		isPremium = ((ResizeMyPixApplication) this.getApplicationContext()).isPending();
@@ -601,7 +602,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 		}
 	}
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The detail screen opens only after every queued image has been processed. Until then a
@@ -977,7 +978,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 	 * Set up low memory device behavior
 	 */
 	public static int resolveHeapSize(Context context) {
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			int largeMemClass = MainGridActivity.getLargeMemoryClass2(context);
 			MainGridActivity.cachedMemoryClass = MainGridActivity.getDeviceMemoryClass(context);
 			if (largeMemClass > MainGridActivity.cachedMemoryClass) {
