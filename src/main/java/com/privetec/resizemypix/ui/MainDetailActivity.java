@@ -134,7 +134,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 	public int compressionQuality = 95;
 	
 	ActionMode actionMode;
-	private final ActionMode.Callback actionModeCallback = (new MainDetailActionModeCallback(this));
+	private final ActionMode.Callback actionModeCallback = new MainDetailActionModeCallback(this);
 	boolean isActionModeVisible = false;
 
 	@SuppressLint("SimpleDateFormat") @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -193,30 +193,30 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 		// together.
 		if (detailsDisplayed) {
 			final Animation slideIn = AnimationUtils.loadAnimation(this, R.anim.slide_in_from_top);
-			View detailsLayout = (View) findViewById(R.id.det_top);
+			View detailsLayout = findViewById(R.id.det_top);
 			detailsLayout.startAnimation(slideIn);
 			detailsLayout.setVisibility(View.VISIBLE);
 
-			View actionButtonLayout = (View) findViewById(R.id.ibBottomDetail);
+			View actionButtonLayout = findViewById(R.id.ibBottomDetail);
 			actionButtonLayout.startAnimation(slideIn);
 			actionButtonLayout.setVisibility(View.VISIBLE);
 			
-			View metaDataLayout = (View) findViewById(R.id.mainlayout_details);
+			View metaDataLayout = findViewById(R.id.mainlayout_details);
 			metaDataLayout.startAnimation(slideIn);
 			metaDataLayout.setVisibility(View.VISIBLE);
 
 			detailsDisplayed = true;
 		} else {
-			final View detailsLayout = (View) findViewById(R.id.det_top);
+			final View detailsLayout = findViewById(R.id.det_top);
 			final Animation slideOut = AnimationUtils.loadAnimation(this, R.anim.slide_out_to_top);
 			detailsLayout.startAnimation(slideOut);
 			detailsLayout.setVisibility(View.INVISIBLE);
 
-			View metaDataLayout = (View) findViewById(R.id.mainlayout_details);
+			View metaDataLayout = findViewById(R.id.mainlayout_details);
 			metaDataLayout.startAnimation(slideOut);
 			metaDataLayout.setVisibility(View.INVISIBLE);
 
-			View actionButtonLayout = (View) findViewById(R.id.ibBottomDetail);
+			View actionButtonLayout = findViewById(R.id.ibBottomDetail);
 			actionButtonLayout.startAnimation(slideOut);
 			actionButtonLayout.setVisibility(View.INVISIBLE);
 			detailsDisplayed = false;
@@ -298,7 +298,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 			displayPhotoDetails(position);
 			final BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			Bundle photoBundle = (Bundle) selectedPhotosList.get(position);
+			Bundle photoBundle = selectedPhotosList.get(position);
 			String originalFileName = photoBundle.getString(MediaStore.Images.Media.DATA);
 			BitmapFactory.decodeFile(originalFileName, options);
 			imageWidth = options.outWidth;
@@ -310,7 +310,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 	 * The position must be a valid index into selectedPhotosList.
 	 */
 	void displayPhotoDetails(int position) {
-		Bundle photoBundle = (Bundle) selectedPhotosList.get(position);
+		Bundle photoBundle = selectedPhotosList.get(position);
 
 		long originalFileSize = photoBundle.getLong(MediaStore.Images.Media.SIZE);
 		long resizedFileSize = photoBundle.getLong("resized_size");
@@ -413,7 +413,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 			
 			displayPhotoDetails(currentPosition);
 			
-			Bundle selectedPhotoBundle = (Bundle) selectedPhotosList.get(currentPosition);
+			Bundle selectedPhotoBundle = selectedPhotosList.get(currentPosition);
 			Bundle actionModeBundle = new Bundle();
 			actionModeBundle.putLong(MediaStore.Images.Media._ID, selectedPhotoBundle.getLong(MediaStore.Images.Media._ID));
 			// The edited image is loaded by putting the resized file name under the DATA key, so
@@ -504,30 +504,30 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 	private void toggleDetailsVisibility() {
 		if (!detailsDisplayed) {
 			final Animation slideIn = AnimationUtils.loadAnimation(this, R.anim.slide_in_from_top);
-			View detailsLayout = (View) findViewById(R.id.det_top);
+			View detailsLayout = findViewById(R.id.det_top);
 			detailsLayout.startAnimation(slideIn);
 			detailsLayout.setVisibility(View.VISIBLE);
 
-			View actionButtonLayout = (View) findViewById(R.id.ibBottomDetail);
+			View actionButtonLayout = findViewById(R.id.ibBottomDetail);
 			actionButtonLayout.startAnimation(slideIn);
 			actionButtonLayout.setVisibility(View.VISIBLE);
 			
-			View metaDataLayout = (View) findViewById(R.id.mainlayout_details);
+			View metaDataLayout = findViewById(R.id.mainlayout_details);
 			metaDataLayout.startAnimation(slideIn);
 			metaDataLayout.setVisibility(View.VISIBLE);
 
 			detailsDisplayed = true;
 		} else {
-			final View detailsLayout = (View) findViewById(R.id.det_top);
+			final View detailsLayout = findViewById(R.id.det_top);
 			final Animation slideOut = AnimationUtils.loadAnimation(this, R.anim.slide_out_to_top);
 			detailsLayout.startAnimation(slideOut);
 			detailsLayout.setVisibility(View.INVISIBLE);
 
-			View metaDataLayout = (View) findViewById(R.id.mainlayout_details);
+			View metaDataLayout = findViewById(R.id.mainlayout_details);
 			metaDataLayout.startAnimation(slideOut);
 			metaDataLayout.setVisibility(View.INVISIBLE);
 
-			View actionButtonLayout = (View) findViewById(R.id.ibBottomDetail);
+			View actionButtonLayout = findViewById(R.id.ibBottomDetail);
 			actionButtonLayout.startAnimation(slideOut);
 			actionButtonLayout.setVisibility(View.INVISIBLE);
 			detailsDisplayed = false;
@@ -785,7 +785,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 		resizedDetailsList.clear();
 		exifDetailsList.clear();
 		
-		Bundle bundle = (Bundle) selectedPhotosList.get(viewPager.getCurrentItem());
+		Bundle bundle = selectedPhotosList.get(viewPager.getCurrentItem());
 		ExifInterface exifReader = null;
 
 		try {
@@ -947,7 +947,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 		
 		Intent cropIntent = new Intent(getApplicationContext(), CropImage.class);
 		
-		Bundle photoBundle = (Bundle) selectedPhotosList.get(viewPager.getCurrentItem());
+		Bundle photoBundle = selectedPhotosList.get(viewPager.getCurrentItem());
 
 		// The editor gets the full list and the index, and it must hand both back for
 		// onActivityResult to rebuild this screen.
@@ -977,7 +977,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 	
 	final void openRotateActivity() {
 		Intent intent = new Intent(MainDetailActivity.this, RotateActivity.class);
-		Bundle bundle = (Bundle) selectedPhotosList.get(viewPager.getCurrentItem());
+		Bundle bundle = selectedPhotosList.get(viewPager.getCurrentItem());
 
 		intent.putExtra("currently_selected_item", viewPager.getCurrentItem());
 		intent.putParcelableArrayListExtra("mSelectedPhotosList", (ArrayList<? extends Parcelable>) selectedPhotosList);
@@ -997,7 +997,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 	
 	final void openFlipActivity() {
 		Intent intent = new Intent(MainDetailActivity.this, FlipActivity.class);
-		Bundle bundle = (Bundle) selectedPhotosList.get(viewPager.getCurrentItem());
+		Bundle bundle = selectedPhotosList.get(viewPager.getCurrentItem());
 		
 		intent.putExtra("currently_selected_item", viewPager.getCurrentItem());
 		intent.putParcelableArrayListExtra("mSelectedPhotosList", (ArrayList<? extends Parcelable>) selectedPhotosList);
@@ -1022,7 +1022,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 		
 		intent.putExtra("mMaxImageDimension", maxImageDimension);
 
-        Bundle photoBundle = (Bundle) selectedPhotosList.get(viewPager.getCurrentItem());
+        Bundle photoBundle = selectedPhotosList.get(viewPager.getCurrentItem());
 
         intent.putExtra("currently_selected_item", viewPager.getCurrentItem());
         intent.putParcelableArrayListExtra("mSelectedPhotosList", (ArrayList<? extends Parcelable>) selectedPhotosList);

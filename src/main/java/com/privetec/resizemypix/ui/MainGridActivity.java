@@ -718,7 +718,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 
 	private Long getTotalOriginalSize() {
 		long returnLong = 0;
-		for (Bundle bundle : (List<Bundle>) selectedPhotos) {
+		for (Bundle bundle : selectedPhotos) {
 			returnLong += bundle.getLong(MediaStore.Images.ImageColumns.SIZE);
 		}
 		return returnLong;
@@ -726,7 +726,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 
 	private Long getTotalResizedSize() {
 		long returnLong = 0;
-		for (Bundle bundle : (List<Bundle>) selectedPhotos) {
+		for (Bundle bundle : selectedPhotos) {
 			returnLong += bundle.getLong("resized_size");
 		}
 		return returnLong;
@@ -1299,7 +1299,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 					shareIntentBuilder.setType("image/*");
 					Intent shareChooserIntent = shareIntentBuilder.getIntent();
 					shareChooserIntent.setAction(Intent.ACTION_SEND);
-					shareChooserIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(((Bundle) selectedPhotos.get(0)).getString("resized_filename"))));
+					shareChooserIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(selectedPhotos.get(0).getString("resized_filename"))));
 					shareChooserIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					// setPackage bypasses the system chooser and targets the app picked from the
 					// submenu.
@@ -1310,7 +1310,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 		}
 		if (selectedPhotos.size() > 1) {
 			ArrayList<Uri> fileUris = new ArrayList<Uri>();
-			for (Bundle bundle : (List<Bundle>) selectedPhotos) {
+			for (Bundle bundle : selectedPhotos) {
 				fileUris.add(Uri.fromFile(new File(bundle.getString("resized_filename"))));
 			}
 
@@ -1349,14 +1349,14 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 			shareIntentBuilder.setType("image/*");
 			Intent shareChooserIntent = shareIntentBuilder.getIntent();
 			shareChooserIntent.setAction(Intent.ACTION_SEND);
-			shareChooserIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(((Bundle) selectedPhotos.get(0)).getString("resized_filename"))));
+			shareChooserIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(selectedPhotos.get(0).getString("resized_filename"))));
 			shareChooserIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			shareChooserIntent.setPackage(((ResolveInfo) secondaryShareItems.get(itemId - 2000)).activityInfo.packageName);
 			startActivityForResult(shareChooserIntent, SHARE_SECONDARY_REQUEST);
 		}
 		if (selectedPhotos.size() > 1) {
 			ArrayList<Uri> fileUris = new ArrayList<Uri>();
-			for (Bundle bundle : (List<Bundle>) selectedPhotos) {
+			for (Bundle bundle : selectedPhotos) {
 				fileUris.add(Uri.fromFile(new File(bundle.getString("resized_filename"))));
 			}
 			ShareCompat.IntentBuilder shareIntentBuilder = ShareCompat.IntentBuilder.from(this);
