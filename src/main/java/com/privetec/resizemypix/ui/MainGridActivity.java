@@ -959,7 +959,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 	 * Set up low memory device behavior
 	 */
 	@SuppressLint("NewApi")
-	private static int getLargeMemoryClass2(Context context) {
+	private static int getLargeMemoryClass(Context context) {
 		int largeMemClass = -1;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
@@ -979,7 +979,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 	 */
 	public static int resolveHeapSize(Context context) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			int largeMemClass = MainGridActivity.getLargeMemoryClass2(context);
+			int largeMemClass = MainGridActivity.getLargeMemoryClass(context);
 			MainGridActivity.cachedMemoryClass = MainGridActivity.getDeviceMemoryClass(context);
 			if (largeMemClass > MainGridActivity.cachedMemoryClass) {
 				MainGridActivity.cachedMemoryClass = largeMemClass;
@@ -1244,10 +1244,10 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 		String productName = Build.PRODUCT;
 		String modelNumber = Build.MODEL;
 		String androidVersion = Build.VERSION.RELEASE;
-		String yearFinalApp = "";
+		String appVersion = "";
 		try {
 			PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-			yearFinalApp = pInfo.versionName;
+			appVersion = pInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -1260,12 +1260,12 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 			i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.premium_email_subject));
 			i.putExtra(Intent.EXTRA_TEXT, "Useful information for developer\n\n" + "Manufacturer Name: " + manufacturer + "\n" + "Product Name: " + productName
 					+ "\n" + "Model Number: " + modelNumber + "\n" + "Android Version Number: " + androidVersion + "\n" + "ResizeMyPix Premium Version Number: "
-					+ yearFinalApp + "\n\n" + "{please type your feedback here}");
+					+ appVersion + "\n\n" + "{please type your feedback here}");
 		} else {
 			i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.email_subject));
 			i.putExtra(Intent.EXTRA_TEXT, "Useful information for developer\n\n" + "Manufacturer Name: " + manufacturer + "\n" + "Product Name: " + productName
 					+ "\n" + "Model Number: " + modelNumber + "\n" + "Android Version Number: " + androidVersion + "\n" + "ResizeMyPix Version Number: "
-					+ yearFinalApp + "\n\n" + "{please type your feedback here}");
+					+ appVersion + "\n\n" + "{please type your feedback here}");
 		}
 		try {
 			startActivity(Intent.createChooser(i, getString(R.string.app_send_feedback_title_text)));
