@@ -68,7 +68,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 
 	private static final int POSITION_FIRST = 0;
 	private static final int POSITION_SECOND = 1;
-    private static final int POSITION_THIRD = 2;
+    private static final int REQUEST_COLOUR = 2;
     private static final int POSITION_FIFTH = 4;
     private static final int POSITION_SIXTH = 5;
 
@@ -405,7 +405,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 		// condition too.
 		if (requestCode == REQUEST_CROP && resultCode == RESULT_OK || requestCode == REQUEST_ROTATE
 				&& resultCode == RESULT_OK || requestCode == ACTION_FLIP && resultCode == RESULT_OK
-				|| requestCode == POSITION_THIRD && resultCode == RESULT_OK) {
+				|| requestCode == REQUEST_COLOUR && resultCode == RESULT_OK) {
 			// The editor returns the whole list, which replaces ours, and the index it was given
 			// back, with 0 when the extra is missing.
 			selectedPhotosList = data.getExtras().getParcelableArrayList("mSelectedPhotosList");
@@ -1039,6 +1039,6 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
         imageManager.clearCache();
 		// The colour result comes back under request code 2, which is one of the codes
 		// onActivityResult accepts.
-		startActivityForResult(intent, POSITION_THIRD);
+		startActivityForResult(intent, REQUEST_COLOUR);
 	}
 }
