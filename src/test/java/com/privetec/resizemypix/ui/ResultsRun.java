@@ -79,7 +79,7 @@ class ResultsRun {
     }
 
     /**
-     * R1's steps up to the results grid: both photos checked in the launcher (and the launcher
+     * The steps up to the results grid: both photos checked in the launcher (and the launcher
      * showing only them when asked), Resize in the action mode, "640 px" in the list. The resize
      * jobs are queued, not run.
      */
@@ -104,7 +104,7 @@ class ResultsRun {
         return Robolectric.buildActivity(MainGridActivity.class, shadowOf(sizes).getNextStartedActivity()).setup().get();
     }
 
-    /** R1 to the end: the grid with both photos resized. */
+    /** The same steps to the end: the grid with both photos resized. */
     static MainGridActivity resizedGrid() throws Exception {
         return resizedGrid(false);
     }

@@ -61,11 +61,11 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * Jobs L2-L5 on four photos, photo0 (300x200, oldest) to photo3 (330x200, newest). The grid shows
- * the newest first, so cell i holds photo(3 - i).
+ * The launcher grid, its pager and its menu on four photos, photo0 (300x200, oldest) to photo3
+ * (330x200, newest). The grid shows the newest first, so cell i holds photo(3 - i).
  */
 @RunWith(RobolectricTestRunner.class)
-public class LauncherJobsTest {
+public class LauncherScreensTest {
     private Application app;
     private final File[] photos = new File[4];
 
