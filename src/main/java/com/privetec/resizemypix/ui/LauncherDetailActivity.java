@@ -197,35 +197,35 @@ public class LauncherDetailActivity extends SherlockFragmentActivity implements
 		// Restores the overlay visibility that was saved. detailsDisplayed starts as true for a
 		// fresh launch.
 		if (detailsDisplayed) {
-			Animation a2 = AnimationUtils.loadAnimation(this, R.anim.fadein);
-			View v1 = findViewById(R.id.title);
-			v1.startAnimation(a2);
-			v1.setVisibility(View.VISIBLE);
+			Animation fade = AnimationUtils.loadAnimation(this, R.anim.fadein);
+			View titleView = findViewById(R.id.title);
+			titleView.startAnimation(fade);
+			titleView.setVisibility(View.VISIBLE);
 
 
-			View v3 = findViewById(R.id.infoLayout);
-			v3.startAnimation(a2);
-			v3.setVisibility(View.VISIBLE);
+			View infoView = findViewById(R.id.infoLayout);
+			infoView.startAnimation(fade);
+			infoView.setVisibility(View.VISIBLE);
 
-			View v2 = findViewById( R.id.selectionOverlay);
-			v2.startAnimation(a2);
-			v2.setVisibility(View.VISIBLE);
+			View overlayView = findViewById( R.id.selectionOverlay);
+			overlayView.startAnimation(fade);
+			overlayView.setVisibility(View.VISIBLE);
 
 			detailsDisplayed = true;
 
 		} else {
-			Animation a2 = AnimationUtils.loadAnimation(this, R.anim.fadeout);
-			View v1 = findViewById(R.id.title);
-			v1.startAnimation(a2);
-			v1.setVisibility(View.INVISIBLE);
+			Animation fade = AnimationUtils.loadAnimation(this, R.anim.fadeout);
+			View titleView = findViewById(R.id.title);
+			titleView.startAnimation(fade);
+			titleView.setVisibility(View.INVISIBLE);
 
-			View v3 = findViewById(R.id.infoLayout);
-			v3.startAnimation(a2);
-			v3.setVisibility(View.INVISIBLE);
+			View infoView = findViewById(R.id.infoLayout);
+			infoView.startAnimation(fade);
+			infoView.setVisibility(View.INVISIBLE);
 
-			View v2 = findViewById( R.id.selectionOverlay);
-			v2.startAnimation(a2);
-			v2.setVisibility(View.INVISIBLE);
+			View overlayView = findViewById( R.id.selectionOverlay);
+			overlayView.startAnimation(fade);
+			overlayView.setVisibility(View.INVISIBLE);
 
 			detailsDisplayed = false;
 		}
@@ -451,33 +451,33 @@ public class LauncherDetailActivity extends SherlockFragmentActivity implements
 	public void onClick(View v) {
 
 		if (detailsDisplayed == false) {
-			Animation a2 = AnimationUtils.loadAnimation(this, R.anim.fadein);
-			View v1 = findViewById(R.id.title);
-			v1.startAnimation(a2);
-			v1.setVisibility(View.VISIBLE);
+			Animation fade = AnimationUtils.loadAnimation(this, R.anim.fadein);
+			View titleView = findViewById(R.id.title);
+			titleView.startAnimation(fade);
+			titleView.setVisibility(View.VISIBLE);
 
-			View v2 = findViewById(R.id.infoLayout);
-			v2.startAnimation(a2);
-			v2.setVisibility(View.VISIBLE);
+			View infoView = findViewById(R.id.infoLayout);
+			infoView.startAnimation(fade);
+			infoView.setVisibility(View.VISIBLE);
 
-			View v3 = findViewById( R.id.selectionOverlay);
-			v3.startAnimation(a2);
-			v3.setVisibility(View.VISIBLE);
+			View overlayView = findViewById( R.id.selectionOverlay);
+			overlayView.startAnimation(fade);
+			overlayView.setVisibility(View.VISIBLE);
 
 			detailsDisplayed = true;
 		} else {
-			Animation a2 = AnimationUtils.loadAnimation(this, R.anim.fadeout);
-			View v1 = findViewById(R.id.title);
-			v1.startAnimation(a2);
-			v1.setVisibility(View.INVISIBLE);
+			Animation fade = AnimationUtils.loadAnimation(this, R.anim.fadeout);
+			View titleView = findViewById(R.id.title);
+			titleView.startAnimation(fade);
+			titleView.setVisibility(View.INVISIBLE);
 
-			View v2 = findViewById(R.id.infoLayout);
-			v2.startAnimation(a2);
-			v2.setVisibility(View.INVISIBLE);
+			View infoView = findViewById(R.id.infoLayout);
+			infoView.startAnimation(fade);
+			infoView.setVisibility(View.INVISIBLE);
 
-			View v3 = findViewById( R.id.selectionOverlay);
-			v3.startAnimation(a2);
-			v3.setVisibility(View.INVISIBLE);
+			View overlayView = findViewById( R.id.selectionOverlay);
+			overlayView.startAnimation(fade);
+			overlayView.setVisibility(View.INVISIBLE);
 
 			detailsDisplayed = false;
 
@@ -548,8 +548,8 @@ public class LauncherDetailActivity extends SherlockFragmentActivity implements
 				cursor.moveToPosition(-1);
 
 				while (cursor.moveToNext()) {
-					long lId2 = cursor.getLong(0);
-					if (lId == lId2) {
+					long cursorId = cursor.getLong(0);
+					if (lId == cursorId) {
 						found = true;
 						break;
 					}
@@ -743,9 +743,9 @@ public class LauncherDetailActivity extends SherlockFragmentActivity implements
 			// Switching to the filtered view needs at least one selection. Otherwise the user is
 			// only shown a hint.
 			if (selectedCount == 0) {
-				int text = Toast.LENGTH_LONG;
-				String textS = "Tap the checkmark on each photo in the grid to select photos.";
-				Toast toast = Toast.makeText(context, textS, text);
+				int duration = Toast.LENGTH_LONG;
+				String text = "Tap the checkmark on each photo in the grid to select photos.";
+				Toast toast = Toast.makeText(context, text, duration);
 				toast.show();
 
 			} else {
