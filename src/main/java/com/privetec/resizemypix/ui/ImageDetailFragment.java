@@ -50,7 +50,7 @@ public class ImageDetailFragment extends Fragment {
 		activity = getActivity();
 		// The fragment keeps its own copy, so later puts don't touch the stored arguments. With no
 		// arguments, args stays null and onCreateView would throw.
-		args = getArguments() != null ? (Bundle) ((Bundle) getArguments())
+		args = getArguments() != null ? (Bundle) getArguments()
 				.clone() : null;
 	}
 

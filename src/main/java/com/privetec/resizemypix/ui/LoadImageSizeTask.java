@@ -28,8 +28,8 @@ class LoadImageSizeTask extends AsyncTask<String, Void, BitmapFactory.Options> {
 		viewRef = new WeakReference<TextView>(v);
 	}
 
-	protected BitmapFactory.Options decodeImageSize(String... mURL) {
-		String filename = mURL[0];
+	protected BitmapFactory.Options decodeImageSize(String... paths) {
+		String filename = paths[0];
 
 		// Get the dimensions of the bitmap
 		BitmapFactory.Options bmOptions = new BitmapFactory.Options();
@@ -61,7 +61,7 @@ class LoadImageSizeTask extends AsyncTask<String, Void, BitmapFactory.Options> {
 	// Once complete, see if the TextView is still around and
 	// display the size of the image
 	@Override
-	protected void onPostExecute(BitmapFactory.Options DBOptions) {
-		displaySize(DBOptions);
+	protected void onPostExecute(BitmapFactory.Options options) {
+		displaySize(options);
 	}
 }

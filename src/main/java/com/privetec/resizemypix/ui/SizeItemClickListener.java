@@ -21,17 +21,17 @@ class SizeItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-                            int paramInt, long paramLong) {
+                            int position, long paramLong) {
         // The clicked position indexes resize_sizes directly. The list entries must match that
         // array in order and count, or the lookup goes out of range.
-        int[] arrayOfInt = activity.getResources().getIntArray(R.array.resize_sizes);
+        int[] sizes = activity.getResources().getIntArray(R.array.resize_sizes);
         Intent localIntent = new Intent(activity, MainGridActivity.class);
         localIntent.setAction(activity.getIntent().getAction());
         localIntent.setType(activity.getIntent().getType());
         // The original intent's action, type and extras are passed on, so MainGridActivity
         // receives the same shared content plus the chosen size.
         localIntent.putExtras(activity.getIntent().getExtras());
-        localIntent.putExtra("extra_selected_resize", arrayOfInt[paramInt]);
+        localIntent.putExtra("extra_selected_resize", sizes[position]);
         activity.startActivity(localIntent);
         // Finishing removes the size picker, so going back from the grid does not return to it.
         activity.finish();
