@@ -60,10 +60,10 @@ class ResizeResultReceiver extends BroadcastReceiver {
 			// The original selection is found by MediaStore _ID. imageIndex is valid only when
 			// found is true.
 			boolean found = false;
-			for (Bundle mPhotoRecord1 : activity.selectedPhotos) {
+			for (Bundle photo : activity.selectedPhotos) {
 
 				// Find the image to update
-				if ((long) selectedImageId == mPhotoRecord1.getLong(MediaStore.Images.Media._ID)) {
+				if (selectedImageId == photo.getLong(MediaStore.Images.Media._ID)) {
 					found = true;
 					break;
 				}
@@ -97,9 +97,9 @@ class ResizeResultReceiver extends BroadcastReceiver {
 		} else {
 			// A photo that could not be resized leaves the list, so that the list keeps one entry
 			// per grid cell and each entry has a resized file to open, share or save.
-			for (Bundle mPhotoRecord1 : activity.selectedPhotos) {
-				if (selectedImageId == mPhotoRecord1.getLong(MediaStore.Images.Media._ID)) {
-					activity.selectedPhotos.remove(mPhotoRecord1);
+			for (Bundle photo : activity.selectedPhotos) {
+				if (selectedImageId == photo.getLong(MediaStore.Images.Media._ID)) {
+					activity.selectedPhotos.remove(photo);
 					break;
 				}
 			}
