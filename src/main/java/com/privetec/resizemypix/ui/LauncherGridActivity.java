@@ -69,7 +69,7 @@ public class LauncherGridActivity extends SherlockFragmentActivity {
 
     private static final int dialogFeedbackId = 4;
 
-    private static final int dialogLicenseId = 5;
+    private static final int dialogPrintId = 5;
 
     /**
      * -1 means not yet resolved. resolveMemoryClass overwrites it on every call.
@@ -310,7 +310,7 @@ public class LauncherGridActivity extends SherlockFragmentActivity {
                 return true;
 
             case R.id.opt_print:
-                showDialog(dialogLicenseId);
+                showDialog(dialogPrintId);
                 return true;
 
             default:
@@ -353,7 +353,7 @@ public class LauncherGridActivity extends SherlockFragmentActivity {
             case dialogFeedbackId:
                 dialog = DialogFactory.createFeedbackDialog(this);
                 break;
-            case dialogLicenseId:
+            case dialogPrintId:
                 dialog = DialogFactory.createPrintDialog(this);
                 break;
         }
@@ -443,7 +443,7 @@ public class LauncherGridActivity extends SherlockFragmentActivity {
     private static int largeMemoryClass(Context context) {
         int largeMemClass = -1;
 
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             largeMemClass = prefs.getInt("DeviceLargeMemoryClass", -1);
             if (largeMemClass == -1) {
@@ -464,7 +464,7 @@ public class LauncherGridActivity extends SherlockFragmentActivity {
      */
     public static int resolveMemoryClass(Context context) {
 
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             int largeMemClass = largeMemoryClass(context);
 
             cachedMemoryClass = memoryClass(context);

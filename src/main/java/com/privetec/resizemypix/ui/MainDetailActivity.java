@@ -71,7 +71,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 
 	private static final int POSITION_FIRST = 0;
 	private static final int POSITION_SECOND = 1;
-    private static final int POSITION_THIRD = 2;
+    private static final int REQUEST_COLOUR = 2;
     private static final int POSITION_FIFTH = 4;
     private static final int POSITION_SIXTH = 5;
 
@@ -137,7 +137,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 	public int compressionQuality = 95;
 	
 	ActionMode actionMode;
-	private final ActionMode.Callback actionModeCallback = (new MainDetailActionModeCallback(this));
+	private final ActionMode.Callback actionModeCallback = new MainDetailActionModeCallback(this);
 	boolean isActionModeVisible = false;
 
 	@SuppressLint("SimpleDateFormat") @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -196,30 +196,30 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 		// together.
 		if (detailsDisplayed) {
 			final Animation slideIn = AnimationUtils.loadAnimation(this, R.anim.slide_in_from_top);
-			View detailsLayout = (View) findViewById(R.id.det_top);
+			View detailsLayout = findViewById(R.id.det_top);
 			detailsLayout.startAnimation(slideIn);
 			detailsLayout.setVisibility(View.VISIBLE);
 
-			View actionButtonLayout = (View) findViewById(R.id.ibBottomDetail);
+			View actionButtonLayout = findViewById(R.id.ibBottomDetail);
 			actionButtonLayout.startAnimation(slideIn);
 			actionButtonLayout.setVisibility(View.VISIBLE);
 			
-			View metaDataLayout = (View) findViewById(R.id.mainlayout_details);
+			View metaDataLayout = findViewById(R.id.mainlayout_details);
 			metaDataLayout.startAnimation(slideIn);
 			metaDataLayout.setVisibility(View.VISIBLE);
 
 			detailsDisplayed = true;
 		} else {
-			final View detailsLayout = (View) findViewById(R.id.det_top);
+			final View detailsLayout = findViewById(R.id.det_top);
 			final Animation slideOut = AnimationUtils.loadAnimation(this, R.anim.slide_out_to_top);
 			detailsLayout.startAnimation(slideOut);
 			detailsLayout.setVisibility(View.INVISIBLE);
 
-			View metaDataLayout = (View) findViewById(R.id.mainlayout_details);
+			View metaDataLayout = findViewById(R.id.mainlayout_details);
 			metaDataLayout.startAnimation(slideOut);
 			metaDataLayout.setVisibility(View.INVISIBLE);
 
-			View actionButtonLayout = (View) findViewById(R.id.ibBottomDetail);
+			View actionButtonLayout = findViewById(R.id.ibBottomDetail);
 			actionButtonLayout.startAnimation(slideOut);
 			actionButtonLayout.setVisibility(View.INVISIBLE);
 			detailsDisplayed = false;
@@ -262,7 +262,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 
 		viewPager.setOffscreenPageLimit(2);
 		
-		viewPager.setOnPageChangeListener(new PageChangeListener2(this));
+		viewPager.setOnPageChangeListener(new MainDetailPageListener(this));
 
 		// -1 means no EXTRA_IMAGE was passed, so the pager stays on its first page.
 		if (currentPosition != -1) {
@@ -301,7 +301,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 			displayPhotoDetails(position);
 			final BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			Bundle photoBundle = (Bundle) selectedPhotosList.get(position);
+			Bundle photoBundle = selectedPhotosList.get(position);
 			String originalFileName = photoBundle.getString(MediaStore.Images.Media.DATA);
 			BitmapFactory.decodeFile(originalFileName, options);
 			imageWidth = options.outWidth;
@@ -313,7 +313,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 	 * The position must be a valid index into selectedPhotosList.
 	 */
 	void displayPhotoDetails(int position) {
-		Bundle photoBundle = (Bundle) selectedPhotosList.get(position);
+		Bundle photoBundle = selectedPhotosList.get(position);
 
 		long originalFileSize = photoBundle.getLong(MediaStore.Images.Media.SIZE);
 		long resizedFileSize = photoBundle.getLong("resized_size");
@@ -408,7 +408,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 		// condition too.
 		if (requestCode == REQUEST_CROP && resultCode == RESULT_OK || requestCode == REQUEST_ROTATE
 				&& resultCode == RESULT_OK || requestCode == ACTION_FLIP && resultCode == RESULT_OK
-				|| requestCode == POSITION_THIRD && resultCode == RESULT_OK) {
+				|| requestCode == REQUEST_COLOUR && resultCode == RESULT_OK) {
 			// The editor returns the whole list, which replaces ours, and the index it was given
 			// back, with 0 when the extra is missing.
 			selectedPhotosList = data.getExtras().getParcelableArrayList("mSelectedPhotosList");
@@ -416,7 +416,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 			
 			displayPhotoDetails(currentPosition);
 			
-			Bundle selectedPhotoBundle = (Bundle) selectedPhotosList.get(currentPosition);
+			Bundle selectedPhotoBundle = selectedPhotosList.get(currentPosition);
 			Bundle actionModeBundle = new Bundle();
 			actionModeBundle.putLong(MediaStore.Images.Media._ID, selectedPhotoBundle.getLong(MediaStore.Images.Media._ID));
 			// The edited image is loaded by putting the resized file name under the DATA key, so
@@ -507,30 +507,30 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 	private void toggleDetailsVisibility() {
 		if (!detailsDisplayed) {
 			final Animation slideIn = AnimationUtils.loadAnimation(this, R.anim.slide_in_from_top);
-			View detailsLayout = (View) findViewById(R.id.det_top);
+			View detailsLayout = findViewById(R.id.det_top);
 			detailsLayout.startAnimation(slideIn);
 			detailsLayout.setVisibility(View.VISIBLE);
 
-			View actionButtonLayout = (View) findViewById(R.id.ibBottomDetail);
+			View actionButtonLayout = findViewById(R.id.ibBottomDetail);
 			actionButtonLayout.startAnimation(slideIn);
 			actionButtonLayout.setVisibility(View.VISIBLE);
 			
-			View metaDataLayout = (View) findViewById(R.id.mainlayout_details);
+			View metaDataLayout = findViewById(R.id.mainlayout_details);
 			metaDataLayout.startAnimation(slideIn);
 			metaDataLayout.setVisibility(View.VISIBLE);
 
 			detailsDisplayed = true;
 		} else {
-			final View detailsLayout = (View) findViewById(R.id.det_top);
+			final View detailsLayout = findViewById(R.id.det_top);
 			final Animation slideOut = AnimationUtils.loadAnimation(this, R.anim.slide_out_to_top);
 			detailsLayout.startAnimation(slideOut);
 			detailsLayout.setVisibility(View.INVISIBLE);
 
-			View metaDataLayout = (View) findViewById(R.id.mainlayout_details);
+			View metaDataLayout = findViewById(R.id.mainlayout_details);
 			metaDataLayout.startAnimation(slideOut);
 			metaDataLayout.setVisibility(View.INVISIBLE);
 
-			View actionButtonLayout = (View) findViewById(R.id.ibBottomDetail);
+			View actionButtonLayout = findViewById(R.id.ibBottomDetail);
 			actionButtonLayout.startAnimation(slideOut);
 			actionButtonLayout.setVisibility(View.INVISIBLE);
 			detailsDisplayed = false;
@@ -788,7 +788,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 		resizedDetailsList.clear();
 		exifDetailsList.clear();
 		
-		Bundle bundle = (Bundle) selectedPhotosList.get(viewPager.getCurrentItem());
+		Bundle bundle = selectedPhotosList.get(viewPager.getCurrentItem());
 		ExifInterface exifReader = null;
 
 		try {
@@ -950,7 +950,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 		
 		Intent cropIntent = new Intent(getApplicationContext(), CropImage.class);
 		
-		Bundle photoBundle = (Bundle) selectedPhotosList.get(viewPager.getCurrentItem());
+		Bundle photoBundle = selectedPhotosList.get(viewPager.getCurrentItem());
 
 		// The editor gets the full list and the index, and it must hand both back for
 		// onActivityResult to rebuild this screen.
@@ -980,7 +980,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 	
 	final void openRotateActivity() {
 		Intent intent = new Intent(MainDetailActivity.this, RotateActivity.class);
-		Bundle bundle = (Bundle) selectedPhotosList.get(viewPager.getCurrentItem());
+		Bundle bundle = selectedPhotosList.get(viewPager.getCurrentItem());
 
 		intent.putExtra("currently_selected_item", viewPager.getCurrentItem());
 		intent.putParcelableArrayListExtra("mSelectedPhotosList", (ArrayList<? extends Parcelable>) selectedPhotosList);
@@ -1000,7 +1000,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 	
 	final void openFlipActivity() {
 		Intent intent = new Intent(MainDetailActivity.this, FlipActivity.class);
-		Bundle bundle = (Bundle) selectedPhotosList.get(viewPager.getCurrentItem());
+		Bundle bundle = selectedPhotosList.get(viewPager.getCurrentItem());
 		
 		intent.putExtra("currently_selected_item", viewPager.getCurrentItem());
 		intent.putParcelableArrayListExtra("mSelectedPhotosList", (ArrayList<? extends Parcelable>) selectedPhotosList);
@@ -1025,7 +1025,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 		
 		intent.putExtra("mMaxImageDimension", maxImageDimension);
 
-        Bundle photoBundle = (Bundle) selectedPhotosList.get(viewPager.getCurrentItem());
+        Bundle photoBundle = selectedPhotosList.get(viewPager.getCurrentItem());
 
         intent.putExtra("currently_selected_item", viewPager.getCurrentItem());
         intent.putParcelableArrayListExtra("mSelectedPhotosList", (ArrayList<? extends Parcelable>) selectedPhotosList);
@@ -1042,6 +1042,6 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
         imageManager.clearCache();
 		// The colour result comes back under request code 2, which is one of the codes
 		// onActivityResult accepts.
-		startActivityForResult(intent, POSITION_THIRD);
+		startActivityForResult(intent, REQUEST_COLOUR);
 	}
 }

@@ -43,6 +43,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
+import com.actionbarsherlock.view.Window;
 import com.analytics.session.SessionTracker;
 import com.appbrain.AppBrain;
 import com.privetec.directorypicker.DirectoryPickerActivity;
@@ -215,7 +216,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// progress window feature
-		requestWindowFeature(2L);
+		requestWindowFeature(Window.FEATURE_PROGRESS);
 		appContext = getApplicationContext();
 		resources = appContext.getResources();
 		isPremium = ((ResizeMyPixApplication) this.getApplicationContext()).isPending();
@@ -604,7 +605,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 		}
 	}
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The detail screen opens only after every queued image has been processed. Until then a
@@ -720,7 +721,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 
 	private Long getTotalOriginalSize() {
 		long returnLong = 0;
-		for (Bundle bundle : (List<Bundle>) selectedPhotos) {
+		for (Bundle bundle : selectedPhotos) {
 			returnLong += bundle.getLong(MediaStore.Images.ImageColumns.SIZE);
 		}
 		return returnLong;
@@ -728,7 +729,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 
 	private Long getTotalResizedSize() {
 		long returnLong = 0;
-		for (Bundle bundle : (List<Bundle>) selectedPhotos) {
+		for (Bundle bundle : selectedPhotos) {
 			returnLong += bundle.getLong("resized_size");
 		}
 		return returnLong;
@@ -961,7 +962,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 	 * Set up low memory device behavior
 	 */
 	@SuppressLint("NewApi")
-	private static int getLargeMemoryClass2(Context context) {
+	private static int getLargeMemoryClass(Context context) {
 		int largeMemClass = -1;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
@@ -980,8 +981,8 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 	 * Set up low memory device behavior
 	 */
 	public static int resolveHeapSize(Context context) {
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
-			int largeMemClass = MainGridActivity.getLargeMemoryClass2(context);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			int largeMemClass = MainGridActivity.getLargeMemoryClass(context);
 			MainGridActivity.cachedMemoryClass = MainGridActivity.getDeviceMemoryClass(context);
 			if (largeMemClass > MainGridActivity.cachedMemoryClass) {
 				MainGridActivity.cachedMemoryClass = largeMemClass;
@@ -1246,10 +1247,10 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 		String productName = Build.PRODUCT;
 		String modelNumber = Build.MODEL;
 		String androidVersion = Build.VERSION.RELEASE;
-		String yearFinalApp = "";
+		String appVersion = "";
 		try {
 			PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-			yearFinalApp = pInfo.versionName;
+			appVersion = pInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -1262,12 +1263,12 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 			i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.premium_email_subject));
 			i.putExtra(Intent.EXTRA_TEXT, "Useful information for developer\n\n" + "Manufacturer Name: " + manufacturer + "\n" + "Product Name: " + productName
 					+ "\n" + "Model Number: " + modelNumber + "\n" + "Android Version Number: " + androidVersion + "\n" + "ResizeMyPix Premium Version Number: "
-					+ yearFinalApp + "\n\n" + "{please type your feedback here}");
+					+ appVersion + "\n\n" + "{please type your feedback here}");
 		} else {
 			i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.email_subject));
 			i.putExtra(Intent.EXTRA_TEXT, "Useful information for developer\n\n" + "Manufacturer Name: " + manufacturer + "\n" + "Product Name: " + productName
 					+ "\n" + "Model Number: " + modelNumber + "\n" + "Android Version Number: " + androidVersion + "\n" + "ResizeMyPix Version Number: "
-					+ yearFinalApp + "\n\n" + "{please type your feedback here}");
+					+ appVersion + "\n\n" + "{please type your feedback here}");
 		}
 		try {
 			startActivity(Intent.createChooser(i, getString(R.string.app_send_feedback_title_text)));
@@ -1301,7 +1302,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 					shareIntentBuilder.setType("image/*");
 					Intent shareChooserIntent = shareIntentBuilder.getIntent();
 					shareChooserIntent.setAction(Intent.ACTION_SEND);
-					shareChooserIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(((Bundle) selectedPhotos.get(0)).getString("resized_filename"))));
+					shareChooserIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(selectedPhotos.get(0).getString("resized_filename"))));
 					shareChooserIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					// setPackage bypasses the system chooser and targets the app picked from the
 					// submenu.
@@ -1312,7 +1313,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 		}
 		if (selectedPhotos.size() > 1) {
 			ArrayList<Uri> fileUris = new ArrayList<Uri>();
-			for (Bundle bundle : (List<Bundle>) selectedPhotos) {
+			for (Bundle bundle : selectedPhotos) {
 				fileUris.add(Uri.fromFile(new File(bundle.getString("resized_filename"))));
 			}
 
@@ -1351,14 +1352,14 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 			shareIntentBuilder.setType("image/*");
 			Intent shareChooserIntent = shareIntentBuilder.getIntent();
 			shareChooserIntent.setAction(Intent.ACTION_SEND);
-			shareChooserIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(((Bundle) selectedPhotos.get(0)).getString("resized_filename"))));
+			shareChooserIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(selectedPhotos.get(0).getString("resized_filename"))));
 			shareChooserIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			shareChooserIntent.setPackage(((ResolveInfo) secondaryShareItems.get(itemId - 2000)).activityInfo.packageName);
 			startActivityForResult(shareChooserIntent, SHARE_SECONDARY_REQUEST);
 		}
 		if (selectedPhotos.size() > 1) {
 			ArrayList<Uri> fileUris = new ArrayList<Uri>();
-			for (Bundle bundle : (List<Bundle>) selectedPhotos) {
+			for (Bundle bundle : selectedPhotos) {
 				fileUris.add(Uri.fromFile(new File(bundle.getString("resized_filename"))));
 			}
 			ShareCompat.IntentBuilder shareIntentBuilder = ShareCompat.IntentBuilder.from(this);
