@@ -1,6 +1,9 @@
 package com.privetec.resizemypix;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -59,7 +62,7 @@ public class FlipActivity extends SherlockActivity {
 	
 	List selectedPhotos = new ArrayList();
 	ImageView imageView;
-	private FlipActivity$FlipActivityBroadcastReceiver broadcastReceiver;
+	private FlipActivityBroadcastReceiver broadcastReceiver;
 	
 	final Camera camera = new Camera();
 	float rotation = 0;
@@ -107,9 +110,9 @@ public class FlipActivity extends SherlockActivity {
 		
 		imageView = (ImageView) findViewById(R.id.flip_image_view);
 		// Setup Intent Filter for GUI receiver
-		final IntentFilter intentFilter = new IntentFilter(FlipActivity$FlipActivityBroadcastReceiver.ACTION_PROCESS_FLIP);
+		final IntentFilter intentFilter = new IntentFilter(FlipActivityBroadcastReceiver.ACTION_PROCESS_FLIP);
 		intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
-		broadcastReceiver = new FlipActivity$FlipActivityBroadcastReceiver(this);
+		broadcastReceiver = new FlipActivityBroadcastReceiver(this);
 		// Registered here and unregistered in onDestroy. The two calls must stay paired.
 		registerReceiver(broadcastReceiver, intentFilter);
 		
@@ -358,6 +361,52 @@ public class FlipActivity extends SherlockActivity {
 			
 			progressDialog = ProgressDialog.show(this, "", getResources().getString(R.string.flip_running), true, false);
 			dialogDisplayed = true;
+		}
+	}
+	
+	/**
+	 * Receives the service result for FlipActivity and closes it. It runs on the main thread and holds
+	 * a reference to the activity.
+	 */
+	public static class FlipActivityBroadcastReceiver extends BroadcastReceiver {
+		public static final String ACTION_PROCESS_FLIP = "com.privetec.resizemypix.intent.action.PROCESS_FLIP_BROADCAST";
+	
+		final FlipActivity activity;
+	
+		public FlipActivityBroadcastReceiver (FlipActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			boolean success = intent.getBooleanExtra("imageEdited", false);
+		
+			// The current photo's bundle is updated before success is checked, so the edit details are
+			// stored even on failure.
+			Bundle selectedPhotosItems = (Bundle) activity.selectedPhotos.get(activity.currentSelectedItem);
+			selectedPhotosItems.putInt(FlipActivity.RESIZED_UNDO, intent.getIntExtra("editedUndo", 0));
+			selectedPhotosItems.putString(FlipActivity.RESIZED_UNDO_FILENAME, intent.getStringExtra("editedFilename"));
+			selectedPhotosItems.putLong(FlipActivity.RESIZED_SIZE, intent.getLongExtra("editedFilesize", 0));
+			selectedPhotosItems.putInt(FlipActivity.RESIZED_ORIENTATION, 0);
+			selectedPhotosItems.putInt(FlipActivity.RESIZED_WIDTH, intent.getIntExtra("editedBitmapWidth", 0));
+			selectedPhotosItems.putInt(FlipActivity.RESIZED_HEIGHT, intent.getIntExtra("editedBitmapHeight", 0));
+			activity.selectedPhotos.set(activity.currentSelectedItem, selectedPhotosItems);
+		
+			int action = intent.getIntExtra("action", 0);
+			if (success) {
+				// Every action value takes the same path. The updated list and index go back on the
+				// activity's own intent as the result.
+				switch (action) {
+					default:
+						activity.getIntent().putExtra("currently_selected_item", activity.currentSelectedItem);
+						activity.getIntent().putParcelableArrayListExtra("mSelectedPhotosList", (ArrayList) activity.selectedPhotos);
+						activity.setResult(Activity.RESULT_OK, activity.getIntent());
+						activity.finish();
+				}
+			} else {
+				activity.setResult(Activity.RESULT_CANCELED);
+				activity.finish();
+			}
 		}
 	}
 }
