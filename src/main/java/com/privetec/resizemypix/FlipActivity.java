@@ -54,12 +54,6 @@ public class FlipActivity extends SherlockActivity {
 	private static final int FLIP_VERTICAL = 2;
 	private static final int FLIP_BOTH = 3;
 	
-	private static final int STATE_0 = 0;
-	private static final int STATE_1 = 1;
-	private static final int STATE_2 = 2;
-	private static final int STATE_3 = 3;
-	private static final int STATE_4 = 4;
-	
 	List selectedPhotos = new ArrayList();
 	ImageView imageView;
 	private FlipActivityBroadcastReceiver broadcastReceiver;
@@ -75,11 +69,11 @@ public class FlipActivity extends SherlockActivity {
 	static Bitmap previewBitmap = null;
 	static Bitmap sourceBitmap = null;
 	/**
-	 * flippedState tracks the net flip. STATE_0 is none, STATE_1 is vertical only, STATE_2 is
-	 * horizontal only and STATE_3 is both. Flipping the same way twice returns to the earlier
-	 * state.
+	 * flippedState tracks the net flip. FLIP_HORIZONTAL mirrors over the horizontal axis (the menu's
+	 * vertical flip), FLIP_VERTICAL over the vertical axis (its horizontal flip). Flipping the same
+	 * way twice returns to the earlier state.
 	 */
-	int flippedState = STATE_0;
+	int flippedState = FLIP_NONE;
 	boolean saving = false;
 	int imageWidth;
 	int imageHeight;
@@ -280,17 +274,17 @@ public class FlipActivity extends SherlockActivity {
 		Bitmap flippedImage = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), flipMatrix, true);
 		imageView.setImageBitmap(flippedImage);
 		switch (flippedState) {
-			case STATE_0:
-				flippedState = STATE_1;
+			case FLIP_NONE:
+				flippedState = FLIP_HORIZONTAL;
 				break;
-			case STATE_1:
-				flippedState = STATE_0;
+			case FLIP_HORIZONTAL:
+				flippedState = FLIP_NONE;
 				break;
-			case STATE_2:
-				flippedState = STATE_3;
+			case FLIP_VERTICAL:
+				flippedState = FLIP_BOTH;
 				break;
-			case STATE_3:
-				flippedState = STATE_2;
+			case FLIP_BOTH:
+				flippedState = FLIP_VERTICAL;
 				break;
 			default:
 				break;
@@ -302,17 +296,17 @@ public class FlipActivity extends SherlockActivity {
 		Bitmap flippedImage = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), flipMatrix, true);
 		imageView.setImageBitmap(flippedImage);
 		switch (flippedState) {
-			case STATE_0:
-				flippedState = STATE_2;
+			case FLIP_NONE:
+				flippedState = FLIP_VERTICAL;
 				break;
-			case STATE_1:
-				flippedState = STATE_3;
+			case FLIP_HORIZONTAL:
+				flippedState = FLIP_BOTH;
 				break;
-			case STATE_2:
-				flippedState = STATE_0;
+			case FLIP_VERTICAL:
+				flippedState = FLIP_NONE;
 				break;
-			case STATE_3:
-				flippedState = STATE_1;
+			case FLIP_BOTH:
+				flippedState = FLIP_HORIZONTAL;
 				break;
 			default:
 				break;
@@ -323,7 +317,7 @@ public class FlipActivity extends SherlockActivity {
 		// The saving flag stops a second tap from starting a second service run.
 		if (!saving) {
 			// No net flip means nothing to write, so the screen closes as cancelled.
-			if (flippedState == STATE_0) {
+			if (flippedState == FLIP_NONE) {
 				setResult(RESULT_CANCELED);
 				finish();
 				return;
@@ -332,13 +326,13 @@ public class FlipActivity extends SherlockActivity {
 			Intent serviceIntent = new Intent(this, ImageEditingService.class);
 			// Each non-zero flip state maps to its own action value for the service.
 			switch (flippedState) {
-				case STATE_1:
+				case FLIP_HORIZONTAL:
 					serviceIntent.putExtra("action", 4);
 					break;
-				case STATE_2:
+				case FLIP_VERTICAL:
 					serviceIntent.putExtra("action", 5);
 					break;
-				case STATE_3:
+				case FLIP_BOTH:
 					serviceIntent.putExtra("action", 6);
 					break;
 				default:
