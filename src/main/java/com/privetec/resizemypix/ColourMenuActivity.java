@@ -33,7 +33,7 @@ import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.privetec.resizemypix.filters.BlurFilter;
 import com.privetec.resizemypix.filters.BrightnessContrastFilter;
-import com.privetec.resizemypix.filters.EmbossFilter;
+import com.privetec.resizemypix.filters.GammaFilter;
 import com.privetec.resizemypix.filters.GrayscaleFilter;
 import com.privetec.resizemypix.filters.PosterizeFilter;
 import com.privetec.resizemypix.filters.SepiaFilter;
@@ -274,9 +274,9 @@ public class ColourMenuActivity extends SherlockActivity {
             	progress1.setVisibility(View.VISIBLE);
             	progress1.setOnSeekBarChangeListener(new SaturationSeekBarListener(this));
                 break;
-            case 5:	// Emboss
-            	EmbossFilter embossFilter = new EmbossFilter();
-                imageView.setImageBitmap(embossFilter.filter(image, null));
+            case 5:	// Gamma
+            	GammaFilter gammaFilter = new GammaFilter();
+                imageView.setImageBitmap(gammaFilter.filter(image, null));
                 
             	progressLabel1.setText(R.string.gamma_label);
                 progressLabel1.setVisibility(View.VISIBLE);
@@ -453,7 +453,7 @@ public class ColourMenuActivity extends SherlockActivity {
                 imageEditingIntent.putExtra("action", 8);
                 imageEditingIntent.putExtra("saturationProgress", saturationProgress);
             	break;
-		    case 5:	// Emboss
+		    case 5:	// Gamma
                 imageEditingIntent.putExtra("action", 9);
                 imageEditingIntent.putExtra("gammaProgress", gammaProgress);
             	break;

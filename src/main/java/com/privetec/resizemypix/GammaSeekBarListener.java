@@ -2,7 +2,7 @@ package com.privetec.resizemypix;
 
 import android.widget.SeekBar;
 
-import com.privetec.resizemypix.filters.EmbossFilter;
+import com.privetec.resizemypix.filters.GammaFilter;
 
 /**
  * Gamma bar, 0 to 30: the gamma is progress / 10, so 10 leaves the picture as it is.
@@ -16,7 +16,7 @@ class GammaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		activity.gammaProgress = progress / 10f;
-		EmbossFilter filter = new EmbossFilter();
+		GammaFilter filter = new GammaFilter();
 		filter.setGamma(activity.gammaProgress);
 		activity.imageView.setImageBitmap(filter.filter(activity.image, null));
 	}

@@ -18,7 +18,7 @@ import android.util.Log;
 import com.privetec.resizemypix.FileNameHelper;
 import com.privetec.resizemypix.filters.BlurFilter;
 import com.privetec.resizemypix.filters.BrightnessContrastFilter;
-import com.privetec.resizemypix.filters.EmbossFilter;
+import com.privetec.resizemypix.filters.GammaFilter;
 import com.privetec.resizemypix.filters.GrayscaleFilter;
 import com.privetec.resizemypix.filters.PosterizeFilter;
 import com.privetec.resizemypix.filters.SepiaFilter;
@@ -802,9 +802,9 @@ public class ImageEditingService extends IntentService {
 		}
 			break;
 		case ACTION_GAMMA: {
-			EmbossFilter embossFilter = new EmbossFilter();
-			embossFilter.setGamma(gamma);
-			bmpFiltered = embossFilter.filter(bitmap, null);
+			GammaFilter gammaFilter = new GammaFilter();
+			gammaFilter.setGamma(gamma);
+			bmpFiltered = gammaFilter.filter(bitmap, null);
 		}
 			break;
 		case ACTION_HUE: {

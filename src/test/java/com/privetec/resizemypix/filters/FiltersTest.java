@@ -46,7 +46,7 @@ public class FiltersTest {
         brightnessContrast.setContrast(1f);
         assertArrayEquals(before, pixelsOf(brightnessContrast.filter(src, null)));
 
-        EmbossFilter gamma = new EmbossFilter();
+        GammaFilter gamma = new GammaFilter();
         gamma.setGamma(1f);
         assertArrayEquals(before, pixelsOf(gamma.filter(src, null)));
     }

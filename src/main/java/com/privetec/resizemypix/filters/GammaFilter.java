@@ -3,10 +3,10 @@ package com.privetec.resizemypix.filters;
 import android.graphics.Bitmap;
 
 /**
- * The colour screen's "Emboss" item, which is a gamma control: each channel f in 0..1 becomes
+ * The colour screen's gamma control: each channel f in 0..1 becomes
  * f^(1/gamma). Gamma 1 leaves the image as it is; above 1 lightens, below 1 darkens.
  */
-public class EmbossFilter {
+public class GammaFilter {
 	private float gamma = 1f;
 
 	public void setGamma(float gamma) {
