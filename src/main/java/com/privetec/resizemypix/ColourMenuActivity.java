@@ -435,42 +435,42 @@ public class ColourMenuActivity extends SherlockActivity {
 			// the brightness/contrast keys with a different action value.
 			switch(colourMenuItem) {
 		    case 1:	// Blur
-                imageEditingIntent.putExtra("action", 12);
+                imageEditingIntent.putExtra("action", ImageEditingService.ACTION_BLUR);
                 imageEditingIntent.putExtra("blurStrength", defaultStrength);
                 imageEditingIntent.putExtra("blurRadius", defaultRadius);
             	break;
 		    case 2:	// Sharpen
-                imageEditingIntent.putExtra("action", 13);
+                imageEditingIntent.putExtra("action", ImageEditingService.ACTION_SHARPEN);
                 imageEditingIntent.putExtra("sharpenRadius", initialRadius);
                 imageEditingIntent.putExtra("sharpenScale", initialScale);
             	break;
 		    case 3:	// Brightness/Contrast
-                imageEditingIntent.putExtra("action", 7);
+                imageEditingIntent.putExtra("action", ImageEditingService.ACTION_BRIGHTNESS_CONTRAST);
                 imageEditingIntent.putExtra("brightnessContrastFilterBrightness", brightnessProgress);
                 imageEditingIntent.putExtra("brightnessContrastFilterContrast", contrastProgress);
             	break;
 		    case 4:	// Saturation
-                imageEditingIntent.putExtra("action", 8);
+                imageEditingIntent.putExtra("action", ImageEditingService.ACTION_SATURATION);
                 imageEditingIntent.putExtra("saturationProgress", saturationProgress);
             	break;
 		    case 5:	// Gamma
-                imageEditingIntent.putExtra("action", 9);
+                imageEditingIntent.putExtra("action", ImageEditingService.ACTION_GAMMA);
                 imageEditingIntent.putExtra("gammaProgress", gammaProgress);
             	break;
 		    case 6:	// Hue
-                imageEditingIntent.putExtra("action", 10);
+                imageEditingIntent.putExtra("action", ImageEditingService.ACTION_HUE);
                 imageEditingIntent.putExtra("hueProgress", hueProgress);
             	break;
 		    case 7:	// Posterize
-                imageEditingIntent.putExtra("action", 14);
+                imageEditingIntent.putExtra("action", ImageEditingService.ACTION_POSTERIZE);
                 imageEditingIntent.putExtra("posterizeLevels", posterizeLevels);
             	break;
 		    case 8:	// Sepia
-                imageEditingIntent.putExtra("action", 15);
+                imageEditingIntent.putExtra("action", ImageEditingService.ACTION_SEPIA);
                 imageEditingIntent.putExtra("sepiaDepth", sepiaDepth);
             	break;
 		    case 9:	// Grayscale
-                imageEditingIntent.putExtra("action", 11);
+                imageEditingIntent.putExtra("action", ImageEditingService.ACTION_BRIGHTNESS_CONTRAST_GRAYSCALE);
                 imageEditingIntent.putExtra("brightnessContrastFilterBrightness", brightnessProgress);
                 imageEditingIntent.putExtra("brightnessContrastFilterContrast", contrastProgress);
             	break;

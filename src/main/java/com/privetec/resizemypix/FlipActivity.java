@@ -327,13 +327,13 @@ public class FlipActivity extends SherlockActivity {
 			// Each non-zero flip state maps to its own action value for the service.
 			switch (flippedState) {
 				case FLIP_HORIZONTAL:
-					serviceIntent.putExtra("action", 4);
+					serviceIntent.putExtra("action", ImageEditingService.ACTION_FLIP_HORIZONTAL);
 					break;
 				case FLIP_VERTICAL:
-					serviceIntent.putExtra("action", 5);
+					serviceIntent.putExtra("action", ImageEditingService.ACTION_FLIP_VERTICAL);
 					break;
 				case FLIP_BOTH:
-					serviceIntent.putExtra("action", 6);
+					serviceIntent.putExtra("action", ImageEditingService.ACTION_FLIP_BOTH);
 					break;
 				default:
 					break;

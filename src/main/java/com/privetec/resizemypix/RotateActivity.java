@@ -288,15 +288,15 @@ public class RotateActivity extends SherlockActivity {
       switch (rotationAngle) {
       case 90:
       case -270:
-        resizeServiceIntent.putExtra("action", 1);
+        resizeServiceIntent.putExtra("action", ImageEditingService.ACTION_ROTATE_90);
         break;
       case -90:
       case 270:
-        resizeServiceIntent.putExtra("action", 3);
+        resizeServiceIntent.putExtra("action", ImageEditingService.ACTION_ROTATE_270);
         break;
       case 180:
       case -180:
-        resizeServiceIntent.putExtra("action", 2);
+        resizeServiceIntent.putExtra("action", ImageEditingService.ACTION_ROTATE_180);
         break;
       }
       resizeServiceIntent.putExtra("jpgImagePath", jpgImagePath);
