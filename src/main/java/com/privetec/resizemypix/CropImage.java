@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.privetec.resizemypix.filters.SharpenFilter;
 import com.privetec.resizemypix.util.StorageUtils;
 
 import java.io.File;
@@ -328,8 +329,7 @@ public class CropImage extends MonitoredActivity {
         } else if (wallpaperCrop) {
         	FileNameHelper.startBackgroundJob(this, null, "Updating wallpaper", new CropReloadRunnable(this, resizedImage), handler);
         } else {
-        	CropBitmapRefreshRunnable r2 = new CropBitmapRefreshRunnable(this, resizedImage);
-        	FileNameHelper.startBackgroundJob(this, null, "Cropping image", r2, handler);
+        	FileNameHelper.startBackgroundJob(this, null, "Cropping image", new CropBitmapRefreshRunnable(this, resizedImage), handler);
         }
     }
 
@@ -511,7 +511,7 @@ public class CropImage extends MonitoredActivity {
                         boolean autoSharpenOn = sp.getBoolean("autoImageSharpeningOn", true);
                         if (autoSharpenOn) {
                     		try {
-                        		com.privetec.resizemypix.filters.SharpenFilter sharpenFilter = new com.privetec.resizemypix.filters.SharpenFilter();
+                        		SharpenFilter sharpenFilter = new SharpenFilter();
                         		sharpenFilter.setRadius(1.0F);
                         		sharpenFilter.setThreshold(0);
                         		sharpenFilter.setAmount(0.3F);
@@ -666,7 +666,7 @@ public class CropImage extends MonitoredActivity {
 	        // limit the number of pixels that the sample size is chosen from
 	        // up to 2x the desired requested dimensions.
 	        final float totalPixels = width * height;
-	        final float maximumPixelWindow = (float) (reqWidth * reqHeight * 2);
+	        final float maximumPixelWindow = reqWidth * reqHeight * 2;
 	        // Raises the sample size until the sampled pixel count is at most twice the requested
 	        // area. An 8000x1000 panorama with a 500x500 request starts at 2 (4000000 pixels) and
 	        // stops at 4 (500000 pixels).
