@@ -24,9 +24,9 @@ class CropApplyRunnable implements Runnable {
     }
     task.cropImage.cropImageView.invalidate();
     if (task.cropImage.cropImageView.highlights.size() == 1) {
-      CropHighlight CropHighlight = task.cropImage.cropWindow = (CropHighlight) task.cropImage.cropImageView.highlights
+      CropHighlight highlight = task.cropImage.cropWindow = (CropHighlight) task.cropImage.cropImageView.highlights
           .get(0);
-      CropHighlight.setFocus(true);
+      highlight.setFocus(true);
     }
     if (task.faceCount > 1)
       Toast.makeText(task.cropImage, "Multi face crop help", Toast.LENGTH_SHORT).show();

@@ -17,16 +17,16 @@ class CropBitmapWaitRunnable implements Runnable {
 	 * cropImage.handler's thread would block forever.
 	 */
 	public void run() {
-		CountDownLatch countDOwnLatch = new CountDownLatch(1);
+		CountDownLatch countDownLatch = new CountDownLatch(1);
 		Bitmap bitmap = null;
 		if (cropImage.cropOverlay != null)
 			bitmap = cropImage.cropOverlay.getBitmap(-1, 0x100000);
 		else
 			bitmap = cropImage.sourceBitmap;
 		cropImage.handler.post(new CropBitmapUpdateRunnable(this, bitmap,
-				countDOwnLatch));
+				countDownLatch));
 		try {
-			countDOwnLatch.await();
+			countDownLatch.await();
 		} catch (InterruptedException interruptedexception) {
 			throw new RuntimeException(interruptedexception);
 		}

@@ -254,11 +254,11 @@ public class CropImage extends MonitoredActivity {
         int height = r.height();
 
         Bitmap croppedImage = null;
-        Bitmap.Config cempressionConfig = null;
+        Bitmap.Config bitmapConfig = null;
 
-        cempressionConfig = circleCrop ? Bitmap.Config.ARGB_8888 : Bitmap.Config.ARGB_8888;
+        bitmapConfig = circleCrop ? Bitmap.Config.ARGB_8888 : Bitmap.Config.ARGB_8888;
         
-        croppedImage = Bitmap.createBitmap(width, height, cempressionConfig);
+        croppedImage = Bitmap.createBitmap(width, height, bitmapConfig);
         Canvas canvas = new Canvas(croppedImage);
         Rect dstRect = new Rect(0, 0, width, height);
         canvas.drawBitmap(sourceBitmap, r, dstRect, null);
@@ -343,7 +343,7 @@ public class CropImage extends MonitoredActivity {
      */
     private void saveResult(Bitmap croppedImage) {
     	boolean result = false;
-    	boolean result2 = false;
+    	boolean pngResult = false;
     	
     	if (undoIndex == 0) {
         	cacheResizedImage(getIntent().getExtras());
@@ -353,7 +353,7 @@ public class CropImage extends MonitoredActivity {
         	resizedPngPath = jpgPath.substring(0, jpgPath.length() - 4) + "-1.png";
     	}
         
-        OutputStream outputStream2 = null;
+        OutputStream pngOutputStream = null;
         long resultSizeOnDisk = 0;
         
         outputUri = toUri(jpgPath);
@@ -380,23 +380,23 @@ public class CropImage extends MonitoredActivity {
 		if (outputUri != null)
 		{
 			try {
-				outputStream2 = contentResolver.openOutputStream(outputUri);
-				if (outputStream2 != null)
+				pngOutputStream = contentResolver.openOutputStream(outputUri);
+				if (pngOutputStream != null)
 				{
 					// PNG is lossless, so the quality argument of 0 is ignored.
-					result2 = croppedImage.compress(Bitmap.CompressFormat.PNG, 0, outputStream2);
+					pngResult = croppedImage.compress(Bitmap.CompressFormat.PNG, 0, pngOutputStream);
 				}
 
 			} catch (IOException ex) {
 				Log.e(TAG, "Cannot open file: " + outputUri, ex);
 			} finally {
-				FileNameHelper.closeSilently(outputStream2);
+				FileNameHelper.closeSilently(pngOutputStream);
 			}
 
 		}
         // The list entry is updated and RESULT_OK returned only when both the main file and the
         // PNG copy were written. Otherwise the intent comes back with RESULT_CANCELED.
-        if (result && result2) {
+        if (result && pngResult) {
         	Bundle originalPhoto = (Bundle) this.selectedPhotos.get(this.selectedItemIndex);
         	originalPhoto.putInt(resizedUndoKey, resizedUndoIndex);
         	originalPhoto.putString(resizedUndoFilenameKey, resizedPngPath);
@@ -422,7 +422,7 @@ public class CropImage extends MonitoredActivity {
 	 * orientation and optionally sharpened, saved as PNG in the hidden undo directory.
 	 */
 	void cacheResizedImage(Bundle extras) {
-		Bitmap imgBitmap2 = null;
+		Bitmap transformedBitmap = null;
 		boolean resized = false;
 		boolean rotated = false;
 		boolean saved = false;
@@ -499,13 +499,13 @@ public class CropImage extends MonitoredActivity {
     			
             	if (resized || rotated) {
             		// Falls back to the decoded bitmap if the transform runs out of memory
-            		imgBitmap2 = bitmap;
+            		transformedBitmap = bitmap;
             		try {
-                		imgBitmap2 = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+                		transformedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
             		} catch (java.lang.OutOfMemoryError e) {
             			System.gc();
             		}
-            		if (imgBitmap2 != null) {
+            		if (transformedBitmap != null) {
                     	SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this /* Activity context */);
                     	
                         boolean autoSharpenOn = sp.getBoolean("autoImageSharpeningOn", true);
@@ -517,19 +517,19 @@ public class CropImage extends MonitoredActivity {
                         		sharpenFilter.setAmount(0.3F);
                         		
                         		// On out-of-memory the unsharpened bitmap is kept and still saved.
-                        		imgBitmap2 = sharpenFilter.filter(imgBitmap2, null);
+                        		transformedBitmap = sharpenFilter.filter(transformedBitmap, null);
                     		} catch (java.lang.OutOfMemoryError e) {
                     			System.gc();
                     		}
                         }
 
-						if (imgBitmap2 == null)
+						if (transformedBitmap == null)
 						{
 						}
 						else
 						{
-							saved = this.saveBitmap(imgBitmap2, undoPicturePath, undoPicture, 0, CompressFormat.PNG);
-							imgBitmap2.recycle();
+							saved = this.saveBitmap(transformedBitmap, undoPicturePath, undoPicture, 0, CompressFormat.PNG);
+							transformedBitmap.recycle();
 							System.gc();
 
 							Log.i(TAG, "savedPngToCache: "+saved);
@@ -676,17 +676,17 @@ public class CropImage extends MonitoredActivity {
 	    }
 	    return inSampleSize;
 	}
-	private boolean saveBitmap(Bitmap bitmap, String filename, File fileObject, int mode, CompressFormat imageFormat) {
+	private boolean saveBitmap(Bitmap bitmap, String filename, File fileObject, int quality, CompressFormat imageFormat) {
 		boolean result = false;
 		OutputStream fos = null;
 		
 		// Returns false without writing when the bitmap or filename is null. The data goes to
-		// fileObject, and mode is passed as the compress quality.
+		// fileObject at the given compress quality.
 		if (bitmap != null && filename != null && filename != "") {
 			try {
 				fos = new FileOutputStream(fileObject);
 				if (fos != null) {
-					result = bitmap.compress(imageFormat, mode, fos);
+					result = bitmap.compress(imageFormat, quality, fos);
 				}
 			} catch (FileNotFoundException e) {
 				Log.e("TAG", "File Not Found Exception: When opening an output stream to the file: "+ filename);
