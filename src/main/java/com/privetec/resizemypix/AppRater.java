@@ -12,7 +12,7 @@ import java.util.Random;
 public class AppRater {
 
 	private final static int MIN_LAUNCH_COUNT = 3;
-	private final static int MIN_LAUNCH_COUNT_FOR_REVIEW = 3;
+	private final static int DAYS_UNTIL_PROMPT = 3;
 	private static String appName;
 	static String packageName;
 	static Dialog dialog;
@@ -46,7 +46,7 @@ public class AppRater {
 			}
 
 			if(   launch_count >= MIN_LAUNCH_COUNT
-				&& (System.currentTimeMillis() >= date_firstLaunch + (MIN_LAUNCH_COUNT_FOR_REVIEW * 24 * 60 * 60 *1000))) {
+				&& (System.currentTimeMillis() >= date_firstLaunch + (DAYS_UNTIL_PROMPT * 24 * 60 * 60 *1000))) {
 
 					long lastShown = appRaterPrefs.getLong("lastShown",0);
 					Random generator = new Random();
@@ -112,28 +112,28 @@ public class AppRater {
 
 		ll.addView(tv);
 
-		Button b1 = new Button(context);
-		b1.setText("Rate " + appName);
-		b1.setOnClickListener(new RateClickListener(context, editor));
-		b1.setPadding(8, 8, 8, 8);
-		ll.addView(b1);
+		Button rateButton = new Button(context);
+		rateButton.setText("Rate " + appName);
+		rateButton.setOnClickListener(new RateClickListener(context, editor));
+		rateButton.setPadding(8, 8, 8, 8);
+		ll.addView(rateButton);
 
-		Button b2 = new Button(context);
+		Button laterButton = new Button(context);
 		if (showRemindButton) {
-			b2.setText("Remind me later");
+			laterButton.setText("Remind me later");
 		} else {
-			b2.setText("Not now");
+			laterButton.setText("Not now");
 		}
-		b2.setOnClickListener(new DismissClickListener());
-		b2.setPadding(8, 8, 8, 8);
-		ll.addView(b2);
+		laterButton.setOnClickListener(new DismissClickListener());
+		laterButton.setPadding(8, 8, 8, 8);
+		ll.addView(laterButton);
 
 		if (showRemindButton) {
-			Button b3 = new Button(context);
-			b3.setText("No, thanks");
-			b3.setOnClickListener(new NoThanksClickListener(editor));
-			b3.setPadding(8, 8, 8, 8);
-			ll.addView(b3);
+			Button noThanksButton = new Button(context);
+			noThanksButton.setText("No, thanks");
+			noThanksButton.setOnClickListener(new NoThanksClickListener(editor));
+			noThanksButton.setPadding(8, 8, 8, 8);
+			ll.addView(noThanksButton);
 		}
         
         dialog.setContentView(ll);        
