@@ -28,7 +28,7 @@ public class AppRater {
 		appName = context.getResources().getString(R.string.app_name);
 		packageName =  context.getPackageName();
 
-		SharedPreferences appRaterPrefs = context.getSharedPreferences("apprater", 0);
+		SharedPreferences appRaterPrefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		boolean dontShowAgain = appRaterPrefs.getBoolean("dontshowagain", false);
 		if (!dontShowAgain) {
 
