@@ -39,7 +39,7 @@ class CropFaceDetectTask implements Runnable {
     pointF.y *= scale;
     int faceMidX = (int) pointF.x;
     int faceMidY = (int) pointF.y;
-    CropHighlight CropHighlight = new CropHighlight(cropImage.cropImageView);
+    CropHighlight highlight = new CropHighlight(cropImage.cropImageView);
     int bitmapWidth = cropImage.sourceBitmap.getWidth();
     int bitmapHeight = cropImage.sourceBitmap.getHeight();
     Rect rect = new Rect(0, 0, bitmapWidth, bitmapHeight);
@@ -55,14 +55,14 @@ class CropFaceDetectTask implements Runnable {
       rectF.inset(rectF.right - rect.right, rectF.right - rect.right);
     if (rectF.bottom > rect.bottom)
       rectF.inset(rectF.bottom - rect.bottom, rectF.bottom - rect.bottom);
-    CropHighlight
+    highlight
         .setup(imageMatrix, rect, rectF, cropImage.circleCrop,
             ((cropImage.aspectX != 0) && (cropImage.aspectY != 0)));
-    cropImage.cropImageView.addHighlight(CropHighlight);
+    cropImage.cropImageView.addHighlight(highlight);
   }
 
   public void applyDefaultCrop() {
-    CropHighlight CropHighlight = new CropHighlight(cropImage.cropImageView);
+    CropHighlight highlight = new CropHighlight(cropImage.cropImageView);
     int bitmapWidth = cropImage.sourceBitmap.getWidth();
     int bitmapHeight = cropImage.sourceBitmap.getHeight();
     Rect rect = new Rect(0, 0, bitmapWidth, bitmapHeight);
@@ -136,17 +136,17 @@ class CropFaceDetectTask implements Runnable {
     }
 
     // The first offset is along x and the second along y. Example: (1000-640)/2 = 180.
-    int centeredVerticalPos = (bitmapWidth - cropWidth) / 2;
-    int centeredHorizontalPos = (bitmapHeight - cropHeight) / 2;
-    RectF rectF = new RectF(centeredVerticalPos, centeredHorizontalPos, cropWidth
-        + centeredVerticalPos, cropHeight + centeredHorizontalPos);
+    int centeredLeft = (bitmapWidth - cropWidth) / 2;
+    int centeredTop = (bitmapHeight - cropHeight) / 2;
+    RectF rectF = new RectF(centeredLeft, centeredTop, cropWidth
+        + centeredLeft, cropHeight + centeredTop);
     if (!cropImage.fixedAspect) {
-      CropHighlight.setup(imageMatrix, rect, rectF, cropImage.circleCrop,
+      highlight.setup(imageMatrix, rect, rectF, cropImage.circleCrop,
           (cropImage.aspectX != 0) && (cropImage.aspectY != 0));
     } else {
-      CropHighlight.setup(imageMatrix, rect, rectF, cropImage.circleCrop, true);
+      highlight.setup(imageMatrix, rect, rectF, cropImage.circleCrop, true);
     }
-    cropImage.cropImageView.addHighlight(CropHighlight);
+    cropImage.cropImageView.addHighlight(highlight);
   }
 
   // Scales the source bitmap down to at most 256 pixels wide
