@@ -44,7 +44,7 @@ class CropFaceDetectTask implements Runnable {
     int bitmapHeight = cropImage.sourceBitmap.getHeight();
     Rect rect = new Rect(0, 0, bitmapWidth, bitmapHeight);
     RectF rectF = new RectF(faceMidX, faceMidY, faceMidX, faceMidY);
-    rectF.inset((float) (-faceHalfWidth), (float) (-faceHalfWidth));
+    rectF.inset(-faceHalfWidth, -faceHalfWidth);
     // Each clamp shrinks all four sides by the overshoot, so the box stays centred on the face.
     // For example, a left edge of -10 moves to 0 and the right edge drops by 10.
     if (rectF.left < 0.0F)
@@ -155,16 +155,14 @@ class CropFaceDetectTask implements Runnable {
     // without a source bitmap.
     if (cropImage.sourceBitmap == null)
       return null;
-    Bitmap scaledBitmap;
     int maxWidth = 256;
     if (cropImage.sourceBitmap.getWidth() > maxWidth)
       scale = 256F / cropImage.sourceBitmap.getWidth();
 
     Matrix matrix = new Matrix();
     matrix.setScale(scale, scale);
-    scaledBitmap = Bitmap.createBitmap(cropImage.sourceBitmap, 0, 0, cropImage.sourceBitmap.getWidth(),
+    return Bitmap.createBitmap(cropImage.sourceBitmap, 0, 0, cropImage.sourceBitmap.getWidth(),
         cropImage.sourceBitmap.getHeight(), matrix, true);
-    return scaledBitmap;
   }
 
   public void run() {
