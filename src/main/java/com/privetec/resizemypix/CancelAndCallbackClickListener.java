@@ -5,12 +5,12 @@ import android.view.View;
 
 class CancelAndCallbackClickListener implements View.OnClickListener {
   private final Dialog dialog;
-  private final CropCallback callback;
+  private final PhotoInfoAdapter callback;
 
   /**
    * onDialogClosed runs only after the dialog is cancelled, so the callback sees it closed.
    */
-  CancelAndCallbackClickListener(Dialog _dialog, CropCallback _callback) {
+  CancelAndCallbackClickListener(Dialog _dialog, PhotoInfoAdapter _callback) {
     dialog = _dialog;
     callback = _callback;
   }

@@ -87,7 +87,7 @@ public class DialogFactory {
     return dialog;
   }
 
-  public static Dialog createPhotoInfoDialog(Activity activity, CropCallback callback) {
+  public static Dialog createPhotoInfoDialog(Activity activity, PhotoInfoAdapter callback) {
     Dialog dialog = new Dialog(activity);
     dialog.setTitle(R.string.photo_info_title);
     dialog.setContentView(R.layout.dialog_list);

@@ -39,10 +39,10 @@ import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.privetec.resizemypix.AboutActivity;
 import com.privetec.resizemypix.ColourMenuActivity;
-import com.privetec.resizemypix.CropCallback;
 import com.privetec.resizemypix.CropImage;
 import com.privetec.resizemypix.DialogFactory;
 import com.privetec.resizemypix.FlipActivity;
+import com.privetec.resizemypix.PhotoInfoAdapter;
 import com.privetec.resizemypix.R;
 import com.privetec.resizemypix.ResizeMyPixApplication;
 import com.privetec.resizemypix.RotateActivity;
@@ -111,7 +111,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 	private static final int REQUEST_ROTATE = 0;
 	
 	private Resources resources;
-	private CropCallback photoInfoDialog;
+	private PhotoInfoAdapter photoInfoDialog;
 	
 	/**
 	 * About 3.0103. Dividing log10(size) by this gives log base 1024, which is the unit index in
@@ -145,7 +145,7 @@ public class MainDetailActivity extends SherlockFragmentActivity implements View
 		context = getApplicationContext();
 		resources = context.getResources();
 		com.a.a.d.a(context, "YOUR_API_KEY");
-		photoInfoDialog = new CropCallback(this);
+		photoInfoDialog = new PhotoInfoAdapter(this);
 
 		// If premium then hide ad, else load it
 		isPremium = ((ResizeMyPixApplication) this.getApplicationContext()).isPending();

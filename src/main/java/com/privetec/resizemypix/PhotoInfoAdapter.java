@@ -15,14 +15,14 @@ import java.util.List;
  * The list of the photo-info dialog: each section is a header row followed by the rows of its own
  * adapter. The dialog's close button calls onDialogClosed, which lets the sections go.
  */
-public class CropCallback extends BaseAdapter {
+public class PhotoInfoAdapter extends BaseAdapter {
   private static final int typeHeader = 0;
   private static final int typeItem = 1;
   private final LayoutInflater inflater;
   private final List<String> headers = new ArrayList<String>();
   private final List<Adapter> sections = new ArrayList<Adapter>();
 
-  public CropCallback(Context _context) {
+  public PhotoInfoAdapter(Context _context) {
     inflater = LayoutInflater.from(_context);
   }
 
