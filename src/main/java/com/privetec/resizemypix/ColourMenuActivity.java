@@ -231,10 +231,10 @@ public class ColourMenuActivity extends SherlockActivity {
             	progress2.setOnSeekBarChangeListener(new SharpenRadiusSeekBarListener(this));
                 break;
             case 3:	// Brightness/Contrast
-            	BrightnessContrastFilter brightnessContrastFilterFilter = new BrightnessContrastFilter();
-                brightnessContrastFilterFilter.setBrightness(brightnessProgress);
-                brightnessContrastFilterFilter.setContrast(contrastProgress);
-                imageView.setImageBitmap(brightnessContrastFilterFilter.filter(image, null));
+            	BrightnessContrastFilter brightnessContrastFilter = new BrightnessContrastFilter();
+                brightnessContrastFilter.setBrightness(brightnessProgress);
+                brightnessContrastFilter.setContrast(contrastProgress);
+                imageView.setImageBitmap(brightnessContrastFilter.filter(image, null));
 
                 progressLabel1.setText(R.string.brightness_label);
                 progressLabel1.setVisibility(View.VISIBLE);
