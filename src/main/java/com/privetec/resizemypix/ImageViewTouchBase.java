@@ -279,8 +279,7 @@ abstract class ImageViewTouchBase extends ImageView {
 		float horizontalZoom = (float) bitmapHolder.getWidth() / (float) viewWidth;
 		float verticalZoom = (float) bitmapHolder.getHeight() / (float) viewHeight;
 		// Example: a 4000x3000 bitmap in a 1000x1500 view gives max(4, 2)*4 = 16.
-		float maxZoom = Math.max(horizontalZoom, verticalZoom) * 4;
-		return maxZoom;
+		return Math.max(horizontalZoom, verticalZoom) * 4;
 	}
 	
 	// Zoom at a particular point in the image
