@@ -254,9 +254,9 @@ public class RotateActivity extends SherlockActivity {
     // Turns accumulate in the matrix, and each preview is rebuilt from the unrotated sourceBitmap,
     // so repeated turns never resample an already rotated image.
     rotateMatrix.postRotate(90f);
-    Bitmap b = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), rotateMatrix,
+    Bitmap rotatedImage = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), rotateMatrix,
         true);
-    imageView.setImageBitmap(b);
+    imageView.setImageBitmap(rotatedImage);
     // Java % keeps the sign, so the angle stays a multiple of 90 within -270..270. Turning left
     // from 0 gives -90, and turning right from there gives 0 again.
     rotationAngle = (rotationAngle + 90) % 360;
@@ -264,9 +264,9 @@ public class RotateActivity extends SherlockActivity {
 
   void rotateLeft() {
     rotateMatrix.postRotate(-90f);
-    Bitmap b = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), rotateMatrix,
+    Bitmap rotatedImage = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), rotateMatrix,
         true);
-    imageView.setImageBitmap(b);
+    imageView.setImageBitmap(rotatedImage);
     rotationAngle = (rotationAngle - 90) % 360;
   }
 
