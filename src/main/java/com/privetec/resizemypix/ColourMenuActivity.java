@@ -33,7 +33,7 @@ import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.privetec.resizemypix.filters.BlurFilter;
 import com.privetec.resizemypix.filters.BrightnessContrastFilter;
-import com.privetec.resizemypix.filters.EmbossFilter;
+import com.privetec.resizemypix.filters.GammaFilter;
 import com.privetec.resizemypix.filters.GrayscaleFilter;
 import com.privetec.resizemypix.filters.PosterizeFilter;
 import com.privetec.resizemypix.filters.SepiaFilter;
@@ -231,10 +231,10 @@ public class ColourMenuActivity extends SherlockActivity {
             	progress2.setOnSeekBarChangeListener(new SharpenRadiusSeekBarListener(this));
                 break;
             case 3:	// Brightness/Contrast
-            	BrightnessContrastFilter brightnessContrastFilterFilter = new BrightnessContrastFilter();
-                brightnessContrastFilterFilter.setBrightness(brightnessProgress);
-                brightnessContrastFilterFilter.setContrast(contrastProgress);
-                imageView.setImageBitmap(brightnessContrastFilterFilter.filter(image, null));
+            	BrightnessContrastFilter brightnessContrastFilter = new BrightnessContrastFilter();
+                brightnessContrastFilter.setBrightness(brightnessProgress);
+                brightnessContrastFilter.setContrast(contrastProgress);
+                imageView.setImageBitmap(brightnessContrastFilter.filter(image, null));
 
                 progressLabel1.setText(R.string.brightness_label);
                 progressLabel1.setVisibility(View.VISIBLE);
@@ -274,9 +274,9 @@ public class ColourMenuActivity extends SherlockActivity {
             	progress1.setVisibility(View.VISIBLE);
             	progress1.setOnSeekBarChangeListener(new SaturationSeekBarListener(this));
                 break;
-            case 5:	// Emboss
-            	EmbossFilter embossFilter = new EmbossFilter();
-                imageView.setImageBitmap(embossFilter.filter(image, null));
+            case 5:	// Gamma
+            	GammaFilter gammaFilter = new GammaFilter();
+                imageView.setImageBitmap(gammaFilter.filter(image, null));
                 
             	progressLabel1.setText(R.string.gamma_label);
                 progressLabel1.setVisibility(View.VISIBLE);
@@ -435,42 +435,42 @@ public class ColourMenuActivity extends SherlockActivity {
 			// the brightness/contrast keys with a different action value.
 			switch(colourMenuItem) {
 		    case 1:	// Blur
-                imageEditingIntent.putExtra("action", 12);
+                imageEditingIntent.putExtra("action", ImageEditingService.ACTION_BLUR);
                 imageEditingIntent.putExtra("blurStrength", defaultStrength);
                 imageEditingIntent.putExtra("blurRadius", defaultRadius);
             	break;
 		    case 2:	// Sharpen
-                imageEditingIntent.putExtra("action", 13);
+                imageEditingIntent.putExtra("action", ImageEditingService.ACTION_SHARPEN);
                 imageEditingIntent.putExtra("sharpenRadius", initialRadius);
                 imageEditingIntent.putExtra("sharpenScale", initialScale);
             	break;
 		    case 3:	// Brightness/Contrast
-                imageEditingIntent.putExtra("action", 7);
+                imageEditingIntent.putExtra("action", ImageEditingService.ACTION_BRIGHTNESS_CONTRAST);
                 imageEditingIntent.putExtra("brightnessContrastFilterBrightness", brightnessProgress);
                 imageEditingIntent.putExtra("brightnessContrastFilterContrast", contrastProgress);
             	break;
 		    case 4:	// Saturation
-                imageEditingIntent.putExtra("action", 8);
+                imageEditingIntent.putExtra("action", ImageEditingService.ACTION_SATURATION);
                 imageEditingIntent.putExtra("saturationProgress", saturationProgress);
             	break;
-		    case 5:	// Emboss
-                imageEditingIntent.putExtra("action", 9);
+		    case 5:	// Gamma
+                imageEditingIntent.putExtra("action", ImageEditingService.ACTION_GAMMA);
                 imageEditingIntent.putExtra("gammaProgress", gammaProgress);
             	break;
 		    case 6:	// Hue
-                imageEditingIntent.putExtra("action", 10);
+                imageEditingIntent.putExtra("action", ImageEditingService.ACTION_HUE);
                 imageEditingIntent.putExtra("hueProgress", hueProgress);
             	break;
 		    case 7:	// Posterize
-                imageEditingIntent.putExtra("action", 14);
+                imageEditingIntent.putExtra("action", ImageEditingService.ACTION_POSTERIZE);
                 imageEditingIntent.putExtra("posterizeLevels", posterizeLevels);
             	break;
 		    case 8:	// Sepia
-                imageEditingIntent.putExtra("action", 15);
+                imageEditingIntent.putExtra("action", ImageEditingService.ACTION_SEPIA);
                 imageEditingIntent.putExtra("sepiaDepth", sepiaDepth);
             	break;
 		    case 9:	// Grayscale
-                imageEditingIntent.putExtra("action", 11);
+                imageEditingIntent.putExtra("action", ImageEditingService.ACTION_BRIGHTNESS_CONTRAST_GRAYSCALE);
                 imageEditingIntent.putExtra("brightnessContrastFilterBrightness", brightnessProgress);
                 imageEditingIntent.putExtra("brightnessContrastFilterContrast", contrastProgress);
             	break;

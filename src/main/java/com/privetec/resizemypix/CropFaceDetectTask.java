@@ -39,12 +39,12 @@ class CropFaceDetectTask implements Runnable {
     pointF.y *= scale;
     int faceMidX = (int) pointF.x;
     int faceMidY = (int) pointF.y;
-    CropHighlight CropHighlight = new CropHighlight(cropImage.cropImageView);
+    CropHighlight highlight = new CropHighlight(cropImage.cropImageView);
     int bitmapWidth = cropImage.sourceBitmap.getWidth();
     int bitmapHeight = cropImage.sourceBitmap.getHeight();
     Rect rect = new Rect(0, 0, bitmapWidth, bitmapHeight);
     RectF rectF = new RectF(faceMidX, faceMidY, faceMidX, faceMidY);
-    rectF.inset((float) (-faceHalfWidth), (float) (-faceHalfWidth));
+    rectF.inset(-faceHalfWidth, -faceHalfWidth);
     // Each clamp shrinks all four sides by the overshoot, so the box stays centred on the face.
     // For example, a left edge of -10 moves to 0 and the right edge drops by 10.
     if (rectF.left < 0.0F)
@@ -55,14 +55,14 @@ class CropFaceDetectTask implements Runnable {
       rectF.inset(rectF.right - rect.right, rectF.right - rect.right);
     if (rectF.bottom > rect.bottom)
       rectF.inset(rectF.bottom - rect.bottom, rectF.bottom - rect.bottom);
-    CropHighlight
+    highlight
         .setup(imageMatrix, rect, rectF, cropImage.circleCrop,
             ((cropImage.aspectX != 0) && (cropImage.aspectY != 0)));
-    cropImage.cropImageView.addHighlight(CropHighlight);
+    cropImage.cropImageView.addHighlight(highlight);
   }
 
   public void applyDefaultCrop() {
-    CropHighlight CropHighlight = new CropHighlight(cropImage.cropImageView);
+    CropHighlight highlight = new CropHighlight(cropImage.cropImageView);
     int bitmapWidth = cropImage.sourceBitmap.getWidth();
     int bitmapHeight = cropImage.sourceBitmap.getHeight();
     Rect rect = new Rect(0, 0, bitmapWidth, bitmapHeight);
@@ -136,17 +136,17 @@ class CropFaceDetectTask implements Runnable {
     }
 
     // The first offset is along x and the second along y. Example: (1000-640)/2 = 180.
-    int centeredVerticalPos = (bitmapWidth - cropWidth) / 2;
-    int centeredHorizontalPos = (bitmapHeight - cropHeight) / 2;
-    RectF rectF = new RectF(centeredVerticalPos, centeredHorizontalPos, cropWidth
-        + centeredVerticalPos, cropHeight + centeredHorizontalPos);
+    int centeredLeft = (bitmapWidth - cropWidth) / 2;
+    int centeredTop = (bitmapHeight - cropHeight) / 2;
+    RectF rectF = new RectF(centeredLeft, centeredTop, cropWidth
+        + centeredLeft, cropHeight + centeredTop);
     if (!cropImage.fixedAspect) {
-      CropHighlight.setup(imageMatrix, rect, rectF, cropImage.circleCrop,
+      highlight.setup(imageMatrix, rect, rectF, cropImage.circleCrop,
           (cropImage.aspectX != 0) && (cropImage.aspectY != 0));
     } else {
-      CropHighlight.setup(imageMatrix, rect, rectF, cropImage.circleCrop, true);
+      highlight.setup(imageMatrix, rect, rectF, cropImage.circleCrop, true);
     }
-    cropImage.cropImageView.addHighlight(CropHighlight);
+    cropImage.cropImageView.addHighlight(highlight);
   }
 
   // Scales the source bitmap down to at most 256 pixels wide
@@ -155,16 +155,14 @@ class CropFaceDetectTask implements Runnable {
     // without a source bitmap.
     if (cropImage.sourceBitmap == null)
       return null;
-    Bitmap scaledBitmap;
     int maxWidth = 256;
     if (cropImage.sourceBitmap.getWidth() > maxWidth)
       scale = 256F / cropImage.sourceBitmap.getWidth();
 
     Matrix matrix = new Matrix();
     matrix.setScale(scale, scale);
-    scaledBitmap = Bitmap.createBitmap(cropImage.sourceBitmap, 0, 0, cropImage.sourceBitmap.getWidth(),
+    return Bitmap.createBitmap(cropImage.sourceBitmap, 0, 0, cropImage.sourceBitmap.getWidth(),
         cropImage.sourceBitmap.getHeight(), matrix, true);
-    return scaledBitmap;
   }
 
   public void run() {

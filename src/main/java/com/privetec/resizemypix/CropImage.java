@@ -28,6 +28,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.analytics.session.SessionTracker;
+import com.privetec.resizemypix.filters.SharpenFilter;
 import com.privetec.resizemypix.util.StorageUtils;
 import com.reporting.crash.CrashReporter;
 
@@ -255,11 +256,11 @@ public class CropImage extends MonitoredActivity {
         int height = r.height();
 
         Bitmap croppedImage = null;
-        Bitmap.Config cempressionConfig = null;
+        Bitmap.Config bitmapConfig = null;
 
-        cempressionConfig = circleCrop ? Bitmap.Config.ARGB_8888 : Bitmap.Config.ARGB_8888;
+        bitmapConfig = circleCrop ? Bitmap.Config.ARGB_8888 : Bitmap.Config.ARGB_8888;
         
-        croppedImage = Bitmap.createBitmap(width, height, cempressionConfig);
+        croppedImage = Bitmap.createBitmap(width, height, bitmapConfig);
         Canvas canvas = new Canvas(croppedImage);
         Rect dstRect = new Rect(0, 0, width, height);
         canvas.drawBitmap(sourceBitmap, r, dstRect, null);
@@ -330,8 +331,7 @@ public class CropImage extends MonitoredActivity {
         } else if (wallpaperCrop) {
         	FileNameHelper.startBackgroundJob(this, null, "Updating wallpaper", new CropReloadRunnable(this, resizedImage), handler);
         } else {
-        	CropBitmapRefreshRunnable r2 = new CropBitmapRefreshRunnable(this, resizedImage);
-        	FileNameHelper.startBackgroundJob(this, null, "Cropping image", r2, handler);
+        	FileNameHelper.startBackgroundJob(this, null, "Cropping image", new CropBitmapRefreshRunnable(this, resizedImage), handler);
         }
     }
 
@@ -345,7 +345,7 @@ public class CropImage extends MonitoredActivity {
      */
     private void saveResult(Bitmap croppedImage) {
     	boolean result = false;
-    	boolean result2 = false;
+    	boolean pngResult = false;
     	
     	if (undoIndex == 0) {
         	cacheResizedImage(getIntent().getExtras());
@@ -355,7 +355,7 @@ public class CropImage extends MonitoredActivity {
         	resizedPngPath = jpgPath.substring(0, jpgPath.length() - 4) + "-1.png";
     	}
         
-        OutputStream outputStream2 = null;
+        OutputStream pngOutputStream = null;
         long resultSizeOnDisk = 0;
         
         outputUri = toUri(jpgPath);
@@ -382,23 +382,23 @@ public class CropImage extends MonitoredActivity {
 		if (outputUri != null)
 		{
 			try {
-				outputStream2 = contentResolver.openOutputStream(outputUri);
-				if (outputStream2 != null)
+				pngOutputStream = contentResolver.openOutputStream(outputUri);
+				if (pngOutputStream != null)
 				{
 					// PNG is lossless, so the quality argument of 0 is ignored.
-					result2 = croppedImage.compress(Bitmap.CompressFormat.PNG, 0, outputStream2);
+					pngResult = croppedImage.compress(Bitmap.CompressFormat.PNG, 0, pngOutputStream);
 				}
 
 			} catch (IOException ex) {
 				Log.e(TAG, "Cannot open file: " + outputUri, ex);
 			} finally {
-				FileNameHelper.closeSilently(outputStream2);
+				FileNameHelper.closeSilently(pngOutputStream);
 			}
 
 		}
         // The list entry is updated and RESULT_OK returned only when both the main file and the
         // PNG copy were written. Otherwise the intent comes back with RESULT_CANCELED.
-        if (result && result2) {
+        if (result && pngResult) {
         	Bundle originalPhoto = (Bundle) this.selectedPhotos.get(this.selectedItemIndex);
         	originalPhoto.putInt(resizedUndoKey, resizedUndoIndex);
         	originalPhoto.putString(resizedUndoFilenameKey, resizedPngPath);
@@ -424,7 +424,7 @@ public class CropImage extends MonitoredActivity {
 	 * orientation and optionally sharpened, saved as PNG in the hidden undo directory.
 	 */
 	void cacheResizedImage(Bundle extras) {
-		Bitmap imgBitmap2 = null;
+		Bitmap transformedBitmap = null;
 		boolean resized = false;
 		boolean rotated = false;
 		boolean saved = false;
@@ -501,37 +501,37 @@ public class CropImage extends MonitoredActivity {
     			
             	if (resized || rotated) {
             		// Falls back to the decoded bitmap if the transform runs out of memory
-            		imgBitmap2 = bitmap;
+            		transformedBitmap = bitmap;
             		try {
-                		imgBitmap2 = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+                		transformedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
             		} catch (java.lang.OutOfMemoryError e) {
             			System.gc();
             		}
-            		if (imgBitmap2 != null) {
+            		if (transformedBitmap != null) {
                     	SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this /* Activity context */);
                     	
                         boolean autoSharpenOn = sp.getBoolean("autoImageSharpeningOn", true);
                         if (autoSharpenOn) {
                     		try {
-                        		com.privetec.resizemypix.filters.SharpenFilter sharpenFilter = new com.privetec.resizemypix.filters.SharpenFilter();
+                        		SharpenFilter sharpenFilter = new SharpenFilter();
                         		sharpenFilter.setRadius(1.0F);
                         		sharpenFilter.setThreshold(0);
                         		sharpenFilter.setAmount(0.3F);
                         		
                         		// On out-of-memory the unsharpened bitmap is kept and still saved.
-                        		imgBitmap2 = sharpenFilter.filter(imgBitmap2, null);
+                        		transformedBitmap = sharpenFilter.filter(transformedBitmap, null);
                     		} catch (java.lang.OutOfMemoryError e) {
                     			System.gc();
                     		}
                         }
 
-						if (imgBitmap2 == null)
+						if (transformedBitmap == null)
 						{
 						}
 						else
 						{
-							saved = this.saveBitmap(imgBitmap2, undoPicturePath, undoPicture, 0, CompressFormat.PNG);
-							imgBitmap2.recycle();
+							saved = this.saveBitmap(transformedBitmap, undoPicturePath, undoPicture, 0, CompressFormat.PNG);
+							transformedBitmap.recycle();
 							System.gc();
 
 							Log.i(TAG, "savedPngToCache: "+saved);
@@ -668,7 +668,7 @@ public class CropImage extends MonitoredActivity {
 	        // limit the number of pixels that the sample size is chosen from
 	        // up to 2x the desired requested dimensions.
 	        final float totalPixels = width * height;
-	        final float maximumPixelWindow = (float) (reqWidth * reqHeight * 2);
+	        final float maximumPixelWindow = reqWidth * reqHeight * 2;
 	        // Raises the sample size until the sampled pixel count is at most twice the requested
 	        // area. An 8000x1000 panorama with a 500x500 request starts at 2 (4000000 pixels) and
 	        // stops at 4 (500000 pixels).
@@ -678,17 +678,17 @@ public class CropImage extends MonitoredActivity {
 	    }
 	    return inSampleSize;
 	}
-	private boolean saveBitmap(Bitmap bitmap, String filename, File fileObject, int mode, CompressFormat imageFormat) {
+	private boolean saveBitmap(Bitmap bitmap, String filename, File fileObject, int quality, CompressFormat imageFormat) {
 		boolean result = false;
 		OutputStream fos = null;
 		
 		// Returns false without writing when the bitmap or filename is null. The data goes to
-		// fileObject, and mode is passed as the compress quality.
+		// fileObject at the given compress quality.
 		if (bitmap != null && filename != null && filename != "") {
 			try {
 				fos = new FileOutputStream(fileObject);
 				if (fos != null) {
-					result = bitmap.compress(imageFormat, mode, fos);
+					result = bitmap.compress(imageFormat, quality, fos);
 				}
 			} catch (FileNotFoundException e) {
 				Log.e("TAG", "File Not Found Exception: When opening an output stream to the file: "+ filename);

@@ -68,7 +68,7 @@ public class DialogFactory {
     get.setOnClickListener(new PrintStoreClickListener(activity, dialog));
     Button noThanks = (Button) dialog.findViewById(R.id.dialog_cancel);
     noThanks.setText(R.string.print_no_thanks);
-    noThanks.setOnClickListener(new CancelDialogOnClickListener(dialog));
+    noThanks.setOnClickListener(new CancelDialogClickListener(dialog));
     return dialog;
   }
 
@@ -87,7 +87,7 @@ public class DialogFactory {
     return dialog;
   }
 
-  public static Dialog createPhotoInfoDialog(Activity activity, CropCallback callback) {
+  public static Dialog createPhotoInfoDialog(Activity activity, PhotoInfoAdapter callback) {
     Dialog dialog = new Dialog(activity);
     dialog.setTitle(R.string.photo_info_title);
     dialog.setContentView(R.layout.dialog_list);

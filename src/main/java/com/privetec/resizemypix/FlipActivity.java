@@ -1,6 +1,9 @@
 package com.privetec.resizemypix;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -51,15 +54,9 @@ public class FlipActivity extends SherlockActivity {
 	private static final int FLIP_VERTICAL = 2;
 	private static final int FLIP_BOTH = 3;
 	
-	private static final int STATE_0 = 0;
-	private static final int STATE_1 = 1;
-	private static final int STATE_2 = 2;
-	private static final int STATE_3 = 3;
-	private static final int STATE_4 = 4;
-	
 	List selectedPhotos = new ArrayList();
 	ImageView imageView;
-	private FlipActivity$FlipActivityBroadcastReceiver broadcastReceiver;
+	private FlipActivityBroadcastReceiver broadcastReceiver;
 	
 	final Camera camera = new Camera();
 	float rotation = 0;
@@ -72,11 +69,11 @@ public class FlipActivity extends SherlockActivity {
 	static Bitmap previewBitmap = null;
 	static Bitmap sourceBitmap = null;
 	/**
-	 * flippedState tracks the net flip. STATE_0 is none, STATE_1 is vertical only, STATE_2 is
-	 * horizontal only and STATE_3 is both. Flipping the same way twice returns to the earlier
-	 * state.
+	 * flippedState tracks the net flip. FLIP_HORIZONTAL mirrors over the horizontal axis (the menu's
+	 * vertical flip), FLIP_VERTICAL over the vertical axis (its horizontal flip). Flipping the same
+	 * way twice returns to the earlier state.
 	 */
-	int flippedState = STATE_0;
+	int flippedState = FLIP_NONE;
 	boolean saving = false;
 	int imageWidth;
 	int imageHeight;
@@ -107,9 +104,9 @@ public class FlipActivity extends SherlockActivity {
 		
 		imageView = (ImageView) findViewById(R.id.flip_image_view);
 		// Setup Intent Filter for GUI receiver
-		final IntentFilter intentFilter = new IntentFilter(FlipActivity$FlipActivityBroadcastReceiver.ACTION_PROCESS_FLIP);
+		final IntentFilter intentFilter = new IntentFilter(FlipActivityBroadcastReceiver.ACTION_PROCESS_FLIP);
 		intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
-		broadcastReceiver = new FlipActivity$FlipActivityBroadcastReceiver(this);
+		broadcastReceiver = new FlipActivityBroadcastReceiver(this);
 		// Registered here and unregistered in onDestroy. The two calls must stay paired.
 		registerReceiver(broadcastReceiver, intentFilter);
 		
@@ -277,17 +274,17 @@ public class FlipActivity extends SherlockActivity {
 		Bitmap flippedImage = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), flipMatrix, true);
 		imageView.setImageBitmap(flippedImage);
 		switch (flippedState) {
-			case STATE_0:
-				flippedState = STATE_1;
+			case FLIP_NONE:
+				flippedState = FLIP_HORIZONTAL;
 				break;
-			case STATE_1:
-				flippedState = STATE_0;
+			case FLIP_HORIZONTAL:
+				flippedState = FLIP_NONE;
 				break;
-			case STATE_2:
-				flippedState = STATE_3;
+			case FLIP_VERTICAL:
+				flippedState = FLIP_BOTH;
 				break;
-			case STATE_3:
-				flippedState = STATE_2;
+			case FLIP_BOTH:
+				flippedState = FLIP_VERTICAL;
 				break;
 			default:
 				break;
@@ -299,17 +296,17 @@ public class FlipActivity extends SherlockActivity {
 		Bitmap flippedImage = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), flipMatrix, true);
 		imageView.setImageBitmap(flippedImage);
 		switch (flippedState) {
-			case STATE_0:
-				flippedState = STATE_2;
+			case FLIP_NONE:
+				flippedState = FLIP_VERTICAL;
 				break;
-			case STATE_1:
-				flippedState = STATE_3;
+			case FLIP_HORIZONTAL:
+				flippedState = FLIP_BOTH;
 				break;
-			case STATE_2:
-				flippedState = STATE_0;
+			case FLIP_VERTICAL:
+				flippedState = FLIP_NONE;
 				break;
-			case STATE_3:
-				flippedState = STATE_1;
+			case FLIP_BOTH:
+				flippedState = FLIP_HORIZONTAL;
 				break;
 			default:
 				break;
@@ -320,7 +317,7 @@ public class FlipActivity extends SherlockActivity {
 		// The saving flag stops a second tap from starting a second service run.
 		if (!saving) {
 			// No net flip means nothing to write, so the screen closes as cancelled.
-			if (flippedState == STATE_0) {
+			if (flippedState == FLIP_NONE) {
 				setResult(RESULT_CANCELED);
 				finish();
 				return;
@@ -329,14 +326,14 @@ public class FlipActivity extends SherlockActivity {
 			Intent serviceIntent = new Intent(this, ImageEditingService.class);
 			// Each non-zero flip state maps to its own action value for the service.
 			switch (flippedState) {
-				case STATE_1:
-					serviceIntent.putExtra("action", 4);
+				case FLIP_HORIZONTAL:
+					serviceIntent.putExtra("action", ImageEditingService.ACTION_FLIP_HORIZONTAL);
 					break;
-				case STATE_2:
-					serviceIntent.putExtra("action", 5);
+				case FLIP_VERTICAL:
+					serviceIntent.putExtra("action", ImageEditingService.ACTION_FLIP_VERTICAL);
 					break;
-				case STATE_3:
-					serviceIntent.putExtra("action", 6);
+				case FLIP_BOTH:
+					serviceIntent.putExtra("action", ImageEditingService.ACTION_FLIP_BOTH);
 					break;
 				default:
 					break;
@@ -358,6 +355,52 @@ public class FlipActivity extends SherlockActivity {
 			
 			progressDialog = ProgressDialog.show(this, "", getResources().getString(R.string.flip_running), true, false);
 			dialogDisplayed = true;
+		}
+	}
+	
+	/**
+	 * Receives the service result for FlipActivity and closes it. It runs on the main thread and holds
+	 * a reference to the activity.
+	 */
+	public static class FlipActivityBroadcastReceiver extends BroadcastReceiver {
+		public static final String ACTION_PROCESS_FLIP = "com.privetec.resizemypix.intent.action.PROCESS_FLIP_BROADCAST";
+	
+		final FlipActivity activity;
+	
+		public FlipActivityBroadcastReceiver (FlipActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			boolean success = intent.getBooleanExtra("imageEdited", false);
+		
+			// The current photo's bundle is updated before success is checked, so the edit details are
+			// stored even on failure.
+			Bundle selectedPhotosItems = (Bundle) activity.selectedPhotos.get(activity.currentSelectedItem);
+			selectedPhotosItems.putInt(FlipActivity.RESIZED_UNDO, intent.getIntExtra("editedUndo", 0));
+			selectedPhotosItems.putString(FlipActivity.RESIZED_UNDO_FILENAME, intent.getStringExtra("editedFilename"));
+			selectedPhotosItems.putLong(FlipActivity.RESIZED_SIZE, intent.getLongExtra("editedFilesize", 0));
+			selectedPhotosItems.putInt(FlipActivity.RESIZED_ORIENTATION, 0);
+			selectedPhotosItems.putInt(FlipActivity.RESIZED_WIDTH, intent.getIntExtra("editedBitmapWidth", 0));
+			selectedPhotosItems.putInt(FlipActivity.RESIZED_HEIGHT, intent.getIntExtra("editedBitmapHeight", 0));
+			activity.selectedPhotos.set(activity.currentSelectedItem, selectedPhotosItems);
+		
+			int action = intent.getIntExtra("action", 0);
+			if (success) {
+				// Every action value takes the same path. The updated list and index go back on the
+				// activity's own intent as the result.
+				switch (action) {
+					default:
+						activity.getIntent().putExtra("currently_selected_item", activity.currentSelectedItem);
+						activity.getIntent().putParcelableArrayListExtra("mSelectedPhotosList", (ArrayList) activity.selectedPhotos);
+						activity.setResult(Activity.RESULT_OK, activity.getIntent());
+						activity.finish();
+				}
+			} else {
+				activity.setResult(Activity.RESULT_CANCELED);
+				activity.finish();
+			}
 		}
 	}
 }

@@ -254,9 +254,9 @@ public class RotateActivity extends SherlockActivity {
     // Turns accumulate in the matrix, and each preview is rebuilt from the unrotated sourceBitmap,
     // so repeated turns never resample an already rotated image.
     rotateMatrix.postRotate(90f);
-    Bitmap b = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), rotateMatrix,
+    Bitmap rotatedImage = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), rotateMatrix,
         true);
-    imageView.setImageBitmap(b);
+    imageView.setImageBitmap(rotatedImage);
     // Java % keeps the sign, so the angle stays a multiple of 90 within -270..270. Turning left
     // from 0 gives -90, and turning right from there gives 0 again.
     rotationAngle = (rotationAngle + 90) % 360;
@@ -264,9 +264,9 @@ public class RotateActivity extends SherlockActivity {
 
   void rotateLeft() {
     rotateMatrix.postRotate(-90f);
-    Bitmap b = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), rotateMatrix,
+    Bitmap rotatedImage = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), rotateMatrix,
         true);
-    imageView.setImageBitmap(b);
+    imageView.setImageBitmap(rotatedImage);
     rotationAngle = (rotationAngle - 90) % 360;
   }
 
@@ -288,15 +288,15 @@ public class RotateActivity extends SherlockActivity {
       switch (rotationAngle) {
       case 90:
       case -270:
-        resizeServiceIntent.putExtra("action", 1);
+        resizeServiceIntent.putExtra("action", ImageEditingService.ACTION_ROTATE_90);
         break;
       case -90:
       case 270:
-        resizeServiceIntent.putExtra("action", 3);
+        resizeServiceIntent.putExtra("action", ImageEditingService.ACTION_ROTATE_270);
         break;
       case 180:
       case -180:
-        resizeServiceIntent.putExtra("action", 2);
+        resizeServiceIntent.putExtra("action", ImageEditingService.ACTION_ROTATE_180);
         break;
       }
       resizeServiceIntent.putExtra("jpgImagePath", jpgImagePath);
