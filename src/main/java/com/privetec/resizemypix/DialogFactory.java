@@ -68,7 +68,7 @@ public class DialogFactory {
     get.setOnClickListener(new PrintStoreClickListener(activity, dialog));
     Button noThanks = (Button) dialog.findViewById(R.id.dialog_cancel);
     noThanks.setText(R.string.print_no_thanks);
-    noThanks.setOnClickListener(new CancelDialogClickListener(dialog));
+    noThanks.setOnClickListener(new CancelDialogOnClickListener(dialog));
     return dialog;
   }
 
