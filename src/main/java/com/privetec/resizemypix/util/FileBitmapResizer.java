@@ -66,16 +66,16 @@ public class FileBitmapResizer extends BaseBitmapLoader
         String filePath = b.getString("_data");
         String fileName = FileNameHelper.getFileName(filePath);
         int orientation = b.getInt("orientation");
-        Bitmap bmp1 = null;
+        Bitmap decodedBitmap = null;
         try {
-            bmp1 = decodeFileScaled(filePath, maxSize, maxSize);
+            decodedBitmap = decodeFileScaled(filePath, maxSize, maxSize);
         } catch(OutOfMemoryError e) {
             System.gc();
         }
-        if(bmp1 == null)
+        if(decodedBitmap == null)
         	return null;
-        int width = bmp1.getWidth();
-        int height = bmp1.getHeight();
+        int width = decodedBitmap.getWidth();
+        int height = decodedBitmap.getHeight();
         Matrix m = new Matrix();
         // For example, a 2048x1536 decode with maxSize 1024 gives scale 0.5 and a 1024x768 result.
         // A decode already within maxSize keeps its size.
@@ -89,10 +89,10 @@ public class FileBitmapResizer extends BaseBitmapLoader
         // Only ever scale down
         if(scale < 1f)
         	m.postScale(scale, scale);
-        Bitmap bmp2;
+        Bitmap resizedBitmap;
         try {
-            bmp2 = Bitmap.createBitmap(bmp1, 0, 0, width, height, m, true);
-            if (bmp2 == null) {
+            resizedBitmap = Bitmap.createBitmap(decodedBitmap, 0, 0, width, height, m, true);
+            if (resizedBitmap == null) {
                 return null;
             }
         } catch (OutOfMemoryError e) {
@@ -103,42 +103,42 @@ public class FileBitmapResizer extends BaseBitmapLoader
         sharpener.setRadius(1f);
         sharpener.setThreshold(0);
         sharpener.setAmount(0.3f);
-        Bitmap bmp3 = sharpener.filter(bmp2, null);
-        if (bmp3 == null) {
+        Bitmap sharpenedBitmap = sharpener.filter(resizedBitmap, null);
+        if (sharpenedBitmap == null) {
             return null;
         }
         // The name includes the path's hash and maxSize, so each photo and max size gets its own
         // file. An existing non-empty file is kept as is, not replaced by this bitmap.
         File resizedFile = new File(resizedDir, fileName + "-" + filePath.hashCode() + "-resized-" + maxSize + ".jpg");
-        if(!saveBitmap(bmp3, resizedFile.getPath(), resizedFile)) {
+        if(!saveBitmap(sharpenedBitmap, resizedFile.getPath(), resizedFile)) {
         	return null;
         }
 
         // Build a centered square thumbnail from the saved bitmap
-        int width2 = bmp3.getWidth();
-        int height2 = bmp3.getHeight();
+        int sharpenedWidth = sharpenedBitmap.getWidth();
+        int sharpenedHeight = sharpenedBitmap.getHeight();
         Bitmap croppedBitmap = null;
         m.reset();
-        if(width2 >= height2)
+        if(sharpenedWidth >= sharpenedHeight)
         {
-            // For landscape, the centre height2 square is scaled to 1.2 times sizeLimit. For
+            // For landscape, the centre sharpenedHeight square is scaled to 1.2 times sizeLimit. For
             // example, 1024x768 with sizeLimit 100 crops from x = 128 and yields 120x120.
-            scale = (sizeLimitF / (float)height2) * 1.2f;
+            scale = (sizeLimitF / (float)sharpenedHeight) * 1.2f;
             m.postScale(scale, scale);
-            int leftSpace = width2 - height2;
+            int leftSpace = sharpenedWidth - sharpenedHeight;
             if(leftSpace != 0) {
-            	croppedBitmap = Bitmap.createBitmap(bmp3, leftSpace >> 1, 0, height2, height2, m, true);
+            	croppedBitmap = Bitmap.createBitmap(sharpenedBitmap, leftSpace >> 1, 0, sharpenedHeight, sharpenedHeight, m, true);
             } else {
-            	croppedBitmap = Bitmap.createBitmap(bmp3, 0, 0, height2, height2, m, true);
+            	croppedBitmap = Bitmap.createBitmap(sharpenedBitmap, 0, 0, sharpenedHeight, sharpenedHeight, m, true);
             }
         } else
         {
-            // For portrait, the centre width2 square is scaled to exactly sizeLimit.
-            scale = sizeLimitF / (float)width2;
+            // For portrait, the centre sharpenedWidth square is scaled to exactly sizeLimit.
+            scale = sizeLimitF / (float)sharpenedWidth;
             m.postScale(scale, scale);
-            int leftSpace = height2 - width2;
+            int leftSpace = sharpenedHeight - sharpenedWidth;
             if(leftSpace >= 0) {
-            	croppedBitmap = Bitmap.createBitmap(bmp3, 0, leftSpace >> 1, width2, width2, m, true);
+            	croppedBitmap = Bitmap.createBitmap(sharpenedBitmap, 0, leftSpace >> 1, sharpenedWidth, sharpenedWidth, m, true);
             }
         }
         return croppedBitmap;
