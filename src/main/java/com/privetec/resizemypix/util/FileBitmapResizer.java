@@ -179,27 +179,27 @@ public class FileBitmapResizer extends BaseBitmapLoader
 	 */
 	public Bitmap createPlaceholder()
     {
-        Bitmap bmp1 = null;
+        Bitmap bitmap = null;
         try {
-            bmp1 = BitmapFactory.decodeResource(resources, R.drawable.gallery_thumb);
+            bitmap = BitmapFactory.decodeResource(resources, R.drawable.gallery_thumb);
         } catch(OutOfMemoryError e) {
             System.gc();
         }
-        Bitmap bmp2 = null;
-        if(bmp1 != null)
+        Bitmap placeholder = null;
+        if(bitmap != null)
         {
-            int width = bmp1.getWidth();
+            int width = bitmap.getWidth();
             Matrix m = new Matrix();
             float scale = sizeLimitF / (float)width;
             m.postScale(scale, scale);
             try {
-            	bmp2 = Bitmap.createBitmap(bmp1, 0, 0, width, width, m, true);
+            	placeholder = Bitmap.createBitmap(bitmap, 0, 0, width, width, m, true);
             } catch(OutOfMemoryError oome) {
-            	bmp1.recycle();
+            	bitmap.recycle();
             	System.gc();
             }
         }
-        return bmp2;
+        return placeholder;
     }
 
     public static Bitmap decodeResourceScaled(Resources resources, int resId, int reqWidth, int reqHeight)
