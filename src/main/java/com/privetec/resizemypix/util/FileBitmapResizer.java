@@ -145,9 +145,9 @@ public class FileBitmapResizer extends BaseBitmapLoader
     }
 
     // An existing non-empty file is reused instead of being written again
-    private boolean saveBitmap(Bitmap bitmap, String fileName, File resizedFile) {
+    private boolean saveBitmap(Bitmap bitmap, String filePath, File resizedFile) {
         boolean savedToFile = false;
-        if(bitmap == null || fileName == null || fileName == "") {
+        if(bitmap == null || filePath == null || filePath == "") {
         	return savedToFile;
         } else if(resizedFile.exists() && resizedFile.length() != 0) {
         	return true;
@@ -159,7 +159,7 @@ public class FileBitmapResizer extends BaseBitmapLoader
         	fos = new FileOutputStream(resizedFile);
         	savedToFile = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
         } catch (FileNotFoundException e) {
-            Log.e("TAG", "File Not Found Exception: When opening an output stream to the file: " + fileName);
+            Log.e("TAG", "File Not Found Exception: When opening an output stream to the file: " + filePath);
             CrashReporter.logException(TAG, "File Not Found Exception when saving a new resized bitmap to file", e);
         } finally {
         	 if(fos != null) {
