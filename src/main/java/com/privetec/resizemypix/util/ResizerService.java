@@ -262,8 +262,8 @@ public class ResizerService extends IntentService {
 								// Neither rotating nor scaling is needed, so copy the original image as-is
 								Boolean copyResult = false;
 								try {
-									File imageFileName = new File(imageFileNamePath);
-									copyResult = copyFile(imageFileName, outputFile);
+									File imageFile = new File(imageFileNamePath);
+									copyResult = copyFile(imageFile, outputFile);
 									if (copyResult) {
 										if (outputFile.exists()) {
 											imageResized = true;
