@@ -49,10 +49,10 @@ public class FlipActivity extends SherlockActivity {
 	
 	private static final int DEFAULT_COMPRESSION_QUALITY = 95;
 	
-	private static final int FLIP_NONE = 0;
-	private static final int FLIP_HORIZONTAL = 1;
-	private static final int FLIP_VERTICAL = 2;
-	private static final int FLIP_BOTH = 3;
+	static final int FLIP_NONE = 0;
+	static final int FLIP_HORIZONTAL = 1;
+	static final int FLIP_VERTICAL = 2;
+	static final int FLIP_BOTH = 3;
 	
 	List selectedPhotos = new ArrayList();
 	ImageView imageView;

@@ -56,10 +56,10 @@ class FlipLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
                     // Scale and flip the image according to the flip state of the image
                     // (0 = neither, 1 = over horizontal axis, 2 = over vertical axis, 3 = both)
                     switch (activity.flippedState){
-                        case 0: matrix.postScale( activity.scaleX, activity.scaleX); break;
-                        case 1: matrix.postScale( activity.scaleX,-activity.scaleX); break;
-                        case 2: matrix.postScale(-activity.scaleX, activity.scaleX); break;
-                        case 3: matrix.postScale(-activity.scaleX,-activity.scaleX); break;
+                        case FlipActivity.FLIP_NONE: matrix.postScale( activity.scaleX, activity.scaleX); break;
+                        case FlipActivity.FLIP_HORIZONTAL: matrix.postScale( activity.scaleX,-activity.scaleX); break;
+                        case FlipActivity.FLIP_VERTICAL: matrix.postScale(-activity.scaleX, activity.scaleX); break;
+                        case FlipActivity.FLIP_BOTH: matrix.postScale(-activity.scaleX,-activity.scaleX); break;
                         default: break;
                     }
                     // Negative scales mirror the pixels, but the new bitmap still starts at 0,0

@@ -185,10 +185,10 @@ class FlipTouchListener implements View.OnTouchListener {
                         // flippedState works as two flags. A sideways flip toggles the vertical-axis
                         // flag: 0<->2 and 1<->3. Values outside 0..3 stay unchanged.
                         switch (activity.flippedState){
-                            case 0: activity.flippedState = 2; break;
-                            case 1: activity.flippedState = 3; break;
-                            case 2: activity.flippedState = 0; break;
-                            case 3: activity.flippedState = 1; break;
+                            case FlipActivity.FLIP_NONE: activity.flippedState = FlipActivity.FLIP_VERTICAL; break;
+                            case FlipActivity.FLIP_HORIZONTAL: activity.flippedState = FlipActivity.FLIP_BOTH; break;
+                            case FlipActivity.FLIP_VERTICAL: activity.flippedState = FlipActivity.FLIP_NONE; break;
+                            case FlipActivity.FLIP_BOTH: activity.flippedState = FlipActivity.FLIP_HORIZONTAL; break;
                             default: break;
                         }
                     }else {
@@ -234,10 +234,10 @@ class FlipTouchListener implements View.OnTouchListener {
                         activity.imageView.invalidate();
 
                         switch (activity.flippedState){
-                            case 0: activity.flippedState = 2; break;
-                            case 1: activity.flippedState = 3; break;
-                            case 2: activity.flippedState = 0; break;
-                            case 3: activity.flippedState = 1; break;
+                            case FlipActivity.FLIP_NONE: activity.flippedState = FlipActivity.FLIP_VERTICAL; break;
+                            case FlipActivity.FLIP_HORIZONTAL: activity.flippedState = FlipActivity.FLIP_BOTH; break;
+                            case FlipActivity.FLIP_VERTICAL: activity.flippedState = FlipActivity.FLIP_NONE; break;
+                            case FlipActivity.FLIP_BOTH: activity.flippedState = FlipActivity.FLIP_HORIZONTAL; break;
                             default: break;
                         }
                     }
@@ -270,10 +270,10 @@ class FlipTouchListener implements View.OnTouchListener {
                         activity.imageView.invalidate();
 
                         switch (activity.flippedState){
-                            case 0: activity.flippedState = 1; break;
-                            case 1: activity.flippedState = 0; break;
-                            case 2: activity.flippedState = 3; break;
-                            case 3: activity.flippedState = 2; break;
+                            case FlipActivity.FLIP_NONE: activity.flippedState = FlipActivity.FLIP_HORIZONTAL; break;
+                            case FlipActivity.FLIP_HORIZONTAL: activity.flippedState = FlipActivity.FLIP_NONE; break;
+                            case FlipActivity.FLIP_VERTICAL: activity.flippedState = FlipActivity.FLIP_BOTH; break;
+                            case FlipActivity.FLIP_BOTH: activity.flippedState = FlipActivity.FLIP_VERTICAL; break;
                             default: break;
                         }
                     }
@@ -290,10 +290,10 @@ class FlipTouchListener implements View.OnTouchListener {
                         activity.imageView.invalidate();
 
                         switch (activity.flippedState){
-                            case 0: activity.flippedState = 1; break;
-                            case 1: activity.flippedState = 0; break;
-                            case 2: activity.flippedState = 3; break;
-                            case 3: activity.flippedState = 2; break;
+                            case FlipActivity.FLIP_NONE: activity.flippedState = FlipActivity.FLIP_HORIZONTAL; break;
+                            case FlipActivity.FLIP_HORIZONTAL: activity.flippedState = FlipActivity.FLIP_NONE; break;
+                            case FlipActivity.FLIP_VERTICAL: activity.flippedState = FlipActivity.FLIP_BOTH; break;
+                            case FlipActivity.FLIP_BOTH: activity.flippedState = FlipActivity.FLIP_VERTICAL; break;
                             default: break;
                         }
                     }else {

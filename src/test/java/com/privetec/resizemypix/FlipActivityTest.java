@@ -47,13 +47,13 @@ public class FlipActivityTest {
 		float y = activity.displayScaleY;
 
 		swipe(activity, 10, y, x * 1.5f, y);
-		assertEquals(2, activity.flippedState);
+		assertEquals(FlipActivity.FLIP_VERTICAL, activity.flippedState);
 		assertEquals(menuFlip, activity.imageView.getImageMatrix());
 		Bitmap shown = ((BitmapDrawable) activity.imageView.getDrawable()).getBitmap();
 		assertTrue(TestPhoto.isRed(shown.getPixel(shown.getWidth() - 2, 2)));
 
 		swipe(activity, x, y * 2 - 10, x, y * 0.5f);
-		assertEquals(3, activity.flippedState);
+		assertEquals(FlipActivity.FLIP_BOTH, activity.flippedState);
 		assertEquals(menuFlip, activity.imageView.getImageMatrix());
 	}
 
@@ -65,7 +65,7 @@ public class FlipActivityTest {
 		TestPhoto.clickMenu(activity, R.id.flip_horizontal);
 		Bitmap shown = ((BitmapDrawable) activity.imageView.getDrawable()).getBitmap();
 		assertTrue(TestPhoto.isRed(shown.getPixel(shown.getWidth() - 2, 2)));
-		assertEquals(2, activity.flippedState);
+		assertEquals(FlipActivity.FLIP_VERTICAL, activity.flippedState);
 
 		TestPhoto.clickMenu(activity, R.id.save_flip);
 		TestPhoto.runEditService(activity);
