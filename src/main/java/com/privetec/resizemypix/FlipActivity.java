@@ -87,8 +87,8 @@ public class FlipActivity extends SherlockActivity {
 	float scaleX;
 	float startX;
 	float startY;
-	float displayScaleX;
-	float displayScaleY;
+	float centreX;
+	float centreY;
 	
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

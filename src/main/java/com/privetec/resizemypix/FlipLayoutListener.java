@@ -30,8 +30,8 @@ class FlipLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
                 // Half the view size, which is the view's centre. The touch code uses it as the
                 // midpoint that decides whether a swipe commits.
-                activity.displayScaleX = activity.imageWidth/2.f;
-                activity.displayScaleY = activity.imageHeight/2.f;
+                activity.centreX = activity.imageWidth/2.f;
+                activity.centreY = activity.imageHeight/2.f;
 
                 // Decode the image and store it as a bitmap
                 FlipActivity.previewBitmap = FlipActivity.decodeSampledBitmap(activity.jpgImagePath, activity.imageWidth, activity.imageHeight);
@@ -70,8 +70,8 @@ class FlipLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
                     // Offsets that centre the bitmap in the view. With the example above, diffX =
                     // 540 - 540 = 0 and diffY = 960 - 720 = 240. Bitmap sizes are halved with
                     // integer division.
-                    float diffX = activity.displayScaleX - FlipActivity.sourceBitmap.getWidth()/2;
-                    float diffY = activity.displayScaleY - FlipActivity.sourceBitmap.getHeight()/2;
+                    float diffX = activity.centreX - FlipActivity.sourceBitmap.getWidth()/2;
+                    float diffY = activity.centreY - FlipActivity.sourceBitmap.getHeight()/2;
                     FlipActivity.flipMatrix.postTranslate(diffX, diffY);
 
                     activity.imageView.setImageBitmap(FlipActivity.sourceBitmap);

@@ -74,11 +74,11 @@ class FlipTouchListener implements View.OnTouchListener {
                     // case 1-4 perform the correct rotation for the mode of movement
                     case 1: // UNDER_VERT
                         // Maps the finger's x across the view to 0..180 degrees, with the centre
-                        // at 90. Example: displayScaleX 540 and newX 810 give 90/540 * 270 + 90 =
+                        // at 90. Example: centreX 540 and newX 810 give 90/540 * 270 + 90 =
                         // 135. Positions past the right edge wrap around, and Java's float % keeps
                         // the sign of newX, so positions left of the view give negative angles.
-                        if(newX >= activity.displayScaleX) activity.rotation = (90/activity.displayScaleX)* (newX % activity.displayScaleX) + 90;
-                        else                       activity.rotation = (90/activity.displayScaleX)* (newX % activity.displayScaleX) + 0;
+                        if(newX >= activity.centreX) activity.rotation = (90/activity.centreX)* (newX % activity.centreX) + 90;
+                        else                       activity.rotation = (90/activity.centreX)* (newX % activity.centreX) + 0;
 
                         // save and restore leave the camera unrotated between events, so each
                         // rotation is absolute rather than added to the last one.
@@ -90,36 +90,36 @@ class FlipTouchListener implements View.OnTouchListener {
                         // The pivot is moved to the origin before the rotation and back after it,
                         // so the image turns about the vertical line through its centre. The last
                         // translate centres it in the view, as the layout listener does.
-                        m.preTranslate(-( FlipActivity.sourceBitmap.getWidth() /2 ), -(activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2));
-                        m.postTranslate( FlipActivity.sourceBitmap.getWidth() /2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
-                        m.postTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
+                        m.preTranslate(-( FlipActivity.sourceBitmap.getWidth() /2 ), -(activity.centreY- FlipActivity.sourceBitmap.getHeight()/2));
+                        m.postTranslate( FlipActivity.sourceBitmap.getWidth() /2, activity.centreY- FlipActivity.sourceBitmap.getHeight()/2);
+                        m.postTranslate(activity.centreX- FlipActivity.sourceBitmap.getWidth()/2, activity.centreY- FlipActivity.sourceBitmap.getHeight()/2);
                         activity.imageView.setImageMatrix(m);
                         activity.imageView.invalidate();
                         break;
 
                     case 2: // OVER_VERT
                         // Mirror of case 1: x across the view maps to -180..0. Example:
-                        // displayScaleX 540 and newX 270 give 45 - 180 = -135.
-                        if(newX >= activity.displayScaleX) activity.rotation = (90/activity.displayScaleX) * (newX % activity.displayScaleX) + -90;
-                        else                       activity.rotation = (90/activity.displayScaleX) * (newX % activity.displayScaleX) + -180;
+                        // centreX 540 and newX 270 give 45 - 180 = -135.
+                        if(newX >= activity.centreX) activity.rotation = (90/activity.centreX) * (newX % activity.centreX) + -90;
+                        else                       activity.rotation = (90/activity.centreX) * (newX % activity.centreX) + -180;
 
                         activity.camera.save();
                         activity.camera.rotateY(activity.rotation);
                         activity.camera.getMatrix(m);
                         activity.camera.restore();
 
-                        m.preTranslate(-( FlipActivity.sourceBitmap.getWidth() /2 ), -(activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2));
-                        m.postTranslate( FlipActivity.sourceBitmap.getWidth() /2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
-                        m.postTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
+                        m.preTranslate(-( FlipActivity.sourceBitmap.getWidth() /2 ), -(activity.centreY- FlipActivity.sourceBitmap.getHeight()/2));
+                        m.postTranslate( FlipActivity.sourceBitmap.getWidth() /2, activity.centreY- FlipActivity.sourceBitmap.getHeight()/2);
+                        m.postTranslate(activity.centreX- FlipActivity.sourceBitmap.getWidth()/2, activity.centreY- FlipActivity.sourceBitmap.getHeight()/2);
                         activity.imageView.setImageMatrix(m);
                         activity.imageView.invalidate();
                         break;
 
                     case 3: // OVER_HORIZ
                         // The top of the view maps to 180 and the bottom to 0. Example:
-                        // displayScaleY 960 and newY 1440 give 90 - 90/960 * 480 = 45.
-                        if(newY >= activity.displayScaleY) activity.rotation = 90  - (90/activity.displayScaleY)* (newY % activity.displayScaleY);
-                        else                        activity.rotation = 180 - (90/activity.displayScaleY)* (newY % activity.displayScaleY);
+                        // centreY 960 and newY 1440 give 90 - 90/960 * 480 = 45.
+                        if(newY >= activity.centreY) activity.rotation = 90  - (90/activity.centreY)* (newY % activity.centreY);
+                        else                        activity.rotation = 180 - (90/activity.centreY)* (newY % activity.centreY);
 
                         activity.camera.save();
                         activity.camera.rotateX(activity.rotation);
@@ -130,16 +130,16 @@ class FlipTouchListener implements View.OnTouchListener {
                         // both axes.
                         m.preTranslate(-(FlipActivity.sourceBitmap.getWidth() / 2), -(FlipActivity.sourceBitmap.getHeight() / 2));
                         m.postTranslate(FlipActivity.sourceBitmap.getWidth() / 2, FlipActivity.sourceBitmap.getHeight() / 2);
-                        m.postTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
+                        m.postTranslate(activity.centreX- FlipActivity.sourceBitmap.getWidth()/2, activity.centreY- FlipActivity.sourceBitmap.getHeight()/2);
                         activity.imageView.setImageMatrix(m);
                         activity.imageView.invalidate();
                         break;
 
                     case 4: // UNDER_HORIZ
                         // The top maps to 0 and the bottom to -180. Example: newY 1440 with
-                        // displayScaleY 960 gives -90 - 45 = -135.
-                        if(newY >= activity.displayScaleY) activity.rotation =-90  - (90/activity.displayScaleY)* (newY % activity.displayScaleY);
-                        else                        activity.rotation = 0 - (90/activity.displayScaleY)* (newY % activity.displayScaleY);
+                        // centreY 960 gives -90 - 45 = -135.
+                        if(newY >= activity.centreY) activity.rotation =-90  - (90/activity.centreY)* (newY % activity.centreY);
+                        else                        activity.rotation = 0 - (90/activity.centreY)* (newY % activity.centreY);
 
                         m = activity.imageView.getImageMatrix();
                         activity.camera.save();
@@ -149,7 +149,7 @@ class FlipTouchListener implements View.OnTouchListener {
 
                         m.preTranslate(-(FlipActivity.sourceBitmap.getWidth() / 2), -(FlipActivity.sourceBitmap.getHeight() / 2));
                         m.postTranslate(FlipActivity.sourceBitmap.getWidth() / 2, FlipActivity.sourceBitmap.getHeight() / 2);
-                        m.postTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
+                        m.postTranslate(activity.centreX- FlipActivity.sourceBitmap.getWidth()/2, activity.centreY- FlipActivity.sourceBitmap.getHeight()/2);
                         activity.imageView.setImageMatrix(m);
                         activity.imageView.invalidate();
                         break;
@@ -170,7 +170,7 @@ class FlipTouchListener implements View.OnTouchListener {
                 switch (activity.flipCount){
 
                     // Dragging right commits only when the finger is released in the right half.
-                    case 1: if(newX>= activity.displayScaleX) {
+                    case 1: if(newX>= activity.centreX) {
                         // UNDER_VERT
                         showCommittedFlip(m);
 
@@ -200,9 +200,9 @@ class FlipTouchListener implements View.OnTouchListener {
                         activity.camera.getMatrix(m);
                         activity.camera.restore();
 
-                        m.preTranslate(-(FlipActivity.sourceBitmap.getWidth() / 2), -(activity.displayScaleY - FlipActivity.sourceBitmap.getHeight()/2));
-                        m.postTranslate(FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY - FlipActivity.sourceBitmap.getHeight()/2);
-                        m.postTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
+                        m.preTranslate(-(FlipActivity.sourceBitmap.getWidth() / 2), -(activity.centreY - FlipActivity.sourceBitmap.getHeight()/2));
+                        m.postTranslate(FlipActivity.sourceBitmap.getWidth()/2, activity.centreY - FlipActivity.sourceBitmap.getHeight()/2);
+                        m.postTranslate(activity.centreX- FlipActivity.sourceBitmap.getWidth()/2, activity.centreY- FlipActivity.sourceBitmap.getHeight()/2);
                         activity.imageView.setImageMatrix(m);
                         activity.imageView.invalidate();
                     }
@@ -210,7 +210,7 @@ class FlipTouchListener implements View.OnTouchListener {
 
                     // Dragging left commits only when the finger is released in the left half; the
                     // right half snaps back.
-                    case 2: if(newX>= activity.displayScaleX) {
+                    case 2: if(newX>= activity.centreX) {
                         // OVER_VERT
                         activity.rotation = 0;
 
@@ -219,9 +219,9 @@ class FlipTouchListener implements View.OnTouchListener {
                         activity.camera.getMatrix(m);
                         activity.camera.restore();
 
-                        m.preTranslate(-( FlipActivity.sourceBitmap.getWidth() /2 ), -(activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2));
-                        m.postTranslate( FlipActivity.sourceBitmap.getWidth() /2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
-                        m.postTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
+                        m.preTranslate(-( FlipActivity.sourceBitmap.getWidth() /2 ), -(activity.centreY- FlipActivity.sourceBitmap.getHeight()/2));
+                        m.postTranslate( FlipActivity.sourceBitmap.getWidth() /2, activity.centreY- FlipActivity.sourceBitmap.getHeight()/2);
+                        m.postTranslate(activity.centreX- FlipActivity.sourceBitmap.getWidth()/2, activity.centreY- FlipActivity.sourceBitmap.getHeight()/2);
                         activity.imageView.setImageMatrix(m);
                         activity.imageView.invalidate();
                     }else {
@@ -244,7 +244,7 @@ class FlipTouchListener implements View.OnTouchListener {
                     break;
 
                     // Dragging up commits only when the finger is released in the upper half.
-                    case 3: if(newY>= activity.displayScaleY) {
+                    case 3: if(newY>= activity.centreY) {
                         // OVER_HORIZ
                         activity.rotation = 0;
 
@@ -253,9 +253,9 @@ class FlipTouchListener implements View.OnTouchListener {
                         activity.camera.getMatrix(m);
                         activity.camera.restore();
 
-                        m.preTranslate(-(FlipActivity.sourceBitmap.getWidth() / 2), -(activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2));
-                        m.postTranslate(FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
-                        m.postTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
+                        m.preTranslate(-(FlipActivity.sourceBitmap.getWidth() / 2), -(activity.centreY- FlipActivity.sourceBitmap.getHeight()/2));
+                        m.postTranslate(FlipActivity.sourceBitmap.getWidth()/2, activity.centreY- FlipActivity.sourceBitmap.getHeight()/2);
+                        m.postTranslate(activity.centreX- FlipActivity.sourceBitmap.getWidth()/2, activity.centreY- FlipActivity.sourceBitmap.getHeight()/2);
                         activity.imageView.setImageMatrix(m);
                         activity.imageView.invalidate();
                     }else{
@@ -280,7 +280,7 @@ class FlipTouchListener implements View.OnTouchListener {
                         break;
 
                     // Dragging down commits only when the finger is released in the lower half.
-                    case 4: if(newY>= activity.displayScaleY) {
+                    case 4: if(newY>= activity.centreY) {
                         // UNDER_HORIZ
                         showCommittedFlip(m);
 
@@ -305,9 +305,9 @@ class FlipTouchListener implements View.OnTouchListener {
                         activity.camera.getMatrix(m);
                         activity.camera.restore();
 
-                        m.preTranslate(-(FlipActivity.sourceBitmap.getWidth() / 2), -(activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2));
-                        m.postTranslate(FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
-                        m.postTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
+                        m.preTranslate(-(FlipActivity.sourceBitmap.getWidth() / 2), -(activity.centreY- FlipActivity.sourceBitmap.getHeight()/2));
+                        m.postTranslate(FlipActivity.sourceBitmap.getWidth()/2, activity.centreY- FlipActivity.sourceBitmap.getHeight()/2);
+                        m.postTranslate(activity.centreX- FlipActivity.sourceBitmap.getWidth()/2, activity.centreY- FlipActivity.sourceBitmap.getHeight()/2);
                         activity.imageView.setImageMatrix(m);
                         activity.imageView.invalidate();
                     }
@@ -341,7 +341,7 @@ class FlipTouchListener implements View.OnTouchListener {
     // and centred, as a menu flip does. A cancelled drag leaves the bitmap shown the same way.
     private void showCommittedFlip(Matrix m) {
         activity.rotation = 0;
-        m.setTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
+        m.setTranslate(activity.centreX- FlipActivity.sourceBitmap.getWidth()/2, activity.centreY- FlipActivity.sourceBitmap.getHeight()/2);
         activity.imageView.setImageMatrix(m);
     }
 }

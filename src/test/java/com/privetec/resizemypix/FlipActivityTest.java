@@ -43,8 +43,8 @@ public class FlipActivityTest {
 		TestPhoto.clickMenu(activity, R.id.flip_horizontal);
 		Matrix menuFlip = new Matrix(activity.imageView.getImageMatrix());
 		TestPhoto.clickMenu(activity, R.id.flip_horizontal);
-		float x = activity.displayScaleX;
-		float y = activity.displayScaleY;
+		float x = activity.centreX;
+		float y = activity.centreY;
 
 		swipe(activity, 10, y, x * 1.5f, y);
 		assertEquals(FlipActivity.FLIP_VERTICAL, activity.flippedState);
