@@ -60,7 +60,7 @@ public class FlipActivity extends SherlockActivity {
 	
 	final Camera camera = new Camera();
 	float rotation = 0;
-	int flipCount = 0;
+	int swipeDirection = 0;
 	
 	static Matrix flipMatrix;
 	private ProgressDialog progressDialog;

@@ -38,10 +38,10 @@ class FlipTouchListener implements View.OnTouchListener {
                 float newX = event.getX();
                 float newY = event.getY();
 
-                // flipCount 0 means no direction has been chosen yet; 1 to 4 are the directions
+                // swipeDirection 0 means no direction has been chosen yet; 1 to 4 are the directions
                 // labelled in the cases. The first move event only picks a direction, and nothing
                 // is drawn until the next one.
-                switch (activity.flipCount){
+                switch (activity.swipeDirection){
                     // The first touch movement has been performed
                     case 0:
                         // Determine the direction of flip
@@ -49,26 +49,26 @@ class FlipTouchListener implements View.OnTouchListener {
                         float deltaY = activity.startY - newY;
 
                         if(deltaX==0){
-                            if(deltaY >= 0 ) activity.flipCount = 3; // OVER_HORIZ
-                            else             activity.flipCount = 4; // UNDER_HORIZ
+                            if(deltaY >= 0 ) activity.swipeDirection = 3; // OVER_HORIZ
+                            else             activity.swipeDirection = 4; // UNDER_HORIZ
                         }
                         if(deltaY==0){
-                            if(deltaX >= 0)  activity.flipCount = 2; // OVER_VERT
-                            else             activity.flipCount = 1; // UNDER_VERT
+                            if(deltaX >= 0)  activity.swipeDirection = 2; // OVER_VERT
+                            else             activity.swipeDirection = 1; // UNDER_VERT
                         }
                         // The larger component decides, and it always overrides the two checks
                         // above; ties go to a sideways flip. deltaX is start minus current, so
                         // dragging left gives 2 and right gives 1; dragging up gives 3 and down
                         // gives 4.
                         if( Math.abs(deltaX) >= Math.abs(deltaY) ) {
-                            if(deltaX >= 0)  activity.flipCount = 2; // OVER_VERT
-                            else             activity.flipCount = 1; // UNDER_VERT
+                            if(deltaX >= 0)  activity.swipeDirection = 2; // OVER_VERT
+                            else             activity.swipeDirection = 1; // UNDER_VERT
                         }else{
-                            if(deltaY >= 0 ) activity.flipCount = 3; // OVER_HORIZ
-                            else             activity.flipCount = 4; // UNDER_HORIZ
+                            if(deltaY >= 0 ) activity.swipeDirection = 3; // OVER_HORIZ
+                            else             activity.swipeDirection = 4; // UNDER_HORIZ
                         }
 
-                        Log.i("FlipActivity", "Direction of movement: " + String.valueOf(activity.flipCount));
+                        Log.i("FlipActivity", "Direction of movement: " + String.valueOf(activity.swipeDirection));
                         break;
 
                     // case 1-4 perform the correct rotation for the mode of movement
@@ -154,7 +154,7 @@ class FlipTouchListener implements View.OnTouchListener {
                         activity.imageView.invalidate();
                         break;
 
-                    // Any other flipCount only resets the angle; no matrix is applied.
+                    // Any other swipeDirection only resets the angle; no matrix is applied.
                     default: activity.rotation = 0.f;
                 }
 
@@ -167,7 +167,7 @@ class FlipTouchListener implements View.OnTouchListener {
                 newY = event.getY();
 
                 // Flip states: 0 = neither, 1 = over horizontal axis, 2 = over vertical axis, 3 = both
-                switch (activity.flipCount){
+                switch (activity.swipeDirection){
 
                     // Dragging right commits only when the finger is released in the right half.
                     case 1: if(newX>= activity.centreX) {
@@ -319,7 +319,7 @@ class FlipTouchListener implements View.OnTouchListener {
 
 
                 // Cleared so the next gesture picks its direction anew.
-                activity.flipCount = 0;  // reset the flip direction counter
+                activity.swipeDirection = 0;  // reset the swipe direction
                 break;
 
             // A cancelled drag commits nothing: the image is shown unturned and centred, and the
@@ -327,7 +327,7 @@ class FlipTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_CANCEL:
                 showCommittedFlip(m);
                 activity.imageView.invalidate();
-                activity.flipCount = 0;
+                activity.swipeDirection = 0;
                 break;
 
             default: break;
