@@ -18,18 +18,18 @@ class ImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         // The preview is made once, on the first layout that gives the view a size
-        if ( activity.cropX == 0 || activity.cropY == 0 ){
+        if ( activity.imageWidth == 0 || activity.imageHeight == 0 ){
 
-            activity.cropX = activity.imageView.getWidth();
-            activity.cropY = activity.imageView.getHeight();
+            activity.imageWidth = activity.imageView.getWidth();
+            activity.imageHeight = activity.imageView.getHeight();
 
-            if ( activity.cropX != 0 && activity.cropY != 0 ){
+            if ( activity.imageWidth != 0 && activity.imageHeight != 0 ){
 
                 // The image turns about the centre of the view
-                activity.pivotX = activity.cropX/2.f;
-                activity.pivotY = activity.cropY/2.f;
+                activity.pivotX = activity.imageWidth/2.f;
+                activity.pivotY = activity.imageHeight/2.f;
 
-                RotateActivity.previewBitmap = RotateActivity.decodeSampledBitmap(activity.jpgImagePath, activity.cropX, activity.cropY);
+                RotateActivity.previewBitmap = RotateActivity.decodeSampledBitmap(activity.jpgImagePath, activity.imageWidth, activity.imageHeight);
 
                 // If the image couldn't be decoded then finish the activity
                 if( RotateActivity.previewBitmap == null ){
@@ -42,7 +42,7 @@ class ImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
                 // picture fits the view whichever way it is turned
                 int pictureWidth = RotateActivity.previewBitmap.getWidth();
                 int pictureHeight = RotateActivity.previewBitmap.getHeight();
-                activity.zoomFactor = (double) Math.min(activity.cropX, activity.cropY) / Math.max(pictureWidth, pictureHeight);
+                activity.zoomFactor = (double) Math.min(activity.imageWidth, activity.imageHeight) / Math.max(pictureWidth, pictureHeight);
                 Matrix matrix = new Matrix();
                 matrix.postScale((float) activity.zoomFactor, (float) activity.zoomFactor);
                 RotateActivity.sourceBitmap = Bitmap.createBitmap(RotateActivity.previewBitmap, 0, 0, pictureWidth, pictureHeight, matrix, true);

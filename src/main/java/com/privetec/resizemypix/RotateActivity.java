@@ -60,8 +60,8 @@ public class RotateActivity extends SherlockActivity {
   int rotationAngle = 0;
   private int undoLevel;
   private long imageId;
-  int cropX;
-  int cropY;
+  int imageWidth;
+  int imageHeight;
   double zoomX = 0d;
   double zoomY = 0d;
   double zoomFactor = 0d;
