@@ -281,40 +281,40 @@ public class RotateActivity extends SherlockActivity {
 
       editStarted = true;
 
-      Intent resizeServiceIntent = new Intent(this, ImageEditingService.class);
+      Intent serviceIntent = new Intent(this, ImageEditingService.class);
 
       // Equal turns share a code: 90 and -270 give 1, -90 and 270 give 3, and both half turns give
       // 2.
       switch (rotationAngle) {
       case 90:
       case -270:
-        resizeServiceIntent.putExtra("action", ImageEditingService.ACTION_ROTATE_90);
+        serviceIntent.putExtra("action", ImageEditingService.ACTION_ROTATE_90);
         break;
       case -90:
       case 270:
-        resizeServiceIntent.putExtra("action", ImageEditingService.ACTION_ROTATE_270);
+        serviceIntent.putExtra("action", ImageEditingService.ACTION_ROTATE_270);
         break;
       case 180:
       case -180:
-        resizeServiceIntent.putExtra("action", ImageEditingService.ACTION_ROTATE_180);
+        serviceIntent.putExtra("action", ImageEditingService.ACTION_ROTATE_180);
         break;
       }
-      resizeServiceIntent.putExtra("jpgImagePath", jpgImagePath);
-      resizeServiceIntent.putExtra("pngImagePath", pngImagePath);
-      resizeServiceIntent.putExtra("imagePath", originalImagePath);
-      resizeServiceIntent.putParcelableArrayListExtra("mSelectedPhotosList", (ArrayList) selectedPhotos);
+      serviceIntent.putExtra("jpgImagePath", jpgImagePath);
+      serviceIntent.putExtra("pngImagePath", pngImagePath);
+      serviceIntent.putExtra("imagePath", originalImagePath);
+      serviceIntent.putParcelableArrayListExtra("mSelectedPhotosList", (ArrayList) selectedPhotos);
       // getExtras() must not be null here or at the compressionFormat line. compressionFormat
       // falls back to 0.
-      resizeServiceIntent.putExtra("mMaxImageDimension", this.getIntent().getExtras().getInt("mMaxImageDimension"));
-      resizeServiceIntent.putExtra("imageUndo", undoLevel);
+      serviceIntent.putExtra("mMaxImageDimension", this.getIntent().getExtras().getInt("mMaxImageDimension"));
+      serviceIntent.putExtra("imageUndo", undoLevel);
       // selectedIndex must be a valid position in selectedPhotos, whose entries are Bundles.
-      resizeServiceIntent.putExtra(ORIENTATION_KEY, ((Bundle) selectedPhotos.get(selectedIndex)).getInt(ORIENTATION_KEY));
-      resizeServiceIntent.putExtra("editedImageId", imageId);
+      serviceIntent.putExtra(ORIENTATION_KEY, ((Bundle) selectedPhotos.get(selectedIndex)).getInt(ORIENTATION_KEY));
+      serviceIntent.putExtra("editedImageId", imageId);
       SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-      resizeServiceIntent.putExtra("compressionQuality",
+      serviceIntent.putExtra("compressionQuality",
           prefs.getInt("compressionQuality", DEFAULT_COMPRESSION_QUALITY));
-      resizeServiceIntent.putExtra("compressionFormat", getIntent().getExtras().getInt("image-compression-format", 0));
-      startService(resizeServiceIntent);
+      serviceIntent.putExtra("compressionFormat", getIntent().getExtras().getInt("image-compression-format", 0));
+      startService(serviceIntent);
       // Setting dialogDisplayed lets onStart reopen the dialog if the activity is recreated.
       progressDialog = ProgressDialog.show(this, "", (getResources().getString(R.string.messageWaiting)), true, false);
       dialogDisplayed = true;
