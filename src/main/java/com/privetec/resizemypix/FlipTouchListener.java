@@ -166,7 +166,7 @@ class FlipTouchListener implements View.OnTouchListener {
                 newX = event.getX();
                 newY = event.getY();
 
-                // Flip states: 0 = neither, 1 = over horizontal axis, 2 = over vertical axis, 3 = both
+                // Swipe directions as in the move case: 1 right, 2 left, 3 up, 4 down
                 switch (activity.swipeDirection){
 
                     // Dragging right commits only when the finger is released in the right half.
