@@ -5,6 +5,7 @@ import android.preference.Preference;
 import android.preference.PreferenceManager;
 
 import com.privetec.directorypicker.DirectoryPickerActivity;
+import com.privetec.resizemypix.ui.MainGridActivity;
 
 /**
  * Opens the folder picker at the stored save folder (or the default one). SetPrefs takes the
@@ -24,7 +25,7 @@ class SaveFolderClickListener implements Preference.OnPreferenceClickListener {
         .getString("prefDefaultSaveFolder", activity.getDefaultSaveFolder()));
     folderPickerIntent.putExtra("showHidden", false);
     folderPickerIntent.putExtra("onlyDirs", true);
-    activity.startActivityForResult(folderPickerIntent, 936);
+    activity.startActivityForResult(folderPickerIntent, MainGridActivity.DIRECTORY_PICKER_REQUEST);
     return true;
   }
 }

@@ -11,6 +11,7 @@ import android.util.Log;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockPreferenceActivity;
 import com.actionbarsherlock.view.MenuItem;
+import com.privetec.resizemypix.ui.MainGridActivity;
 import com.privetec.resizemypix.util.StorageUtils;
 
 import java.io.File;
@@ -41,7 +42,7 @@ public class SetPrefs extends SherlockPreferenceActivity {
   public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     // Only a successful result for request code 936 is handled. A missing path, or one that is not
     // an existing directory, leaves the preference unchanged.
-    if ((requestCode == 936) && (resultCode == RESULT_OK)) {
+    if ((requestCode == MainGridActivity.DIRECTORY_PICKER_REQUEST) && (resultCode == RESULT_OK)) {
       if (intent.getExtras() == null) {
         return;
       }
