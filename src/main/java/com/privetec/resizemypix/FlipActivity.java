@@ -49,10 +49,10 @@ public class FlipActivity extends SherlockActivity {
 	
 	private static final int DEFAULT_COMPRESSION_QUALITY = 95;
 	
-	private static final int FLIP_NONE = 0;
-	private static final int FLIP_HORIZONTAL = 1;
-	private static final int FLIP_VERTICAL = 2;
-	private static final int FLIP_BOTH = 3;
+	static final int FLIP_NONE = 0;
+	static final int FLIP_HORIZONTAL = 1;
+	static final int FLIP_VERTICAL = 2;
+	static final int FLIP_BOTH = 3;
 	
 	List selectedPhotos = new ArrayList();
 	ImageView imageView;
@@ -60,7 +60,7 @@ public class FlipActivity extends SherlockActivity {
 	
 	final Camera camera = new Camera();
 	float rotation = 0;
-	int flipCount = 0;
+	int swipeDirection = 0;
 	
 	static Matrix flipMatrix;
 	private ProgressDialog progressDialog;
@@ -87,8 +87,8 @@ public class FlipActivity extends SherlockActivity {
 	float scaleX;
 	float startX;
 	float startY;
-	float displayScaleX;
-	float displayScaleY;
+	float centreX;
+	float centreY;
 	
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

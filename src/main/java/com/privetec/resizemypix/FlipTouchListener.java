@@ -38,10 +38,10 @@ class FlipTouchListener implements View.OnTouchListener {
                 float newX = event.getX();
                 float newY = event.getY();
 
-                // flipCount 0 means no direction has been chosen yet; 1 to 4 are the directions
+                // swipeDirection 0 means no direction has been chosen yet; 1 to 4 are the directions
                 // labelled in the cases. The first move event only picks a direction, and nothing
                 // is drawn until the next one.
-                switch (activity.flipCount){
+                switch (activity.swipeDirection){
                     // The first touch movement has been performed
                     case 0:
                         // Determine the direction of flip
@@ -49,36 +49,36 @@ class FlipTouchListener implements View.OnTouchListener {
                         float deltaY = activity.startY - newY;
 
                         if(deltaX==0){
-                            if(deltaY >= 0 ) activity.flipCount = 3; // OVER_HORIZ
-                            else             activity.flipCount = 4; // UNDER_HORIZ
+                            if(deltaY >= 0 ) activity.swipeDirection = 3; // OVER_HORIZ
+                            else             activity.swipeDirection = 4; // UNDER_HORIZ
                         }
                         if(deltaY==0){
-                            if(deltaX >= 0)  activity.flipCount = 2; // OVER_VERT
-                            else             activity.flipCount = 1; // UNDER_VERT
+                            if(deltaX >= 0)  activity.swipeDirection = 2; // OVER_VERT
+                            else             activity.swipeDirection = 1; // UNDER_VERT
                         }
                         // The larger component decides, and it always overrides the two checks
                         // above; ties go to a sideways flip. deltaX is start minus current, so
                         // dragging left gives 2 and right gives 1; dragging up gives 3 and down
                         // gives 4.
                         if( Math.abs(deltaX) >= Math.abs(deltaY) ) {
-                            if(deltaX >= 0)  activity.flipCount = 2; // OVER_VERT
-                            else             activity.flipCount = 1; // UNDER_VERT
+                            if(deltaX >= 0)  activity.swipeDirection = 2; // OVER_VERT
+                            else             activity.swipeDirection = 1; // UNDER_VERT
                         }else{
-                            if(deltaY >= 0 ) activity.flipCount = 3; // OVER_HORIZ
-                            else             activity.flipCount = 4; // UNDER_HORIZ
+                            if(deltaY >= 0 ) activity.swipeDirection = 3; // OVER_HORIZ
+                            else             activity.swipeDirection = 4; // UNDER_HORIZ
                         }
 
-                        Log.i("FlipActivity", "Direction of movement: " + String.valueOf(activity.flipCount));
+                        Log.i("FlipActivity", "Direction of movement: " + String.valueOf(activity.swipeDirection));
                         break;
 
                     // case 1-4 perform the correct rotation for the mode of movement
                     case 1: // UNDER_VERT
                         // Maps the finger's x across the view to 0..180 degrees, with the centre
-                        // at 90. Example: displayScaleX 540 and newX 810 give 90/540 * 270 + 90 =
+                        // at 90. Example: centreX 540 and newX 810 give 90/540 * 270 + 90 =
                         // 135. Positions past the right edge wrap around, and Java's float % keeps
                         // the sign of newX, so positions left of the view give negative angles.
-                        if(newX >= activity.displayScaleX) activity.rotation = (90/activity.displayScaleX)* (newX % activity.displayScaleX) + 90;
-                        else                       activity.rotation = (90/activity.displayScaleX)* (newX % activity.displayScaleX) + 0;
+                        if(newX >= activity.centreX) activity.rotation = (90/activity.centreX)* (newX % activity.centreX) + 90;
+                        else                       activity.rotation = (90/activity.centreX)* (newX % activity.centreX) + 0;
 
                         // save and restore leave the camera unrotated between events, so each
                         // rotation is absolute rather than added to the last one.
@@ -90,36 +90,36 @@ class FlipTouchListener implements View.OnTouchListener {
                         // The pivot is moved to the origin before the rotation and back after it,
                         // so the image turns about the vertical line through its centre. The last
                         // translate centres it in the view, as the layout listener does.
-                        m.preTranslate(-( FlipActivity.sourceBitmap.getWidth() /2 ), -(activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2));
-                        m.postTranslate( FlipActivity.sourceBitmap.getWidth() /2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
-                        m.postTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
+                        m.preTranslate(-( FlipActivity.sourceBitmap.getWidth() /2 ), -(activity.centreY- FlipActivity.sourceBitmap.getHeight()/2));
+                        m.postTranslate( FlipActivity.sourceBitmap.getWidth() /2, activity.centreY- FlipActivity.sourceBitmap.getHeight()/2);
+                        m.postTranslate(activity.centreX- FlipActivity.sourceBitmap.getWidth()/2, activity.centreY- FlipActivity.sourceBitmap.getHeight()/2);
                         activity.imageView.setImageMatrix(m);
                         activity.imageView.invalidate();
                         break;
 
                     case 2: // OVER_VERT
                         // Mirror of case 1: x across the view maps to -180..0. Example:
-                        // displayScaleX 540 and newX 270 give 45 - 180 = -135.
-                        if(newX >= activity.displayScaleX) activity.rotation = (90/activity.displayScaleX) * (newX % activity.displayScaleX) + -90;
-                        else                       activity.rotation = (90/activity.displayScaleX) * (newX % activity.displayScaleX) + -180;
+                        // centreX 540 and newX 270 give 45 - 180 = -135.
+                        if(newX >= activity.centreX) activity.rotation = (90/activity.centreX) * (newX % activity.centreX) + -90;
+                        else                       activity.rotation = (90/activity.centreX) * (newX % activity.centreX) + -180;
 
                         activity.camera.save();
                         activity.camera.rotateY(activity.rotation);
                         activity.camera.getMatrix(m);
                         activity.camera.restore();
 
-                        m.preTranslate(-( FlipActivity.sourceBitmap.getWidth() /2 ), -(activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2));
-                        m.postTranslate( FlipActivity.sourceBitmap.getWidth() /2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
-                        m.postTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
+                        m.preTranslate(-( FlipActivity.sourceBitmap.getWidth() /2 ), -(activity.centreY- FlipActivity.sourceBitmap.getHeight()/2));
+                        m.postTranslate( FlipActivity.sourceBitmap.getWidth() /2, activity.centreY- FlipActivity.sourceBitmap.getHeight()/2);
+                        m.postTranslate(activity.centreX- FlipActivity.sourceBitmap.getWidth()/2, activity.centreY- FlipActivity.sourceBitmap.getHeight()/2);
                         activity.imageView.setImageMatrix(m);
                         activity.imageView.invalidate();
                         break;
 
                     case 3: // OVER_HORIZ
                         // The top of the view maps to 180 and the bottom to 0. Example:
-                        // displayScaleY 960 and newY 1440 give 90 - 90/960 * 480 = 45.
-                        if(newY >= activity.displayScaleY) activity.rotation = 90  - (90/activity.displayScaleY)* (newY % activity.displayScaleY);
-                        else                        activity.rotation = 180 - (90/activity.displayScaleY)* (newY % activity.displayScaleY);
+                        // centreY 960 and newY 1440 give 90 - 90/960 * 480 = 45.
+                        if(newY >= activity.centreY) activity.rotation = 90  - (90/activity.centreY)* (newY % activity.centreY);
+                        else                        activity.rotation = 180 - (90/activity.centreY)* (newY % activity.centreY);
 
                         activity.camera.save();
                         activity.camera.rotateX(activity.rotation);
@@ -130,16 +130,16 @@ class FlipTouchListener implements View.OnTouchListener {
                         // both axes.
                         m.preTranslate(-(FlipActivity.sourceBitmap.getWidth() / 2), -(FlipActivity.sourceBitmap.getHeight() / 2));
                         m.postTranslate(FlipActivity.sourceBitmap.getWidth() / 2, FlipActivity.sourceBitmap.getHeight() / 2);
-                        m.postTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
+                        m.postTranslate(activity.centreX- FlipActivity.sourceBitmap.getWidth()/2, activity.centreY- FlipActivity.sourceBitmap.getHeight()/2);
                         activity.imageView.setImageMatrix(m);
                         activity.imageView.invalidate();
                         break;
 
                     case 4: // UNDER_HORIZ
                         // The top maps to 0 and the bottom to -180. Example: newY 1440 with
-                        // displayScaleY 960 gives -90 - 45 = -135.
-                        if(newY >= activity.displayScaleY) activity.rotation =-90  - (90/activity.displayScaleY)* (newY % activity.displayScaleY);
-                        else                        activity.rotation = 0 - (90/activity.displayScaleY)* (newY % activity.displayScaleY);
+                        // centreY 960 gives -90 - 45 = -135.
+                        if(newY >= activity.centreY) activity.rotation =-90  - (90/activity.centreY)* (newY % activity.centreY);
+                        else                        activity.rotation = 0 - (90/activity.centreY)* (newY % activity.centreY);
 
                         m = activity.imageView.getImageMatrix();
                         activity.camera.save();
@@ -149,12 +149,12 @@ class FlipTouchListener implements View.OnTouchListener {
 
                         m.preTranslate(-(FlipActivity.sourceBitmap.getWidth() / 2), -(FlipActivity.sourceBitmap.getHeight() / 2));
                         m.postTranslate(FlipActivity.sourceBitmap.getWidth() / 2, FlipActivity.sourceBitmap.getHeight() / 2);
-                        m.postTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
+                        m.postTranslate(activity.centreX- FlipActivity.sourceBitmap.getWidth()/2, activity.centreY- FlipActivity.sourceBitmap.getHeight()/2);
                         activity.imageView.setImageMatrix(m);
                         activity.imageView.invalidate();
                         break;
 
-                    // Any other flipCount only resets the angle; no matrix is applied.
+                    // Any other swipeDirection only resets the angle; no matrix is applied.
                     default: activity.rotation = 0.f;
                 }
 
@@ -166,11 +166,11 @@ class FlipTouchListener implements View.OnTouchListener {
                 newX = event.getX();
                 newY = event.getY();
 
-                // Flip states: 0 = neither, 1 = over horizontal axis, 2 = over vertical axis, 3 = both
-                switch (activity.flipCount){
+                // Swipe directions as in the move case: 1 right, 2 left, 3 up, 4 down
+                switch (activity.swipeDirection){
 
                     // Dragging right commits only when the finger is released in the right half.
-                    case 1: if(newX>= activity.displayScaleX) {
+                    case 1: if(newX>= activity.centreX) {
                         // UNDER_VERT
                         showCommittedFlip(m);
 
@@ -185,10 +185,10 @@ class FlipTouchListener implements View.OnTouchListener {
                         // flippedState works as two flags. A sideways flip toggles the vertical-axis
                         // flag: 0<->2 and 1<->3. Values outside 0..3 stay unchanged.
                         switch (activity.flippedState){
-                            case 0: activity.flippedState = 2; break;
-                            case 1: activity.flippedState = 3; break;
-                            case 2: activity.flippedState = 0; break;
-                            case 3: activity.flippedState = 1; break;
+                            case FlipActivity.FLIP_NONE: activity.flippedState = FlipActivity.FLIP_VERTICAL; break;
+                            case FlipActivity.FLIP_HORIZONTAL: activity.flippedState = FlipActivity.FLIP_BOTH; break;
+                            case FlipActivity.FLIP_VERTICAL: activity.flippedState = FlipActivity.FLIP_NONE; break;
+                            case FlipActivity.FLIP_BOTH: activity.flippedState = FlipActivity.FLIP_HORIZONTAL; break;
                             default: break;
                         }
                     }else {
@@ -200,9 +200,9 @@ class FlipTouchListener implements View.OnTouchListener {
                         activity.camera.getMatrix(m);
                         activity.camera.restore();
 
-                        m.preTranslate(-(FlipActivity.sourceBitmap.getWidth() / 2), -(activity.displayScaleY - FlipActivity.sourceBitmap.getHeight()/2));
-                        m.postTranslate(FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY - FlipActivity.sourceBitmap.getHeight()/2);
-                        m.postTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
+                        m.preTranslate(-(FlipActivity.sourceBitmap.getWidth() / 2), -(activity.centreY - FlipActivity.sourceBitmap.getHeight()/2));
+                        m.postTranslate(FlipActivity.sourceBitmap.getWidth()/2, activity.centreY - FlipActivity.sourceBitmap.getHeight()/2);
+                        m.postTranslate(activity.centreX- FlipActivity.sourceBitmap.getWidth()/2, activity.centreY- FlipActivity.sourceBitmap.getHeight()/2);
                         activity.imageView.setImageMatrix(m);
                         activity.imageView.invalidate();
                     }
@@ -210,7 +210,7 @@ class FlipTouchListener implements View.OnTouchListener {
 
                     // Dragging left commits only when the finger is released in the left half; the
                     // right half snaps back.
-                    case 2: if(newX>= activity.displayScaleX) {
+                    case 2: if(newX>= activity.centreX) {
                         // OVER_VERT
                         activity.rotation = 0;
 
@@ -219,9 +219,9 @@ class FlipTouchListener implements View.OnTouchListener {
                         activity.camera.getMatrix(m);
                         activity.camera.restore();
 
-                        m.preTranslate(-( FlipActivity.sourceBitmap.getWidth() /2 ), -(activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2));
-                        m.postTranslate( FlipActivity.sourceBitmap.getWidth() /2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
-                        m.postTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
+                        m.preTranslate(-( FlipActivity.sourceBitmap.getWidth() /2 ), -(activity.centreY- FlipActivity.sourceBitmap.getHeight()/2));
+                        m.postTranslate( FlipActivity.sourceBitmap.getWidth() /2, activity.centreY- FlipActivity.sourceBitmap.getHeight()/2);
+                        m.postTranslate(activity.centreX- FlipActivity.sourceBitmap.getWidth()/2, activity.centreY- FlipActivity.sourceBitmap.getHeight()/2);
                         activity.imageView.setImageMatrix(m);
                         activity.imageView.invalidate();
                     }else {
@@ -234,17 +234,17 @@ class FlipTouchListener implements View.OnTouchListener {
                         activity.imageView.invalidate();
 
                         switch (activity.flippedState){
-                            case 0: activity.flippedState = 2; break;
-                            case 1: activity.flippedState = 3; break;
-                            case 2: activity.flippedState = 0; break;
-                            case 3: activity.flippedState = 1; break;
+                            case FlipActivity.FLIP_NONE: activity.flippedState = FlipActivity.FLIP_VERTICAL; break;
+                            case FlipActivity.FLIP_HORIZONTAL: activity.flippedState = FlipActivity.FLIP_BOTH; break;
+                            case FlipActivity.FLIP_VERTICAL: activity.flippedState = FlipActivity.FLIP_NONE; break;
+                            case FlipActivity.FLIP_BOTH: activity.flippedState = FlipActivity.FLIP_HORIZONTAL; break;
                             default: break;
                         }
                     }
                     break;
 
                     // Dragging up commits only when the finger is released in the upper half.
-                    case 3: if(newY>= activity.displayScaleY) {
+                    case 3: if(newY>= activity.centreY) {
                         // OVER_HORIZ
                         activity.rotation = 0;
 
@@ -253,9 +253,9 @@ class FlipTouchListener implements View.OnTouchListener {
                         activity.camera.getMatrix(m);
                         activity.camera.restore();
 
-                        m.preTranslate(-(FlipActivity.sourceBitmap.getWidth() / 2), -(activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2));
-                        m.postTranslate(FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
-                        m.postTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
+                        m.preTranslate(-(FlipActivity.sourceBitmap.getWidth() / 2), -(activity.centreY- FlipActivity.sourceBitmap.getHeight()/2));
+                        m.postTranslate(FlipActivity.sourceBitmap.getWidth()/2, activity.centreY- FlipActivity.sourceBitmap.getHeight()/2);
+                        m.postTranslate(activity.centreX- FlipActivity.sourceBitmap.getWidth()/2, activity.centreY- FlipActivity.sourceBitmap.getHeight()/2);
                         activity.imageView.setImageMatrix(m);
                         activity.imageView.invalidate();
                     }else{
@@ -270,17 +270,17 @@ class FlipTouchListener implements View.OnTouchListener {
                         activity.imageView.invalidate();
 
                         switch (activity.flippedState){
-                            case 0: activity.flippedState = 1; break;
-                            case 1: activity.flippedState = 0; break;
-                            case 2: activity.flippedState = 3; break;
-                            case 3: activity.flippedState = 2; break;
+                            case FlipActivity.FLIP_NONE: activity.flippedState = FlipActivity.FLIP_HORIZONTAL; break;
+                            case FlipActivity.FLIP_HORIZONTAL: activity.flippedState = FlipActivity.FLIP_NONE; break;
+                            case FlipActivity.FLIP_VERTICAL: activity.flippedState = FlipActivity.FLIP_BOTH; break;
+                            case FlipActivity.FLIP_BOTH: activity.flippedState = FlipActivity.FLIP_VERTICAL; break;
                             default: break;
                         }
                     }
                         break;
 
                     // Dragging down commits only when the finger is released in the lower half.
-                    case 4: if(newY>= activity.displayScaleY) {
+                    case 4: if(newY>= activity.centreY) {
                         // UNDER_HORIZ
                         showCommittedFlip(m);
 
@@ -290,10 +290,10 @@ class FlipTouchListener implements View.OnTouchListener {
                         activity.imageView.invalidate();
 
                         switch (activity.flippedState){
-                            case 0: activity.flippedState = 1; break;
-                            case 1: activity.flippedState = 0; break;
-                            case 2: activity.flippedState = 3; break;
-                            case 3: activity.flippedState = 2; break;
+                            case FlipActivity.FLIP_NONE: activity.flippedState = FlipActivity.FLIP_HORIZONTAL; break;
+                            case FlipActivity.FLIP_HORIZONTAL: activity.flippedState = FlipActivity.FLIP_NONE; break;
+                            case FlipActivity.FLIP_VERTICAL: activity.flippedState = FlipActivity.FLIP_BOTH; break;
+                            case FlipActivity.FLIP_BOTH: activity.flippedState = FlipActivity.FLIP_VERTICAL; break;
                             default: break;
                         }
                     }else {
@@ -305,9 +305,9 @@ class FlipTouchListener implements View.OnTouchListener {
                         activity.camera.getMatrix(m);
                         activity.camera.restore();
 
-                        m.preTranslate(-(FlipActivity.sourceBitmap.getWidth() / 2), -(activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2));
-                        m.postTranslate(FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
-                        m.postTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
+                        m.preTranslate(-(FlipActivity.sourceBitmap.getWidth() / 2), -(activity.centreY- FlipActivity.sourceBitmap.getHeight()/2));
+                        m.postTranslate(FlipActivity.sourceBitmap.getWidth()/2, activity.centreY- FlipActivity.sourceBitmap.getHeight()/2);
+                        m.postTranslate(activity.centreX- FlipActivity.sourceBitmap.getWidth()/2, activity.centreY- FlipActivity.sourceBitmap.getHeight()/2);
                         activity.imageView.setImageMatrix(m);
                         activity.imageView.invalidate();
                     }
@@ -319,7 +319,7 @@ class FlipTouchListener implements View.OnTouchListener {
 
 
                 // Cleared so the next gesture picks its direction anew.
-                activity.flipCount = 0;  // reset the flip direction counter
+                activity.swipeDirection = 0;  // reset the swipe direction
                 break;
 
             // A cancelled drag commits nothing: the image is shown unturned and centred, and the
@@ -327,7 +327,7 @@ class FlipTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_CANCEL:
                 showCommittedFlip(m);
                 activity.imageView.invalidate();
-                activity.flipCount = 0;
+                activity.swipeDirection = 0;
                 break;
 
             default: break;
@@ -341,7 +341,7 @@ class FlipTouchListener implements View.OnTouchListener {
     // and centred, as a menu flip does. A cancelled drag leaves the bitmap shown the same way.
     private void showCommittedFlip(Matrix m) {
         activity.rotation = 0;
-        m.setTranslate(activity.displayScaleX- FlipActivity.sourceBitmap.getWidth()/2, activity.displayScaleY- FlipActivity.sourceBitmap.getHeight()/2);
+        m.setTranslate(activity.centreX- FlipActivity.sourceBitmap.getWidth()/2, activity.centreY- FlipActivity.sourceBitmap.getHeight()/2);
         activity.imageView.setImageMatrix(m);
     }
 }
