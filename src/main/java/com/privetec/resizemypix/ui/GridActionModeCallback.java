@@ -33,21 +33,21 @@ class GridActionModeCallback implements ActionMode.Callback {
     }
 
     @Override
-    public boolean onCreateActionMode(ActionMode actionMode, Menu paramMenu) {
+    public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
         // Inflate the menu resource providing ActionBarSherlock items
         MenuInflater menuInflater = actionMode.getMenuInflater();
         // Starts with the empty menu. onPrepareActionMode clears it and picks the real one.
-        menuInflater.inflate(R.menu.empty_menu, paramMenu);
+        menuInflater.inflate(R.menu.empty_menu, menu);
         actionMode.setTitle(Integer.toString(fragment.selectedCount) + " " + fragment.getString(R.string.images_selected));
         return true;
     }
 
     @Override
-    public boolean onPrepareActionMode(ActionMode paramActionMode, Menu paramMenu) {
+    public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
         // Clear the menu
-        paramMenu.clear();
+        menu.clear();
         // Inflate the menu
-        MenuInflater menuInflater = paramActionMode.getMenuInflater();
+        MenuInflater menuInflater = actionMode.getMenuInflater();
         Log.d("LauncherGridFragment", "Number of selected photos: " + String.valueOf(fragment.selectedCount));
         if (fragment.cursor != null) {
             Log.d("LauncherGridFragment", "Total records in cursor: " + String.valueOf(fragment.cursor.getCount()));
@@ -55,28 +55,28 @@ class GridActionModeCallback implements ActionMode.Callback {
         // The menu is rebuilt on each prepare. Show-all mode gets the empty menu; the filtered
         // view gets the delete menu.
         if (fragment.showAllPhotos) {
-            menuInflater.inflate(R.menu.empty_menu, paramMenu);
+            menuInflater.inflate(R.menu.empty_menu, menu);
         } else {
-            menuInflater.inflate(R.menu.delete_menu, paramMenu);
+            menuInflater.inflate(R.menu.delete_menu, menu);
         }
-        paramActionMode.setTitle(Integer.toString(fragment.selectedCount) + " " + fragment.getString(R.string.images_selected));
+        actionMode.setTitle(Integer.toString(fragment.selectedCount) + " " + fragment.getString(R.string.images_selected));
         return true;
     }
 
     @Override
-    public boolean onActionItemClicked(ActionMode actionMode, MenuItem paramMenuItem) {
+    public boolean onActionItemClicked(ActionMode actionMode, MenuItem item) {
         boolean success = false;
-        switch (paramMenuItem.getItemId()) {
+        switch (item.getItemId()) {
             case R.id.action_mode_resize:
-                Intent localIntent = new Intent(fragment.getSherlockActivity(), ResizeActivity.class);
+                Intent intent = new Intent(fragment.getSherlockActivity(), ResizeActivity.class);
                 // NO_HISTORY drops ResizeActivity from the back stack once the user leaves it.
-                localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                localIntent.putExtra("com.privetec.resizemypix.mNumberOfSelectedImages", fragment.selectedCount);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                intent.putExtra("com.privetec.resizemypix.mNumberOfSelectedImages", fragment.selectedCount);
                 // selectedPhotos must really be an ArrayList of Bundles, or this cast throws
                 // ClassCastException.
-                localIntent.putParcelableArrayListExtra("mSelectedPhotosList", (ArrayList<? extends Parcelable>) fragment.selectedPhotos);
-                localIntent.putExtra("mShowAllPhotosNoFilter", fragment.showAllPhotos);
-                fragment.startActivity(localIntent);
+                intent.putParcelableArrayListExtra("mSelectedPhotosList", (ArrayList<? extends Parcelable>) fragment.selectedPhotos);
+                intent.putExtra("mShowAllPhotosNoFilter", fragment.showAllPhotos);
+                fragment.startActivity(intent);
                 success = true;
                 break;
             case R.id.action_mode_show_all_toggle:
@@ -118,7 +118,7 @@ class GridActionModeCallback implements ActionMode.Callback {
     }
 
     @Override
-    public void onDestroyActionMode(ActionMode paramActionMode) {
+    public void onDestroyActionMode(ActionMode actionMode) {
         // The reference is cleared first, so later selections start a new mode instead of touching
         // this finished one.
         fragment.actionMode = null;

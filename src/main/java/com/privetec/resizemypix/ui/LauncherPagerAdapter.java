@@ -18,8 +18,8 @@ class LauncherPagerAdapter extends FragmentStatePagerAdapter {
 
     final LauncherDetailActivity activity;
 
-    public LauncherPagerAdapter(LauncherDetailActivity activity, FragmentManager paramFragmentManager) {
-        super(paramFragmentManager);
+    public LauncherPagerAdapter(LauncherDetailActivity activity, FragmentManager fm) {
+        super(fm);
         this.activity = activity;
     }
 
@@ -28,7 +28,7 @@ class LauncherPagerAdapter extends FragmentStatePagerAdapter {
      * changed.
      */
     @Override
-    public int getItemPosition(Object paramObject) {
+    public int getItemPosition(Object object) {
         // Force the pager to recreate the items whenever the data set changes.
         return PagerAdapter.POSITION_NONE;
     }
@@ -44,30 +44,30 @@ class LauncherPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int paramInt) {
-        PhotoPageFragment localPhotoPageFragment = null;
-        Bundle localBundle;
+    public Fragment getItem(int position) {
+        PhotoPageFragment fragment = null;
+        Bundle args;
         if (activity.cursor != null) {
             // This moves the activity's shared cursor. Other readers, such as
             // SelectionOverlayClickListener, reposition it before each read.
-            activity.cursor.moveToPosition(paramInt);
-            localBundle = new Bundle();
-            localBundle.putInt("current_pager_item", activity.viewPager.getCurrentItem());
+            activity.cursor.moveToPosition(position);
+            args = new Bundle();
+            args.putInt("current_pager_item", activity.viewPager.getCurrentItem());
             // Same column order as SelectionOverlayClickListener: 0 ID, 2 orientation, 3 path, 4 size.
-            localBundle.putLong(MediaStore.Images.ImageColumns._ID, activity.cursor.getLong(0));
-            localBundle.putString(MediaStore.Images.ImageColumns.DATA, activity.cursor.getString(3));
-            localBundle.putInt(MediaStore.Images.ImageColumns.ORIENTATION, activity.cursor.getInt(2));
-            localBundle.putLong(MediaStore.Images.ImageColumns.SIZE, activity.cursor.getLong(4));
-            localBundle.putInt("position", paramInt);
-            localBundle.putInt("number_of_images", activity.cursor.getCount());
+            args.putLong(MediaStore.Images.ImageColumns._ID, activity.cursor.getLong(0));
+            args.putString(MediaStore.Images.ImageColumns.DATA, activity.cursor.getString(3));
+            args.putInt(MediaStore.Images.ImageColumns.ORIENTATION, activity.cursor.getInt(2));
+            args.putLong(MediaStore.Images.ImageColumns.SIZE, activity.cursor.getLong(4));
+            args.putInt("position", position);
+            args.putInt("number_of_images", activity.cursor.getCount());
             // A snapshot taken when the page is created. It changes only when the page is
             // recreated.
-            localBundle.putInt("number_of_selected_images", activity.selectedCount);
-            localPhotoPageFragment = PhotoPageFragment.newInstance(localBundle);
+            args.putInt("number_of_selected_images", activity.selectedCount);
+            fragment = PhotoPageFragment.newInstance(args);
 
         }
         // Null only when there is no cursor. getCount then returns 0, so the pager asks for no
         // items.
-        return localPhotoPageFragment;
+        return fragment;
     }
 }
