@@ -11,7 +11,7 @@ class CancelClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Closes the dialog without running the prepared task. The task stays in deleteTask,
         // unexecuted.
         dialog.getDialog().cancel();

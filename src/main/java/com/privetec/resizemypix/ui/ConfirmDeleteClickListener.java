@@ -11,7 +11,7 @@ class ConfirmDeleteClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v2) {
+    public void onClick(View view) {
         // Runs the task prepared by GridActionModeCallback. An AsyncTask can execute only once, so
         // each delete needs a new task.
         LauncherGridFragment.deleteTask.execute();

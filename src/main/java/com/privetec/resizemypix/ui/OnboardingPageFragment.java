@@ -43,21 +43,21 @@ public class OnboardingPageFragment extends Fragment {
     /**
      * Create a new instance of the OnboardingPageFragment.
      *
-     * @param intValue Integer specifying the page to show.
+     * @param page Integer specifying the page to show.
      */
-    public static OnboardingPageFragment newInstance(final int intValue) {
+    public static OnboardingPageFragment newInstance(final int page) {
         // The page travels in the arguments Bundle, not in a field or constructor. The framework
         // keeps the arguments when it recreates the fragment, so the slide survives a rotation.
         OnboardingPageFragment fragment = new OnboardingPageFragment();
         Bundle args = new Bundle();
-        args.putInt(PAGE_KEY, intValue);
+        args.putInt(PAGE_KEY, page);
         fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Requires creation through newInstance. Without arguments, getArguments() returns null
         // and this line throws.
         page = getArguments().getInt(PAGE_KEY);
@@ -65,11 +65,11 @@ public class OnboardingPageFragment extends Fragment {
 
     @Override
     public View onCreateView(
-            LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup,
-            Bundle paramBundle) {
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
         // attachToRoot is false because the pager adds the returned view itself. Attaching here as
         // well would add it twice.
-        ViewGroup rootView = (ViewGroup) paramLayoutInflater.inflate(R.layout.report_slide, paramViewGroup, false);
+        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.report_slide, container, false);
 
         // Fill in images, texts and content descriptions, and show or hide
         // the buttons and views depending on the screen.
@@ -144,7 +144,7 @@ public class OnboardingPageFragment extends Fragment {
             // stack.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.getActivity().startActivity(intent);
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
+        } catch (ActivityNotFoundException e) {
             // Browser fallback. If no app handles this link either, the exception from this call
             // propagates to the caller.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.privetec.printmypix"));

@@ -15,7 +15,7 @@ class PrintAppClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         fragment.openPrintApp();
     }
 }

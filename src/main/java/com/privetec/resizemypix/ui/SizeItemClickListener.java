@@ -20,19 +20,19 @@ class SizeItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-                            int position, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view,
+                            int position, long id) {
         // The clicked position indexes resize_sizes directly. The list entries must match that
         // array in order and count, or the lookup goes out of range.
         int[] sizes = activity.getResources().getIntArray(R.array.resize_sizes);
-        Intent localIntent = new Intent(activity, MainGridActivity.class);
-        localIntent.setAction(activity.getIntent().getAction());
-        localIntent.setType(activity.getIntent().getType());
+        Intent intent = new Intent(activity, MainGridActivity.class);
+        intent.setAction(activity.getIntent().getAction());
+        intent.setType(activity.getIntent().getType());
         // The original intent's action, type and extras are passed on, so MainGridActivity
         // receives the same shared content plus the chosen size.
-        localIntent.putExtras(activity.getIntent().getExtras());
-        localIntent.putExtra("extra_selected_resize", sizes[position]);
-        activity.startActivity(localIntent);
+        intent.putExtras(activity.getIntent().getExtras());
+        intent.putExtra("extra_selected_resize", sizes[position]);
+        activity.startActivity(intent);
         // Finishing removes the size picker, so going back from the grid does not return to it.
         activity.finish();
     }
