@@ -80,13 +80,13 @@ public class DeletePhotosTask extends AsyncTask<Void, Void, Void> {
         if (count > 0) {
             // While this flag is true, GridActionModeCallback refuses to prepare another delete.
             fragment.pendingRefresh = true;
-            final Iterator localIterator = photos.iterator();
+            final Iterator iterator = photos.iterator();
 
             while (true) {
-                if (!localIterator.hasNext())
+                if (!iterator.hasNext())
                     break;
 
-                Bundle image = (Bundle) localIterator.next();
+                Bundle image = (Bundle) iterator.next();
                 File file = new File(image.getString(MediaStore.Images.ImageColumns.DATA));
 
                 // Missing paths and non-files are skipped. They still advance the progress, so the

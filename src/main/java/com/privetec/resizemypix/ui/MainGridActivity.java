@@ -570,12 +570,12 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 			imageAdapterData.clear();
 			for (Object object : selectedPhotos) {
 				Bundle innerBundle = (Bundle) object;
-				Bundle bundle1 = new Bundle();
-				bundle1.putLong(MediaStore.Images.ImageColumns._ID, innerBundle.getLong(MediaStore.Images.ImageColumns._ID));
-				bundle1.putString(MediaStore.Images.ImageColumns.DATA, innerBundle.getString("resized_filename"));
-				bundle1.putInt(MediaStore.Images.ImageColumns.ORIENTATION, 0);
-				bundle1.putLong(MediaStore.Images.ImageColumns.SIZE, innerBundle.getLong("resized_size"));
-				imageAdapterData.add(bundle1);
+				Bundle photoRecord = new Bundle();
+				photoRecord.putLong(MediaStore.Images.ImageColumns._ID, innerBundle.getLong(MediaStore.Images.ImageColumns._ID));
+				photoRecord.putString(MediaStore.Images.ImageColumns.DATA, innerBundle.getString("resized_filename"));
+				photoRecord.putInt(MediaStore.Images.ImageColumns.ORIENTATION, 0);
+				photoRecord.putLong(MediaStore.Images.ImageColumns.SIZE, innerBundle.getLong("resized_size"));
+				imageAdapterData.add(photoRecord);
 			}
 			numberOfSelectedImages = selectedPhotos.size();
 			updateSelectionTitle(numberOfSelectedImages);

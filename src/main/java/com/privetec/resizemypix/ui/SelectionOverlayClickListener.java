@@ -50,13 +50,13 @@ class SelectionOverlayClickListener implements View.OnClickListener {
 
                 // Check if the current photo is already in the list of photos to
                 // be resized.
-                Iterator localIterator = activity.selectedPhotos.iterator();
+                Iterator iterator = activity.selectedPhotos.iterator();
 
                 // Loop through the entire list of selectedPhotos and see if we have a match for
                 // the current image.
-                while (localIterator.hasNext()) {
+                while (iterator.hasNext()) {
                     // Grab the current bundle from the iterator
-                    Bundle selectedBundle = (Bundle) localIterator.next();
+                    Bundle selectedBundle = (Bundle) iterator.next();
 
                     // Get the ID from the current bundle.
                     long storedID = selectedBundle.getLong(MediaStore.Images.ImageColumns._ID);
