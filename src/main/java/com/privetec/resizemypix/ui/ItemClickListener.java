@@ -37,9 +37,9 @@ class ItemClickListener implements View.OnClickListener {
 		// Prepare an intent to display the image in a larger view
 		Intent intent = new Intent(LauncherGridFragment.activity, LauncherDetailActivity.class);
 		intent.putExtra("mShowAllPhotosNoFilter", adapter.fragment.showAllPhotos);
-		intent.putExtra("from_launcher", true);
-		intent.putExtra("extra_image", position);
-		intent.putExtra("extra_num_images_selected", adapter.fragment.selectedCount);
+		intent.putExtra(LauncherDetailActivity.FROM_LAUNCHER_EXTRA, true);
+		intent.putExtra(LauncherDetailActivity.EXTRA_IMAGE, position);
+		intent.putExtra(LauncherDetailActivity.EXTRA_NUM_IMAGES_SELECTED, adapter.fragment.selectedCount);
 		// The cast requires selectedPhotos to be an ArrayList. Its Bundles are Parcelable.
 		intent.putParcelableArrayListExtra("mSelectedPhotosList", (ArrayList<? extends Parcelable>) adapter.fragment.selectedPhotos);
 

@@ -614,9 +614,9 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 			// The thumbnail cache is flushed to disk before the next screen is opened.
 			imageFetcher.flushCache();
 			Intent intent = new Intent(this, MainDetailActivity.class);
-			intent.putExtra("extra_image", position);
+			intent.putExtra(MainDetailActivity.EXTRA_IMAGE, position);
 			intent.putExtra("mMaxImageDimension", maxImageDimension);
-			intent.putExtra("extra_num_images_selected", selectedPhotos.size());
+			intent.putExtra(MainDetailActivity.EXTRA_NUM_IMAGES_SELECTED, selectedPhotos.size());
 			intent.putParcelableArrayListExtra("mSelectedPhotosList", (ArrayList<? extends Parcelable>) selectedPhotos);
 			intent.putExtra("mFromLauncherActivity", fromLauncher);
 			if (StorageUtils.supportsActivityAnimation()) {

@@ -148,8 +148,8 @@ public class ResizeActivity extends SherlockListActivity {
     			mainGridIntent.putParcelableArrayListExtra("mSelectedPhotosList", (ArrayList<? extends Parcelable>) photosSelectedByUser);
     			
     			int selectedResize = parseDimension(selection);
-    			mainGridIntent.putExtra("extra_selected_resize", selectedResize);
-    			mainGridIntent.putExtra("extra_adapter_size", numberOfSelectedPhotos);
+    			mainGridIntent.putExtra(MainGridActivity.EXTRA_SELECTED_RESIZE, selectedResize);
+    			mainGridIntent.putExtra(MainGridActivity.EXTRA_ADAPTER_SIZE, numberOfSelectedPhotos);
     		    startActivity(mainGridIntent);
             	
     			//The MainGridActivity will take over from here, so this activity can be completed.

@@ -31,7 +31,7 @@ class SizeItemClickListener implements AdapterView.OnItemClickListener {
         // The original intent's action, type and extras are passed on, so MainGridActivity
         // receives the same shared content plus the chosen size.
         intent.putExtras(activity.getIntent().getExtras());
-        intent.putExtra("extra_selected_resize", sizes[position]);
+        intent.putExtra(MainGridActivity.EXTRA_SELECTED_RESIZE, sizes[position]);
         activity.startActivity(intent);
         // Finishing removes the size picker, so going back from the grid does not return to it.
         activity.finish();
