@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.privetec.resizemypix.R;
+import com.privetec.resizemypix.util.ResizerService;
 
 /**
  * Handles one broadcast per processed image during a batch resize. Each broadcast adds the result
@@ -34,14 +35,14 @@ class ResizeResultReceiver extends BroadcastReceiver {
 		// Counted for every broadcast, whether or not the image was resized.
 		activity.numberOfProcessedImages++;
 
-		boolean isResized = intent.getBooleanExtra("imageResized", false);
-		long resizedFilesize = intent.getLongExtra("resizedFilesize", 0);
-		String resizedFilename = intent.getStringExtra("resizedFilename");
-		int resizedBitmapWidth = intent.getIntExtra("resizedBitmapWidth", 0);
-		int resizedBitmapHeight = intent.getIntExtra("resizedBitmapHeight", 0);
-		String resizedUndoFilename = intent.getStringExtra("resizedUndoFilename");
+		boolean isResized = intent.getBooleanExtra(ResizerService.EXTRA_IMAGE_RESIZED, false);
+		long resizedFilesize = intent.getLongExtra(ResizerService.EXTRA_RESIZED_FILESIZE, 0);
+		String resizedFilename = intent.getStringExtra(ResizerService.EXTRA_RESIZED_FILENAME);
+		int resizedBitmapWidth = intent.getIntExtra(ResizerService.EXTRA_RESIZED_BITMAP_WIDTH, 0);
+		int resizedBitmapHeight = intent.getIntExtra(ResizerService.EXTRA_RESIZED_BITMAP_HEIGHT, 0);
+		String resizedUndoFilename = intent.getStringExtra(ResizerService.EXTRA_RESIZED_UNDO_FILENAME);
 		long selectedImageId = intent.getLongExtra(
-				"extra_selected_image_ids", 0);
+				ResizerService.EXTRA_SELECTED_IMAGE_IDS, 0);
 
 		if (isResized) {
 
