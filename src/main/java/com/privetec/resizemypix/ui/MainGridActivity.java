@@ -544,7 +544,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// process result from DirectoryPickerActivity
 		if (requestCode == DIRECTORY_PICKER_REQUEST && resultCode == RESULT_OK && data.getExtras() != null) {
-			String resultDir = data.getExtras().getString("chosenDir");
+			String resultDir = data.getExtras().getString(DirectoryPickerActivity.CHOSEN_DIRECTORY);
 			if (resultDir != null) {
 				File destinationDir = new File(resultDir);
 				if (destinationDir.exists() && destinationDir.isDirectory()) {
@@ -1289,10 +1289,10 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 				case 1000:
 					if (!(pickerPending)) {
 						Intent folderPickerIntent = new Intent(MainGridActivity.this, DirectoryPickerActivity.class);
-						folderPickerIntent.putExtra("startDir",
+						folderPickerIntent.putExtra(DirectoryPickerActivity.START_DIR,
 								PreferenceManager.getDefaultSharedPreferences(MainGridActivity.this).getString("prefDefaultSaveFolder", getDefaultSaveFolder()));
-						folderPickerIntent.putExtra("showHidden", false);
-						folderPickerIntent.putExtra("onlyDirs", true);
+						folderPickerIntent.putExtra(DirectoryPickerActivity.SHOW_HIDDEN, false);
+						folderPickerIntent.putExtra(DirectoryPickerActivity.ONLY_DIRS, true);
 						startActivityForResult(folderPickerIntent, DIRECTORY_PICKER_REQUEST);
 
 					}
@@ -1321,10 +1321,10 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 				case 1000:
 					if (!(pickerPending)) {
 						Intent folderPickerIntent = new Intent(MainGridActivity.this, DirectoryPickerActivity.class);
-						folderPickerIntent.putExtra("startDir",
+						folderPickerIntent.putExtra(DirectoryPickerActivity.START_DIR,
 								PreferenceManager.getDefaultSharedPreferences(MainGridActivity.this).getString("prefDefaultSaveFolder", getDefaultSaveFolder()));
-						folderPickerIntent.putExtra("showHidden", false);
-						folderPickerIntent.putExtra("onlyDirs", true);
+						folderPickerIntent.putExtra(DirectoryPickerActivity.SHOW_HIDDEN, false);
+						folderPickerIntent.putExtra(DirectoryPickerActivity.ONLY_DIRS, true);
 						startActivityForResult(folderPickerIntent, DIRECTORY_PICKER_REQUEST);
 					}
 					break;
