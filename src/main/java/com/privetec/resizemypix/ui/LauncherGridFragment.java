@@ -557,7 +557,7 @@ public class LauncherGridFragment extends SherlockFragment implements
 			}
 		}
 		final File fullImagesDir = new File(
-				StorageUtils.getCacheDirectory(appContext), "launcher-images");
+				StorageUtils.getCacheDirectory(appContext), LauncherDetailActivity.CACHE_DIR_NAME);
 		if (!fullImagesDir.exists())
 			fullImagesDir.mkdir();
 
