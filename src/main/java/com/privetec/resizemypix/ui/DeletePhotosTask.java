@@ -74,7 +74,7 @@ public class DeletePhotosTask extends AsyncTask<Void, Void, Void> {
      * Method that removes photos from the storage in a background thread.
      */
     @SuppressLint("NewApi")
-    protected Void deletePhotos(Void... aArgs) {
+    protected Void deletePhotos(Void... params) {
         // An empty list deletes nothing and leaves pendingRefresh unchanged. onPostExecute still
         // runs, so the completion toast is shown anyway.
         if (count > 0) {

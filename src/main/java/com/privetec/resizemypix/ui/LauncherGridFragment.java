@@ -189,13 +189,13 @@ public class LauncherGridFragment extends SherlockFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View root_view = inflater.inflate(R.layout.launcher_grid_fragment,
+		View rootView = inflater.inflate(R.layout.launcher_grid_fragment,
 				container, false);
-		gridView = (GridView) root_view.findViewById(R.id.gridView1);
+		gridView = (GridView) rootView.findViewById(R.id.gridView1);
 		gridView.setAdapter(gridAdapter);
 		gridView.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ColumnLayoutListener(this));
-		return root_view;
+		return rootView;
 	}
 
 	@Override

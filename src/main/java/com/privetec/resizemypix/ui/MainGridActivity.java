@@ -358,9 +358,9 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 		// Registered here and unregistered in onDestroy, so both calls must stay in matched
 		// lifecycle methods.
 		resizeReceiver = new ResizeResultReceiver(this);
-		IntentFilter intentSFilter = new IntentFilter();
-		intentSFilter.addAction(RESIZER_BROADCAST_ACTION);
-		registerReceiver(resizeReceiver, intentSFilter);
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction(RESIZER_BROADCAST_ACTION);
+		registerReceiver(resizeReceiver, intentFilter);
 		gridView = (GridView) findViewById(R.id.GridView);
 		gridView.setAdapter(imageAdapter);
 		gridView.setOnItemClickListener(this);
@@ -720,19 +720,19 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 	}
 
 	private Long getTotalOriginalSize() {
-		long returnLong = 0;
+		long totalSize = 0;
 		for (Bundle bundle : selectedPhotos) {
-			returnLong += bundle.getLong(MediaStore.Images.ImageColumns.SIZE);
+			totalSize += bundle.getLong(MediaStore.Images.ImageColumns.SIZE);
 		}
-		return returnLong;
+		return totalSize;
 	}
 
 	private Long getTotalResizedSize() {
-		long returnLong = 0;
+		long totalSize = 0;
 		for (Bundle bundle : selectedPhotos) {
-			returnLong += bundle.getLong("resized_size");
+			totalSize += bundle.getLong("resized_size");
 		}
-		return returnLong;
+		return totalSize;
 	}
 
 	/**
