@@ -568,8 +568,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 			numberOfSelectedImages = bundle.getInt("com.privetec.resizemypix.mNumberOfSelectedImages");
 			selectedPhotos = bundle.getParcelableArrayList("mSelectedPhotosList");
 			imageAdapterData.clear();
-			for (Object object : selectedPhotos) {
-				Bundle innerBundle = (Bundle) object;
+			for (Bundle innerBundle : selectedPhotos) {
 				Bundle photoRecord = new Bundle();
 				photoRecord.putLong(MediaStore.Images.ImageColumns._ID, innerBundle.getLong(MediaStore.Images.ImageColumns._ID));
 				photoRecord.putString(MediaStore.Images.ImageColumns.DATA, innerBundle.getString("resized_filename"));
