@@ -74,19 +74,19 @@ public class DeletePhotosTask extends AsyncTask<Void, Void, Void> {
      * Method that removes photos from the storage in a background thread.
      */
     @SuppressLint("NewApi")
-    protected Void deletePhotos(Void... aArgs) {
+    protected Void deletePhotos(Void... params) {
         // An empty list deletes nothing and leaves pendingRefresh unchanged. onPostExecute still
         // runs, so the completion toast is shown anyway.
         if (count > 0) {
             // While this flag is true, GridActionModeCallback refuses to prepare another delete.
             fragment.pendingRefresh = true;
-            final Iterator localIterator = photos.iterator();
+            final Iterator iterator = photos.iterator();
 
             while (true) {
-                if (!localIterator.hasNext())
+                if (!iterator.hasNext())
                     break;
 
-                Bundle image = (Bundle) localIterator.next();
+                Bundle image = (Bundle) iterator.next();
                 File file = new File(image.getString(MediaStore.Images.ImageColumns.DATA));
 
                 // Missing paths and non-files are skipped. They still advance the progress, so the

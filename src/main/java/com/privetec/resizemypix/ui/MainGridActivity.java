@@ -358,9 +358,9 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 		// Registered here and unregistered in onDestroy, so both calls must stay in matched
 		// lifecycle methods.
 		resizeReceiver = new ResizeResultReceiver(this);
-		IntentFilter intentSFilter = new IntentFilter();
-		intentSFilter.addAction(RESIZER_BROADCAST_ACTION);
-		registerReceiver(resizeReceiver, intentSFilter);
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction(RESIZER_BROADCAST_ACTION);
+		registerReceiver(resizeReceiver, intentFilter);
 		gridView = (GridView) findViewById(R.id.GridView);
 		gridView.setAdapter(imageAdapter);
 		gridView.setOnItemClickListener(this);
@@ -544,7 +544,7 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// process result from DirectoryPickerActivity
 		if (requestCode == DIRECTORY_PICKER_REQUEST && resultCode == RESULT_OK && data.getExtras() != null) {
-			String resultDir = data.getExtras().getString("chosenDir");
+			String resultDir = data.getExtras().getString(DirectoryPickerActivity.CHOSEN_DIRECTORY);
 			if (resultDir != null) {
 				File destinationDir = new File(resultDir);
 				if (destinationDir.exists() && destinationDir.isDirectory()) {
@@ -568,14 +568,13 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 			numberOfSelectedImages = bundle.getInt("com.privetec.resizemypix.mNumberOfSelectedImages");
 			selectedPhotos = bundle.getParcelableArrayList("mSelectedPhotosList");
 			imageAdapterData.clear();
-			for (Object object : selectedPhotos) {
-				Bundle innerBundle = (Bundle) object;
-				Bundle bundle1 = new Bundle();
-				bundle1.putLong(MediaStore.Images.ImageColumns._ID, innerBundle.getLong(MediaStore.Images.ImageColumns._ID));
-				bundle1.putString(MediaStore.Images.ImageColumns.DATA, innerBundle.getString("resized_filename"));
-				bundle1.putInt(MediaStore.Images.ImageColumns.ORIENTATION, 0);
-				bundle1.putLong(MediaStore.Images.ImageColumns.SIZE, innerBundle.getLong("resized_size"));
-				imageAdapterData.add(bundle1);
+			for (Bundle innerBundle : selectedPhotos) {
+				Bundle photoRecord = new Bundle();
+				photoRecord.putLong(MediaStore.Images.ImageColumns._ID, innerBundle.getLong(MediaStore.Images.ImageColumns._ID));
+				photoRecord.putString(MediaStore.Images.ImageColumns.DATA, innerBundle.getString("resized_filename"));
+				photoRecord.putInt(MediaStore.Images.ImageColumns.ORIENTATION, 0);
+				photoRecord.putLong(MediaStore.Images.ImageColumns.SIZE, innerBundle.getLong("resized_size"));
+				imageAdapterData.add(photoRecord);
 			}
 			numberOfSelectedImages = selectedPhotos.size();
 			updateSelectionTitle(numberOfSelectedImages);
@@ -614,9 +613,9 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 			// The thumbnail cache is flushed to disk before the next screen is opened.
 			imageFetcher.flushCache();
 			Intent intent = new Intent(this, MainDetailActivity.class);
-			intent.putExtra("extra_image", position);
+			intent.putExtra(MainDetailActivity.EXTRA_IMAGE, position);
 			intent.putExtra("mMaxImageDimension", maxImageDimension);
-			intent.putExtra("extra_num_images_selected", selectedPhotos.size());
+			intent.putExtra(MainDetailActivity.EXTRA_NUM_IMAGES_SELECTED, selectedPhotos.size());
 			intent.putParcelableArrayListExtra("mSelectedPhotosList", (ArrayList<? extends Parcelable>) selectedPhotos);
 			intent.putExtra("mFromLauncherActivity", fromLauncher);
 			if (StorageUtils.supportsActivityAnimation()) {
@@ -720,19 +719,19 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 	}
 
 	private Long getTotalOriginalSize() {
-		long returnLong = 0;
+		long totalSize = 0;
 		for (Bundle bundle : selectedPhotos) {
-			returnLong += bundle.getLong(MediaStore.Images.ImageColumns.SIZE);
+			totalSize += bundle.getLong(MediaStore.Images.ImageColumns.SIZE);
 		}
-		return returnLong;
+		return totalSize;
 	}
 
 	private Long getTotalResizedSize() {
-		long returnLong = 0;
+		long totalSize = 0;
 		for (Bundle bundle : selectedPhotos) {
-			returnLong += bundle.getLong("resized_size");
+			totalSize += bundle.getLong("resized_size");
 		}
-		return returnLong;
+		return totalSize;
 	}
 
 	/**
@@ -1289,10 +1288,10 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 				case 1000:
 					if (!(pickerPending)) {
 						Intent folderPickerIntent = new Intent(MainGridActivity.this, DirectoryPickerActivity.class);
-						folderPickerIntent.putExtra("startDir",
+						folderPickerIntent.putExtra(DirectoryPickerActivity.START_DIR,
 								PreferenceManager.getDefaultSharedPreferences(MainGridActivity.this).getString("prefDefaultSaveFolder", getDefaultSaveFolder()));
-						folderPickerIntent.putExtra("showHidden", false);
-						folderPickerIntent.putExtra("onlyDirs", true);
+						folderPickerIntent.putExtra(DirectoryPickerActivity.SHOW_HIDDEN, false);
+						folderPickerIntent.putExtra(DirectoryPickerActivity.ONLY_DIRS, true);
 						startActivityForResult(folderPickerIntent, DIRECTORY_PICKER_REQUEST);
 
 					}
@@ -1321,10 +1320,10 @@ public class MainGridActivity extends SherlockFragmentActivity implements Adapte
 				case 1000:
 					if (!(pickerPending)) {
 						Intent folderPickerIntent = new Intent(MainGridActivity.this, DirectoryPickerActivity.class);
-						folderPickerIntent.putExtra("startDir",
+						folderPickerIntent.putExtra(DirectoryPickerActivity.START_DIR,
 								PreferenceManager.getDefaultSharedPreferences(MainGridActivity.this).getString("prefDefaultSaveFolder", getDefaultSaveFolder()));
-						folderPickerIntent.putExtra("showHidden", false);
-						folderPickerIntent.putExtra("onlyDirs", true);
+						folderPickerIntent.putExtra(DirectoryPickerActivity.SHOW_HIDDEN, false);
+						folderPickerIntent.putExtra(DirectoryPickerActivity.ONLY_DIRS, true);
 						startActivityForResult(folderPickerIntent, DIRECTORY_PICKER_REQUEST);
 					}
 					break;
