@@ -3,7 +3,7 @@ package com.privetec.resizemypix.ui;
 import android.view.View;
 
 /**
- * Tapping the check icon toggles selection. itemView is the cell root that holds the LauncherViewHolder
+ * Tapping the check icon toggles selection. itemView is the cell root that holds the ViewHolder
  * tag.
  */
 class ItemCheckClickListener implements View.OnClickListener {

@@ -87,13 +87,13 @@ class LauncherGridAdapter extends BaseAdapter {
 					null);
 			convertView.setLayoutParams(this.itemLayoutParams);
 
-			final LauncherViewHolder holder = new LauncherViewHolder();
+			final ViewHolder holder = new ViewHolder();
 
 			holder.thumbnail = (ImageView) convertView
 					.findViewById(R.id.grid_item_image);
 			holder.thumbnail.setOnClickListener(new ItemClickListener(this));
 			// The long-click and check listeners capture this cell's root view, so toggleSelection
-			// can read its LauncherViewHolder tag.
+			// can read its ViewHolder tag.
 			holder.thumbnail
 					.setOnLongClickListener(new ItemLongClickListener(this, convertView));
 
@@ -125,7 +125,7 @@ class LauncherGridAdapter extends BaseAdapter {
 				fragment.cursor.getLong(4));
 
 		if (mPhotoRecord != null) {
-			final LauncherViewHolder holder = (LauncherViewHolder) convertView.getTag();
+			final ViewHolder holder = (ViewHolder) convertView.getTag();
 			// Positions are re-tagged on every bind because a recycled cell may now show a
 			// different row. The click listeners read these tags.
 			holder.thumbnail.setTag(position);
@@ -214,9 +214,9 @@ class LauncherGridAdapter extends BaseAdapter {
 	 */
 	final void toggleSelection(View selectedItemView, View checkboxView) {
 		// The position comes from the tag set in getView. selectedItemView must be the cell root
-		// that carries the LauncherViewHolder.
+		// that carries the ViewHolder.
 		int position = (Integer) checkboxView.getTag();
-		final LauncherViewHolder holder = (LauncherViewHolder) selectedItemView.getTag();
+		final ViewHolder holder = (ViewHolder) selectedItemView.getTag();
 
 		// Get the MediaStore data for the photo which has been clicked
 		fragment.cursor.moveToPosition(position);

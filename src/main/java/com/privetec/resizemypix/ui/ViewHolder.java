@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Child views of a launcher grid cell, stored as the cell's tag so they are looked up only once.
  */
-class LauncherViewHolder {
+class ViewHolder {
     ImageView thumbnail;
     ImageView selectionIcon;
     TextView sizeLabel;
